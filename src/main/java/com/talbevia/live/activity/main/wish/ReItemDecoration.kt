@@ -1,0 +1,27 @@
+package com.talbevia.live.activity.main.wish
+
+import android.graphics.Rect
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.quararen.ut.ViewUtil
+
+class ReItemDecoration : RecyclerView.ItemDecoration() {
+    override fun getItemOffsets(
+        outRect: Rect,
+        view: View,
+        parent: RecyclerView,
+        state: RecyclerView.State
+    ) {
+        val params = view.layoutParams as RecyclerView.LayoutParams
+        // Even positions get 8dp outside and 4dp inside, odd ones the reverse, so columns sit 8dp
+        // apart; every item gets 8dp below.
+        val col = params.viewLayoutPosition % 2
+        val left = ViewUtil.dp2px(8.0f)
+        if (col == 0) {
+            outRect.set(left, 0, left / 2 , left )
+        } else {
+            outRect.set(left / 2 , 0, left , left)
+
+        }
+    }
+}

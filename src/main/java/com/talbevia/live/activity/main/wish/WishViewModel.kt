@@ -1,0 +1,38 @@
+package com.talbevia.live.activity.main.wish
+
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import com.quararen.frame.mvvm.architecture.BaseViewModel
+import com.galmeto.base.bean.MeetModel
+import com.galmeto.base.helper.UserInfoManager
+import com.galmeto.base.service.live.LiveReposity
+
+class WishViewModel(application: Application) : BaseViewModel(application) {
+
+    val hotLiveData: MutableLiveData<List<MeetModel>> by lazy {
+        MutableLiveData<List<MeetModel>>()
+    }
+
+    /**
+     * Loads for the current user; a failure is only printed, so observers get no update.
+     */
+    fun loadWishList() {
+        getRepo(LiveReposity::class.java)
+            .getTangCp(UserInfoManager.getUserId().toString())
+            .subscribe({
+                postWishList(it)
+            }, {
+                printError(it)
+            })
+    }
+
+    private fun postWishList(it: List<MeetModel>) {
+        // setValue must run on the main thread, so the result is expected to arrive there.
+        hotLiveData.value = it
+    }
+
+    private fun printError(it: Throwable) {
+        it.printStackTrace()
+    }
+
+}
