@@ -181,7 +181,7 @@ public abstract class BaseActivity<M extends BaseViewModel> extends FinalVMActiv
         //支付逻辑
         charge();
 
-        Glide.c(AppCache.getContext()).i();
+        Glide.with(AppCache.getContext()).resumeRequests();
     }
 
     /**
@@ -207,7 +207,7 @@ public abstract class BaseActivity<M extends BaseViewModel> extends FinalVMActiv
     protected void onPause() {
         super.onPause();
         activityProxy.onPause();
-        Glide.c(AppCache.getContext()).e();
+        Glide.with(AppCache.getContext()).pauseRequests();
     }
 
     @Override

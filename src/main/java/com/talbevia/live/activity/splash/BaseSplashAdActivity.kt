@@ -25,7 +25,8 @@ abstract class BaseSplashAdActivity<M : BaseViewModel> : BaseActivity<M>(),
     private val countDownView: CountDownNumberView by lazy { findViewById<CountDownNumberView>(R.id.cdvTime) }
 
     //本地最终广告展示总结
-    private val localShowTotal: Boolean by lazy { KVUtils.getDefault().readBoolean("", false) }
+    @get:JvmName("readLocalShowTotal")
+    private val localShowTotal: Boolean by lazy { KVUtils.default.readBoolean("spIsShowAdv", false) }
 
     //该页面是否使用toolbar
     override fun isToolBarEnable(): Boolean {
@@ -59,7 +60,7 @@ abstract class BaseSplashAdActivity<M : BaseViewModel> : BaseActivity<M>(),
         }
     }
 
-    private fun getShowAdConf() =  KVUtils.getDefault().readParcelable(SPConstant.AppConfig.KEY_SPLASH_AD_CONF,ShowAdConf::class.java) ?: ShowAdConf(0,0,0)
+    private fun getShowAdConf() =  KVUtils.default.readParcelable(SPConstant.AppConfig.KEY_SPLASH_AD_CONF,ShowAdConf::class.java) as ShowAdConf? ?: ShowAdConf(0,0,0)
 
     //本地配置是否展示广告
     protected fun getLocalShowTotal(): Boolean {

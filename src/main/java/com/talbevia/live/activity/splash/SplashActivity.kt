@@ -47,7 +47,7 @@ class SplashActivity : BaseSplashAdActivity<SplashViewModel>() {
     private var adFinished = false
 
     override fun observeLiveData() {
-        viewModel.isOpenLiveLiveData.observe(this){
+        viewModel.hostConfigLiveData.observe(this){
             if(it!!){
                 viewModel.startApp()
                 setAdFinished(true)
@@ -68,7 +68,7 @@ class SplashActivity : BaseSplashAdActivity<SplashViewModel>() {
 
         }
 
-        viewModel.hostConfigLiveData.observe(this){
+        viewModel.isOpenLiveLiveData.observe(this){
             if(it!=null){
                 ConstantCacha.X = it.isSwitchs
             }
@@ -116,7 +116,7 @@ class SplashActivity : BaseSplashAdActivity<SplashViewModel>() {
         super.setViewData(savedInstanceState)
         val channel = ChannelUtil.getChannel(AppCache.a())
         val version = AppUtil.a(AppCache.a())
-        SpUtil.i(SPConstant.Config.getSpName()).a(SPConstant.Config.getUUID(),
+        SpUtil.i(SPConstant.Config.SpName).a(SPConstant.Config.UUID,
             OAIDHelper.a.a(applicationContext, channel + version + BaseApplication.getAppId()));
         SessionHelper.a.a();
 

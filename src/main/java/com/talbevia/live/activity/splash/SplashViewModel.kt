@@ -195,7 +195,7 @@ class SplashViewModel(application: Application, bundle: Bundle?) : BaseViewModel
     fun fetchSplashAdConf(){
         getRepo(ConfigReposity::class.java).getShowAdConf("237")
             .subscribe({
-                KVUtils.getDefault().saveData(SPConstant.AppConfig.KEY_SPLASH_AD_CONF,it)
+                KVUtils.default.saveData(SPConstant.AppConfig.KEY_SPLASH_AD_CONF,it)
             },{
                 it.printStackTrace()
             })
@@ -211,7 +211,7 @@ class SplashViewModel(application: Application, bundle: Bundle?) : BaseViewModel
                 .subscribe({
                     ConstantCacha.ad = it.isSwitchs
                     // The flag is also persisted under the same key as the switch name.
-                    KVUtils.getDefault().saveData("spIsShowAdv", ConstantCacha.ad)
+                    KVUtils.default.saveData("spIsShowAdv", ConstantCacha.ad)
                 }, {
                     it.printStackTrace()
                 })

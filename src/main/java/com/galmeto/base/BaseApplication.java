@@ -1,0 +1,25 @@
+package com.galmeto.base;
+
+import android.app.Application;
+
+import com.quararen.toast.ToastFactory;
+import com.quararen.ut.AppCache;
+
+/**
+ * The application: keeps its context for the shared helpers and installs the app's toast look.
+ * The rest of the set-up waits for the user's privacy consent on the splash screen.
+ */
+public class BaseApplication extends Application {
+
+    /** The app's id on the maker's platform: its package name. */
+    public static String getAppId() {
+        return AppCache.getContext().getPackageName();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppCache.setContext(this);
+        ToastFactory.setCreator(new MyToastImpl());
+    }
+}

@@ -1,0 +1,10 @@
+package com.galmeto.base.utils
+
+/**
+ * Small shared helpers.
+ */
+object Utility {
+    /** The marker around the host configuration on the spider's page. */
+    @JvmStatic
+    fun getSpiderKey(): String = "HOST_CONFIG"
+}

@@ -1,0 +1,21 @@
+package com.galmeto.module.chat
+
+import java.util.UUID
+
+/**
+ * The app session: a new id and start time each time the app starts, sent with chat statistics.
+ */
+class SessionHelper {
+    companion object a {
+        var sessionId: String = ""
+            private set
+        var startTime: Long = 0
+            private set
+
+        /** Starts a new session. */
+        fun a() {
+            sessionId = UUID.randomUUID().toString()
+            startTime = System.currentTimeMillis()
+        }
+    }
+}

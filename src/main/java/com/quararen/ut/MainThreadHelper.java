@@ -1,0 +1,20 @@
+package com.quararen.ut;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Runs work on the main thread after a delay.
+ */
+public class MainThreadHelper {
+    private static final Handler HANDLER = new Handler(Looper.getMainLooper());
+
+    public static void postDelayed(Runnable runnable, long delayMillis) {
+        HANDLER.postDelayed(runnable, delayMillis);
+    }
+
+    /** Same as {@link #postDelayed(Runnable, long)}. */
+    public static void a(Runnable runnable, long delayMillis) {
+        postDelayed(runnable, delayMillis);
+    }
+}

@@ -1,0 +1,54 @@
+package com.quararen.ut;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * One named SharedPreferences file of the app.
+ */
+public class SpUtil {
+    private final SharedPreferences sp;
+
+    private SpUtil(String name) {
+        sp = AppCache.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    public static SpUtil getInstance(String name) {
+        return new SpUtil(name);
+    }
+
+    /** Same as {@link #getInstance(String)}. */
+    public static SpUtil i(String name) {
+        return getInstance(name);
+    }
+
+    public void putString(String key, String value) {
+        sp.edit().putString(key, value).apply();
+    }
+
+    /** Same as {@link #putString(String, String)}. */
+    public void a(String key, String value) {
+        putString(key, value);
+    }
+
+    public String getString(String key, String defaultValue) {
+        return sp.getString(key, defaultValue);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        sp.edit().putBoolean(key, value).apply();
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return sp.getBoolean(key, defaultValue);
+    }
+
+    /** Same as {@link #getBoolean(String, boolean)}. */
+    public boolean b(String key, boolean defaultValue) {
+        return getBoolean(key, defaultValue);
+    }
+
+    public void remove(String key) {
+        sp.edit().remove(key).apply();
+    }
+}

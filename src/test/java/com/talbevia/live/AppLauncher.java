@@ -1,0 +1,86 @@
+package com.talbevia.live;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+/**
+ * The app's host: `mvn -q test -Dtest=AppLauncher` starts the backend stand-in, opens the
+ * manifest's launcher activity (or -Dlaunch.activity=CLASS), runs it for -Dlaunch.seconds
+ * (default 5), plays -Dlaunch.steps="click:ID;type:ID=TEXT;back", and prints the screen after each
+ * step and saves it as a PNG under target/launch/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppLauncher {
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void launch() throws Exception {
+        Screen screen = new Screen();
+        long millis = (long) (Double.parseDouble(prop("launch.seconds", "5")) * 1000);
+        String name = prop("launch.activity", "");
+        Intent intent;
+        if (name.isEmpty()) {
+            intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(ApplicationProvider.getApplicationContext().getPackageName());
+            List<ResolveInfo> found = ApplicationProvider.getApplicationContext().getPackageManager().queryIntentActivities(intent, 0);
+            name = found.get(0).activityInfo.name;
+        } else {
+            intent = new Intent();
+        }
+        intent.setClassName(ApplicationProvider.getApplicationContext(), name);
+        screen.launch((Class<? extends Activity>) Class.forName(name), intent);
+        screen.run(millis);
+        show(screen, "start");
+        int n = 0;
+        for (String step : prop("launch.steps", "").split(";")) {
+            if (step.trim().isEmpty()) {
+                continue;
+            }
+            n++;
+            String s = step.trim();
+            System.out.println(">> " + s);
+            if (s.equals("back")) {
+                screen.current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                screen.current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            } else if (s.startsWith("click:")) {
+                View v = screen.find(s.substring(6));
+                System.out.println(v == null ? "no view " + s.substring(6) : "clicked: " + v.performClick());
+            } else if (s.startsWith("type:")) {
+                String[] kv = s.substring(5).split("=", 2);
+                View v = screen.find(kv[0]);
+                if (v instanceof TextView) {
+                    ((TextView) v).setText(kv.length > 1 ? kv[1] : "");
+                } else {
+                    System.out.println("no text view " + kv[0]);
+                }
+            }
+            screen.run(millis);
+            show(screen, "step" + n);
+        }
+        screen.server.stop();
+    }
+
+    private static void show(Screen screen, String name) throws Exception {
+        System.out.println(screen.print());
+        System.out.println("saved " + screen.savePng(name));
+    }
+
+    private static String prop(String key, String def) {
+        String v = System.getProperty(key);
+        return v == null || v.isEmpty() || v.startsWith("${") ? def : v;
+    }
+}

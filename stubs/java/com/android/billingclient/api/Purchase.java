@@ -1,0 +1,75 @@
+// Stand-in for Play Billing's Purchase (the library binds to the Play Store service, and the app
+// calls 3.x-era one-letter names the served 4.0.0 lacks): parses the purchase JSON with org.json.
+// Only the members this app calls, under their real names plus the aliases it uses.
+package com.android.billingclient.api;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Purchase {
+    private final String originalJson;
+    private final String signature;
+    private final JSONObject json;
+
+    public Purchase(String originalJson, String signature) throws JSONException {
+        this.originalJson = originalJson;
+        this.signature = signature;
+        this.json = new JSONObject(originalJson);
+    }
+
+    public String getOrderId() {
+        return json.optString("orderId");
+    }
+
+    public String getOriginalJson() {
+        return originalJson;
+    }
+
+    public String getSignature() {
+        return signature;
+    }
+
+    /** The product id; takes the first of "productIds" when "productId" is absent. */
+    public String getSku() {
+        if (json.has("productId")) {
+            return json.optString("productId");
+        }
+        JSONArray ids = json.optJSONArray("productIds");
+        return ids != null && ids.length() > 0 ? ids.optString(0) : "";
+    }
+
+    public String getPurchaseToken() {
+        return json.optString("token", json.optString("purchaseToken"));
+    }
+
+    /** Alias of getSku(). */
+    public String a() {
+        return getSku();
+    }
+
+    /** Alias of getOrderId(). */
+    public String c() {
+        return getOrderId();
+    }
+
+    /** Alias of getPurchaseToken(). */
+    public String e() {
+        return getPurchaseToken();
+    }
+
+    /** Alias of getOriginalJson(). */
+    public String j() {
+        return getOriginalJson();
+    }
+
+    /** Alias of getSignature(). */
+    public String k() {
+        return getSignature();
+    }
+
+    @Override
+    public String toString() {
+        return "Purchase. Json: " + originalJson;
+    }
+}

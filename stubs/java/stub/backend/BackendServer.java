@@ -1,0 +1,181 @@
+/*
+ * Stand-in for the app's backend server (not available): a small HTTP server on a loopback port
+ * with an in-memory store seeded from backend-seed.json. It does the real work of the calls the
+ * app makes: sign-in makes a user and token, a request with a bad uid or token is refused,
+ * statistics are stored, and every answer uses the envelope {"code", "msg", "data"}.
+ */
+package stub.backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class BackendServer {
+    private final HttpServer server;
+    private final JsonObject store;
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    private final List<Map<String, String>> statistics = Collections.synchronizedList(new ArrayList<>());
+
+    public BackendServer() throws IOException {
+        try (InputStream in = BackendServer.class.getResourceAsStream("/backend-seed.json")) {
+            store = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+    }
+
+    /** Starts on a free port; returns the base address, e.g. "http://127.0.0.1:4711/". */
+    public String start() {
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The paths asked so far, in order. */
+    public List<String> requests() {
+        return new ArrayList<>(requests);
+    }
+
+    public List<Map<String, String>> statistics() {
+        return new ArrayList<>(statistics);
+    }
+
+    /** The store the answers come from; a test may change it. */
+    public synchronized JsonObject store() {
+        return store;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        requests.add(path);
+        Map<String, String> params = new HashMap<>();
+        parse(exchange.getRequestURI().getRawQuery(), params);
+        parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+        JsonObject answer;
+        synchronized (this) {
+            answer = answer(path, params, exchange.getRequestHeaders().getFirst("uid"),
+                    exchange.getRequestHeaders().getFirst("token"));
+        }
+        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private JsonObject answer(String path, Map<String, String> p, String uid, String token) {
+        switch (path) {
+            case "/config/host":
+                return ok(store.get("hostConfig"));
+            case "/config/switch": {
+                JsonObject s = new JsonObject();
+                s.addProperty("name", p.get("name"));
+                JsonElement on = store.getAsJsonObject("switches").get(p.get("name"));
+                s.addProperty("switchs", on != null && on.getAsBoolean());
+                return ok(s);
+            }
+            case "/config/adConf": {
+                JsonElement conf = store.getAsJsonObject("adConf").get(p.get("position"));
+                return conf == null ? fail(404, "广告位不存在") : ok(conf);
+            }
+            case "/config/bootImg":
+                return ok(store.get("bootImg"));
+            case "/statistic/rapidly": {
+                statistics.add(p);
+                JsonObject count = new JsonObject();
+                count.addProperty("count", statistics.size());
+                return ok(count);
+            }
+            case "/login/guest": {
+                JsonObject user = new JsonObject();
+                int newUid = 10001 + store.getAsJsonArray("users").size();
+                user.addProperty("uid", newUid);
+                user.addProperty("token", UUID.randomUUID().toString());
+                user.addProperty("username", "游客" + newUid);
+                user.addProperty("avatar", "");
+                store.getAsJsonArray("users").add(user);
+                return ok(user);
+            }
+            case "/login/autoLogin": {
+                JsonObject user = user(p.get("uid"));
+                if (user == null || !String.valueOf(p.get("uid")).equals(uid)
+                        || !user.get("token").getAsString().equals(token)) {
+                    return fail(401, "登录已失效，请重新登录");
+                }
+                return ok(user);
+            }
+            default:
+                return fail(404, "unknown call " + path);
+        }
+    }
+
+    private JsonObject user(String uid) {
+        for (JsonElement e : store.getAsJsonArray("users")) {
+            if (e.getAsJsonObject().get("uid").getAsString().equals(uid)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject ok(JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 200);
+        o.addProperty("msg", "");
+        o.add("data", data == null ? JsonNull.INSTANCE : data);
+        return o;
+    }
+
+    private static JsonObject fail(int code, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("msg", msg);
+        o.add("data", JsonNull.INSTANCE);
+        return o;
+    }
+
+    private static void parse(String query, Map<String, String> into) {
+        if (query == null || query.isEmpty()) {
+            return;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            try {
+                into.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
+                        eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            } catch (java.io.UnsupportedEncodingException ignored) {
+            }
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
