@@ -21,11 +21,7 @@ public class PRouter {
     static {
         ROUTES.put("/main/main", "com.talbevia.live.activity.main.MainActivity");
         ROUTES.put("/main/SplashActivity", "com.talbevia.live.activity.splash.SplashActivity");
-    }
-
-    /** Adds or replaces the screen of a path. */
-    public static void register(String path, String className) {
-        ROUTES.put(path, className);
+        ROUTES.put("/login/login", "stub.login.GuestLoginActivity");
     }
 
     /** Opens the screen of the postcard's path with its extras and flags; false when lost. */

@@ -38,6 +38,8 @@ public class Screen {
         System.setProperty("app.server.host", server.start());
         // the process's statics outlive a test here: the host configuration follows this server
         com.galmeto.base.env.EnvironmentConfig.HOST_CONFIG = null;
+        com.galmeto.base.utils.KVUtils.init(ApplicationProvider.getApplicationContext());
+        com.galmeto.base.utils.KVUtils.getDefault().clear();
     }
 
     public Activity launch(Class<? extends Activity> cls, Intent intent) {

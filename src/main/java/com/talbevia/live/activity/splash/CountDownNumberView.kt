@@ -69,11 +69,20 @@ class CountDownNumberView @JvmOverloads constructor(
         animator = ValueAnimator.ofInt(totalSeconds,0).apply {
             duration = (totalSeconds * 1000).toLong() // 总时长
             repeatCount = 0 // 只播放一次
+            addUpdateListener {
+                val value = it.animatedValue as Int
+                if (value != lastValue) {
+                    lastValue = value
+                    text = value.toString()
+                    onCountDownTick()
+                }
+            }
             addListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {}
 
                 override fun onAnimationEnd(animation: Animator) {
-                    if(isNotifyOnFinish()) {
+                    // cancel() clears isRunning first, so a cancel is not a finish
+                    if(isNotifyOnFinish() && isRunning()) {
                         finishListener?.onCountDownFinish()
                     }
                     setRunning(false)
