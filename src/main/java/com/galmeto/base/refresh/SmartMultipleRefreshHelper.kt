@@ -56,7 +56,10 @@ class SmartMultipleRefreshHelper<T : MultiItemEntity> (val adapter: BaseMultiIte
             },recycler_view)
         }
         refresh_layout.e(false)
-        refresh_layout.a(OnRefreshListener { fetcherFuc(startPage) })
+        refresh_layout.a(OnRefreshListener {
+            isRefreshing = true
+            fetcherFuc(startPage)
+        })
 
     }
     fun onFetchDataFinish(data: List<T>?){

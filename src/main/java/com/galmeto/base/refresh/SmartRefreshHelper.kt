@@ -48,7 +48,10 @@ class SmartRefreshHelper<T> (val adapter: BaseQuickAdapter<T, *>,
             },recycler_view)
         }
         refresh_layout.e(false)
-        refresh_layout.a(OnRefreshListener { fetcherFuc(startPage) })
+        refresh_layout.a(OnRefreshListener {
+            isRefreshing = true
+            fetcherFuc(startPage)
+        })
 
     }
     fun onFetchDataFinish(data: List<T>?){
