@@ -1,6 +1,6 @@
 // Stand-in for MMKV (native library, Android ABIs only): an in-memory key-value store per id,
-// shared by everyone who opens the same id. Only the members this app calls, plus the
-// SharedPreferences / SharedPreferences.Editor methods the real class implements.
+// shared by everyone who opens the same id. Only the members this app calls; remove() answers
+// the SharedPreferences.Editor that the real class also is.
 package com.tencent.mmkv;
 
 import android.content.Context;
@@ -9,25 +9,17 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class MMKV implements SharedPreferences, SharedPreferences.Editor {
+public class MMKV implements SharedPreferences.Editor {
     private static final String DEFAULT_ID = "mmkv.default";
     private static final Map<String, MMKV> INSTANCES = new HashMap<>();
     private static String rootDir;
 
-    private final String id;
     private final Map<String, Object> values = new HashMap<>();
-    private final List<OnSharedPreferenceChangeListener> listeners = new ArrayList<>();
-
-    private MMKV(String id) {
-        this.id = id;
-    }
 
     public static synchronized String initialize(Context context) {
         if (context == null) {
@@ -46,7 +38,7 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
         }
         MMKV kv = INSTANCES.get(mmapID);
         if (kv == null) {
-            kv = new MMKV(mmapID);
+            kv = new MMKV();
             INSTANCES.put(mmapID, kv);
         }
         return kv;
@@ -56,27 +48,16 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
         return mmkvWithID(DEFAULT_ID);
     }
 
-    public String mmapID() {
-        return id;
-    }
-
     // ---- writes ----
 
-    private boolean put(String key, Object value) {
+    private synchronized boolean put(String key, Object value) {
         if (key == null) {
             throw new IllegalArgumentException("key must not be null");
         }
-        List<OnSharedPreferenceChangeListener> toNotify;
-        synchronized (this) {
-            if (value == null) {
-                values.remove(key);
-            } else {
-                values.put(key, value);
-            }
-            toNotify = new ArrayList<>(listeners);
-        }
-        for (OnSharedPreferenceChangeListener l : toNotify) {
-            l.onSharedPreferenceChanged(this, key);
+        if (value == null) {
+            values.remove(key);
+        } else {
+            values.put(key, value);
         }
         return true;
     }
@@ -220,139 +201,56 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
         return v instanceof Set ? new HashSet<>((Set<String>) v) : defaultValue;
     }
 
-    public boolean containsKey(String key) {
-        return contains(key);
-    }
-
-    public void removeValueForKey(String key) {
-        put(key, null);
-    }
-
-    public void clearAll() {
-        List<String> keys;
-        synchronized (this) {
-            keys = new ArrayList<>(values.keySet());
-        }
-        for (String key : keys) {
-            put(key, null);
-        }
-    }
-
-    // ---- SharedPreferences ----
-
-    @Override
-    public synchronized Map<String, ?> getAll() {
-        Map<String, Object> copy = new HashMap<>();
-        for (Map.Entry<String, Object> e : values.entrySet()) {
-            Object v = e.getValue();
-            if (v instanceof byte[]) {
-                v = ((byte[]) v).clone();
-            } else if (v instanceof Set) {
-                v = new HashSet<>((Set<?>) v);
-            }
-            copy.put(e.getKey(), v);
-        }
-        return copy;
-    }
-
-    @Override
-    public String getString(String key, String defValue) {
-        return decodeString(key, defValue);
-    }
-
-    @Override
-    public Set<String> getStringSet(String key, Set<String> defValues) {
-        return decodeStringSet(key, defValues);
-    }
-
-    @Override
-    public int getInt(String key, int defValue) {
-        return decodeInt(key, defValue);
-    }
-
-    @Override
-    public long getLong(String key, long defValue) {
-        return decodeLong(key, defValue);
-    }
-
-    @Override
-    public float getFloat(String key, float defValue) {
-        return decodeFloat(key, defValue);
-    }
-
-    @Override
-    public boolean getBoolean(String key, boolean defValue) {
-        return decodeBool(key, defValue);
-    }
-
-    @Override
-    public synchronized boolean contains(String key) {
-        return values.containsKey(key);
-    }
-
-    @Override
-    public Editor edit() {
-        return this;
-    }
-
-    @Override
-    public synchronized void registerOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener listener) {
-        if (listener != null && !listeners.contains(listener)) {
-            listeners.add(listener);
-        }
-    }
-
-    @Override
-    public synchronized void unregisterOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener listener) {
-        listeners.remove(listener);
+    public synchronized void clearAll() {
+        values.clear();
     }
 
     // ---- SharedPreferences.Editor (writes take effect at once) ----
 
     @Override
-    public Editor putString(String key, String value) {
+    public SharedPreferences.Editor putString(String key, String value) {
         encode(key, value);
         return this;
     }
 
     @Override
-    public Editor putStringSet(String key, Set<String> values) {
+    public SharedPreferences.Editor putStringSet(String key, Set<String> values) {
         encode(key, values);
         return this;
     }
 
     @Override
-    public Editor putInt(String key, int value) {
+    public SharedPreferences.Editor putInt(String key, int value) {
         encode(key, value);
         return this;
     }
 
     @Override
-    public Editor putLong(String key, long value) {
+    public SharedPreferences.Editor putLong(String key, long value) {
         encode(key, value);
         return this;
     }
 
     @Override
-    public Editor putFloat(String key, float value) {
+    public SharedPreferences.Editor putFloat(String key, float value) {
         encode(key, value);
         return this;
     }
 
     @Override
-    public Editor putBoolean(String key, boolean value) {
+    public SharedPreferences.Editor putBoolean(String key, boolean value) {
         encode(key, value);
         return this;
     }
 
     @Override
-    public Editor remove(String key) {
-        removeValueForKey(key);
+    public SharedPreferences.Editor remove(String key) {
+        put(key, null);
         return this;
     }
 
     @Override
-    public Editor clear() {
+    public SharedPreferences.Editor clear() {
         clearAll();
         return this;
     }

@@ -18,8 +18,4 @@ public class ImageLoader {
         context = appContext.getApplicationContext();
         config = builder.build();
     }
-
-    public static GlobalConfig getConfig() {
-        return config;
-    }
 }

@@ -3,7 +3,6 @@
 // Only the members this app calls, under their real names plus the aliases it uses.
 package com.android.billingclient.api;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -30,17 +29,13 @@ public class Purchase {
         return signature;
     }
 
-    /** The product id; takes the first of "productIds" when "productId" is absent. */
+    /** The product id. */
     public String getSku() {
-        if (json.has("productId")) {
-            return json.optString("productId");
-        }
-        JSONArray ids = json.optJSONArray("productIds");
-        return ids != null && ids.length() > 0 ? ids.optString(0) : "";
+        return json.optString("productId");
     }
 
     public String getPurchaseToken() {
-        return json.optString("token", json.optString("purchaseToken"));
+        return json.optString("purchaseToken");
     }
 
     /** Alias of getSku(). */
