@@ -6,9 +6,11 @@
  */
 package stub.backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -125,6 +127,36 @@ public class BackendServer {
                     return fail(401, "登录已失效，请重新登录");
                 }
                 return ok(user);
+            }
+            case "/statistic/liveList": {
+                statistics.add(p);
+                JsonObject count = new JsonObject();
+                count.addProperty("count", statistics.size());
+                return ok(count);
+            }
+            case "/live/list": {
+                JsonArray list = new JsonArray();
+                for (JsonElement e : store.getAsJsonArray("rooms")) {
+                    if (e.getAsJsonObject().getAsJsonArray("channels").contains(new JsonPrimitive(p.get("type")))) {
+                        list.add(e);
+                    }
+                }
+                return ok(list);
+            }
+            case "/live/enter": {
+                for (JsonElement e : store.getAsJsonArray("rooms")) {
+                    JsonObject room = e.getAsJsonObject();
+                    if (room.get("avRoomId").getAsString().equals(p.get("avRoomId"))) {
+                        if (room.get("isSecret").getAsBoolean() && !"1".equals(p.get("secret"))
+                                && !room.get("password").getAsString().equals(p.get("secret"))) {
+                            return fail(403, "房间密码错误");
+                        }
+                        JsonObject enter = new JsonObject();
+                        enter.addProperty("steamurl", room.get("steamurl").getAsString());
+                        return ok(enter);
+                    }
+                }
+                return fail(404, "直播已结束");
             }
             default:
                 return fail(404, "unknown call " + path);

@@ -1,5 +1,9 @@
 package com.example.basebean;
 
+import com.example.basebean.bean.LiveModel;
+
+import java.util.ArrayList;
+
 /**
  * Switch values fetched at start-up and kept for the running process.
  */
@@ -13,4 +17,28 @@ public class ConstantCacha {
     public static boolean reviewAnchorSwitch;
     public static boolean firstRechargeGuideSwitch;
     public static boolean privacyPolicySwitch;
+    /** Main screen: the switch, recharge and entrance states. */
+    public static boolean isSwitchOpen;
+    public static boolean isRecharge;
+    public static int wsSocketType;
+    public static boolean isShow91Video;
+    public static boolean isHomeFirst;
+    public static boolean isShowChargeDialog;
+    /** Home tabs and the first-charge offers. */
+    public static boolean multiTab;
+    public static boolean openSecondTab;
+    public static boolean chargeLockTabs;
+    public static boolean chargeLockSearch;
+    public static boolean hasCharged;
+    public static boolean firstTabFlag;
+    public static boolean tranceChargeOpen;
+    public static boolean needTranceCharge;
+    public static boolean firstChargeOpen;
+    public static boolean hasFirstCharged;
+    public static boolean inFromFirstCharge;
+    /** Whether a room is entered from a first-charge offer. */
+    public static boolean Y;
+    public static boolean firstChargeEnabled;
+    public static boolean firstCharged;
+    public static ArrayList<LiveModel> configRoomList = new ArrayList<>();
 }

@@ -26,6 +26,11 @@ public class PRouter {
 
     /** Opens the screen of the postcard's path with its extras and flags; false when lost. */
     public static boolean navigate(Context context, Postcard postcard) {
+        return navigate(context, postcard, null);
+    }
+
+    /** As navigate, telling the callback whether the screen opened. */
+    public static boolean navigate(Context context, Postcard postcard, PRouterCallBack callBack) {
         String className = ROUTES.get(postcard.getPath());
         Class<?> target = null;
         try {
@@ -34,6 +39,10 @@ public class PRouter {
         }
         if (context == null || target == null) {
             LogUtil.e("PRouter lost: " + postcard.getPath());
+            if (callBack != null) {
+                callBack.onError(PRouterCallBack.TYPE.LOST, "PRouter lost: " + postcard.getPath());
+                callBack.onFinish();
+            }
             return false;
         }
         Intent intent = new Intent(context, target);
@@ -43,7 +52,67 @@ public class PRouter {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+        if (callBack != null) {
+            callBack.onSuccess();
+            callBack.onFinish();
+        }
         return true;
+    }
+
+    public static boolean navigate(Context context, String path) {
+        return navigate(context, ARouter.getInstance().build(path));
+    }
+
+    public static boolean navigation(Context context, Postcard postcard) {
+        return navigate(context, postcard);
+    }
+
+    public static boolean navigation(Context context, Postcard postcard, PRouterCallBack callBack) {
+        return navigate(context, postcard, callBack);
+    }
+
+    public static boolean navigateWithCallback(Context context, Postcard postcard, PRouterCallBack callBack) {
+        return navigate(context, postcard, callBack);
+    }
+
+    public static boolean route(Context context, Postcard postcard) {
+        return navigate(context, postcard);
+    }
+
+    public static boolean route(Context context, Postcard postcard, PRouterCallBack callBack) {
+        return navigate(context, postcard, callBack);
+    }
+
+    public static boolean open(Context context, Postcard postcard) {
+        return navigate(context, postcard);
+    }
+
+    public static boolean openPage(Context context, Postcard postcard) {
+        return navigate(context, postcard);
+    }
+
+    public static boolean openPostcard(Context context, Postcard postcard) {
+        return navigate(context, postcard);
+    }
+
+    public static boolean openPostcard(Context context, Postcard postcard, PRouterCallBack callBack) {
+        return navigate(context, postcard, callBack);
+    }
+
+    public static boolean openPath(Context context, String path) {
+        return navigate(context, path);
+    }
+
+    public static boolean openUrl(Context context, String path) {
+        return navigate(context, path);
+    }
+
+    public static boolean startActivity(Context context, Postcard postcard) {
+        return navigate(context, postcard);
+    }
+
+    public static boolean startActivity(Context context, String path) {
+        return navigate(context, path);
     }
 
     /** Opens the screen of a path. */

@@ -25,6 +25,27 @@ public class TTAdNative {
         });
     }
 
+    /** Answers the slot's count of placeholder feed ads, or an error while the SDK is not set up. */
+    public void loadNativeExpressAd(AdSlot slot, NativeExpressAdListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (!TTAdSdk.isInitSuccess()) {
+                listener.onError(4000, "sdk not initialized");
+                return;
+            }
+            java.util.List<TTNativeExpressAd> ads = new java.util.ArrayList<>();
+            for (int n = 0; n < slot.adCount; n++) {
+                ads.add(new TTNativeExpressAd(context));
+            }
+            listener.onNativeExpressAdLoad(ads);
+        });
+    }
+
+    public interface NativeExpressAdListener {
+        void onError(int code, String message);
+
+        void onNativeExpressAdLoad(java.util.List<TTNativeExpressAd> ads);
+    }
+
     public interface SplashAdListener {
         void onError(int code, String message);
 

@@ -9,7 +9,9 @@ import com.quararen.ut.SpUtil
  * The signed-in user, kept in the user preferences so that the next start can sign in again.
  */
 object UserInfoManager {
-    private var loginModel: LoginModel? = null
+    var loginModel: LoginModel? = null
+        @JvmName("loginModelValue") get
+        private set
 
     /** Reads the stored user. */
     fun init() {
@@ -25,9 +27,18 @@ object UserInfoManager {
 
     fun getUserToken(): String = loginModel?.token ?: ""
 
-    /** Stores the user after a sign-in. */
+    fun getUserName(): String = loginModel?.username ?: ""
+
+    /** Property forms of the getters above, for the callers that read them so. */
+    val userId: Int @JvmName("userIdValue") get() = getUserId()
+    val userInfo: LoginModel? @JvmName("userInfoValue") get() = loginModel
+    val userName: String @JvmName("userNameValue") get() = getUserName()
+
+    /** Stores the user after a sign-in and tells the listeners: a first sign-in or another account. */
     fun updateLoginModel(model: LoginModel) {
+        val before = loginModel
         loginModel = model
+        UserStatusMonitor.onLoginModelChanged(before, model)
         SpUtil.getInstance(SPConstant.User.SpName).putString(SPConstant.User.KEY_USER_LOGIN_MODEL, Gson().toJson(model))
     }
 }

@@ -7,4 +7,8 @@ object Utility {
     /** The marker around the host configuration on the spider's page. */
     @JvmStatic
     fun getSpiderKey(): String = "HOST_CONFIG"
+
+    /** The text shown to the user for a failed request's message. */
+    @JvmStatic
+    fun getErrMsg(message: String?): String? = message
 }

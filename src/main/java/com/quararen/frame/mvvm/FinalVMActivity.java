@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.quararen.frame.mvvm.architecture.BaseViewModel;
 
@@ -86,7 +87,7 @@ public abstract class FinalVMActivity<M extends BaseViewModel> extends AppCompat
     }
 
     protected void onActivityCreateStart() {
-        viewModel = createViewModel();
+        viewModel = createViewModel(this, getApplication(), getIntent() != null ? getIntent().getExtras() : null);
     }
 
     protected abstract int requestLayoutId();
@@ -144,10 +145,11 @@ public abstract class FinalVMActivity<M extends BaseViewModel> extends AppCompat
         super.onDestroy();
     }
 
+    /** The ViewModel named by the host's type argument, kept by the host; null when it names none. */
     @SuppressWarnings("unchecked")
-    private M createViewModel() {
+    public static <M extends BaseViewModel> M createViewModel(ViewModelStoreOwner host, Application application, Bundle args) {
         Class<M> vmClass = null;
-        for (Type t = getClass().getGenericSuperclass(); t != null && vmClass == null; ) {
+        for (Type t = host.getClass().getGenericSuperclass(); t != null && vmClass == null; ) {
             if (t instanceof ParameterizedType) {
                 for (Type arg : ((ParameterizedType) t).getActualTypeArguments()) {
                     if (arg instanceof Class && BaseViewModel.class.isAssignableFrom((Class<?>) arg)) {
@@ -162,8 +164,7 @@ public abstract class FinalVMActivity<M extends BaseViewModel> extends AppCompat
         if (vmClass == null) {
             return null;
         }
-        Bundle args = getIntent() != null ? getIntent().getExtras() : null;
-        return new ViewModelProvider(this, new Factory(getApplication(), args)).get(vmClass);
+        return new ViewModelProvider(host, new Factory(application, args)).get(vmClass);
     }
 
     /** Builds a ViewModel with its (Application, Bundle) or (Application) constructor. */

@@ -60,7 +60,7 @@ class NewsFeedHelper(
     private var loadSize = 1
 
     /**
-     * These are set only by loadOneAdReSet. Calling loadAd before it throws
+     * These are set only by loadNativeAds. Calling loadAd before it throws
      * UninitializedPropertyAccessException.
      */
     private lateinit var handlerData: (view: View?) -> Unit
@@ -70,7 +70,7 @@ class NewsFeedHelper(
      * Stores the size and callbacks for later loadAd calls. This method neither checks nor sets
      * loading.
      */
-    fun loadOneAdReSet(
+    fun loadNativeAds(
         sizeDp: Array<Float>,
         activity: Activity,
         handlerData:(view: View?)->Unit,
@@ -146,7 +146,7 @@ class NewsFeedHelper(
             return
         }
         loading = true
-        loadOneAdReSet(sizeDp,activity,handlerData,handleDislike)
+        loadNativeAds(sizeDp,activity,handlerData,handleDislike)
     }
 
     @OnLifecycleEvent(value = Lifecycle.Event.ON_DESTROY)

@@ -16,7 +16,15 @@ class UserReposity : BaseReposity() {
     fun googlepaytransaction(uid: String, receipt: String, sku: String, signature: String, auid: String): Observable<GoogleConinsModel> =
         api(UserApi::class.java).googlepaytransaction(uid, receipt, sku, signature, auid).unwrap()
 
+    /** Reports a visit to a list or entrance (type and key name it). */
+    fun liveListStatistics(uid: Int, type: String, key: String): Observable<Any> =
+        api(UserApi::class.java).liveListStatistics(uid, type, key).unwrap()
+
     interface UserApi {
+        @FormUrlEncoded
+        @POST("statistic/liveList")
+        fun liveListStatistics(@Field("uid") uid: Int, @Field("type") type: String, @Field("key") key: String): Observable<BaseResult<Any>>
+
         @FormUrlEncoded
         @POST("pay/googleTransaction")
         fun googlepaytransaction(

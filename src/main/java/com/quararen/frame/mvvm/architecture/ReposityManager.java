@@ -14,6 +14,22 @@ public class ReposityManager {
         return INSTANCE;
     }
 
+    public static ReposityManager get() {
+        return INSTANCE;
+    }
+
+    public <T> T getRepo(Class<T> repoClass) {
+        return getReposity(repoClass);
+    }
+
+    public <T> T obtainRepository(Class<T> repoClass) {
+        return getReposity(repoClass);
+    }
+
+    public <T> T createrReq(Class<T> repoClass) {
+        return getReposity(repoClass);
+    }
+
     @SuppressWarnings("unchecked")
     public synchronized <T> T getReposity(Class<T> repoClass) {
         Object repo = repos.get(repoClass);

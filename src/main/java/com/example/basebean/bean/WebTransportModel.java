@@ -1,0 +1,9 @@
+package com.example.basebean.bean;
+
+import java.io.Serializable;
+
+/** What a web dialog opens: the page and the statistic type reported for it. */
+public class WebTransportModel implements Serializable {
+    public String url;
+    public int burType;
+}

@@ -1,0 +1,12 @@
+package com.galmeto.base.env
+
+/** The web pages the app opens, on the web host from the host configuration. */
+object WebUrlConfig {
+    private val webHost: String
+        get() = EnvironmentConfig.hostConfig?.web_host ?: (EnvironmentConfig.apiHost + "web/")
+
+    val SIGN_IN: String get() = webHost + "signIn"
+    val FLOWER_DRAW: String get() = webHost + "flowerDraw"
+    val LUCKY_TOAST: String get() = webHost + "luckyToast"
+    val PAY_PAL: String get() = webHost + "payPal"
+}
