@@ -158,6 +158,64 @@ public class BackendServer {
                 }
                 return fail(404, "直播已结束");
             }
+            case "/config/update":
+                return ok(store.get("update"));
+            case "/config/active":
+                return ok(store.get("active"));
+            case "/config/socketType":
+                return ok(store.get("socketType"));
+            case "/user/signList":
+            case "/user/sign": {
+                JsonObject user = user(p.get("uid"));
+                if (user == null) {
+                    return fail(401, "登录已失效，请重新登录");
+                }
+                int signed = user.has("signed") ? user.get("signed").getAsInt() : 0;
+                JsonArray rewards = store.getAsJsonArray("signRewards");
+                if (path.equals("/user/sign")) {
+                    if (signed >= rewards.size()) {
+                        return fail(400, "本周已签满");
+                    }
+                    user.addProperty("signed", signed + 1);
+                    JsonObject day = new JsonObject();
+                    day.addProperty("day", signed + 1);
+                    day.add("reward", rewards.get(signed));
+                    day.addProperty("isSigned", true);
+                    return ok(day);
+                }
+                JsonArray days = new JsonArray();
+                for (int i = 0; i < rewards.size(); i++) {
+                    JsonObject day = new JsonObject();
+                    day.addProperty("day", i + 1);
+                    day.add("reward", rewards.get(i));
+                    day.addProperty("isSigned", i < signed);
+                    day.addProperty("isToday", i == signed);
+                    days.add(day);
+                }
+                return ok(days);
+            }
+            case "/user/rechargeState":
+            case "/user/info":
+            case "/user/organizeType":
+            case "/user/data": {
+                JsonObject user = user(p.get("uid"));
+                if (user == null) {
+                    return fail(401, "登录已失效，请重新登录");
+                }
+                if (path.equals("/user/info")) {
+                    return ok(user);
+                }
+                if (path.equals("/user/rechargeState")) {
+                    JsonObject state = new JsonObject();
+                    state.addProperty("isRecharge", user.has("recharged") && user.get("recharged").getAsBoolean());
+                    return ok(state);
+                }
+                if (path.equals("/user/organizeType")) {
+                    return ok(user.has("organize") ? user.get("organize") : new JsonObject());
+                }
+                JsonElement data = store.getAsJsonObject("userData").get(p.get("name"));
+                return ok(data == null ? new JsonObject() : data);
+            }
             default:
                 return fail(404, "unknown call " + path);
         }

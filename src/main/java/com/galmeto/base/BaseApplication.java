@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.quararen.toast.ToastFactory;
 import com.quararen.ut.AppCache;
+import com.quararen.ut.helper.ActivityManager;
 
 /**
  * The application: keeps its context for the shared helpers and installs the app's toast look.
@@ -21,5 +22,6 @@ public class BaseApplication extends Application {
         super.onCreate();
         AppCache.setContext(this);
         ToastFactory.setCreator(new MyToastImpl());
+        registerActivityLifecycleCallbacks(ActivityManager.getInstance());
     }
 }

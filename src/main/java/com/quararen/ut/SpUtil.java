@@ -48,6 +48,10 @@ public class SpUtil {
         return getBoolean(key, defaultValue);
     }
 
+    public void put(String key, String value) {
+        putString(key, value);
+    }
+
     public void remove(String key) {
         sp.edit().remove(key).apply();
     }

@@ -8,6 +8,22 @@ public class LoginModel {
     private String token;
     private String username;
     private String avatar;
+    private String nickname;
+    private String room_show_newshell;
+    private boolean isluckydraw;
+    private boolean openAdolescent;
+    private boolean newX;
+    private boolean newAnchorTJ;
+    private boolean manager;
+    private JyInviteInfo jyInviteInfo;
+
+    /** The host who invited this user to a live room. */
+    public static class JyInviteInfo {
+        public String auid;
+        public int is_jylive;
+        public String avatar;
+        public String nickname;
+    }
 
     public int getUid() {
         return uid;
@@ -27,5 +43,37 @@ public class LoginModel {
 
     public String getAvatar() {
         return avatar;
+    }
+
+    public String getRoom_show_newshell() {
+        return room_show_newshell;
+    }
+
+    public boolean isIsluckydraw() {
+        return isluckydraw;
+    }
+
+    public boolean isOpenAdolescent() {
+        return openAdolescent;
+    }
+
+    public boolean isNewX() {
+        return newX;
+    }
+
+    public boolean isNewAnchorTJ() {
+        return newAnchorTJ;
+    }
+
+    public boolean isManager() {
+        return manager;
+    }
+
+    public JyInviteInfo getJyInviteInfo() {
+        return jyInviteInfo;
+    }
+
+    public String getNickname() {
+        return nickname;
     }
 }

@@ -4,7 +4,10 @@ import android.content.Context
 import com.galmeto.base.R
 import com.galmeto.base.bean.config.HostConfig
 import com.galmeto.base.constants.SPConstant
+import com.galmeto.base.helper.UserInfoManager
+import com.galmeto.base.helper.UserStatusMonitor
 import com.google.gson.Gson
+import com.quararen.logger.LogUtil
 import com.quararen.googlepay.GooglePurchaseModel
 import com.quararen.ut.SpUtil
 
@@ -46,6 +49,29 @@ object EnvironmentConfig {
     fun updateCahceConfig(config: HostConfig) {
         hostConfig = config
         SpUtil.getInstance(SPConstant.Config.SpName).putString(KEY_HOST_CONFIG, Gson().toJson(config))
+    }
+
+    /** Whether the beauty engine started. */
+    var IS_BEAUTY_INIT = false
+
+    /** Whether live rooms use the new gift panel. */
+    var isUseGiftShell = false
+
+    /** Keys of the outside services; blank here, so each runs without its account. */
+    const val ZHICHI_APP_KEY = ""
+    const val ZHICHI_GROUP_ID = ""
+    const val TX_LICENCE = ""
+    const val TX_KEY = ""
+    const val IMSDK_BIGGROUDID = ""
+
+    /**
+     * Signs the user out (type: 1 emulator, 2 signed in elsewhere, 4 banned) and tells the
+     * screens that listen.
+     */
+    fun onLogout(type: Int) {
+        LogUtil.d("logout type $type")
+        UserInfoManager.logout()
+        UserStatusMonitor.onLoginOut()
     }
 
     private const val KEY_HOST_CONFIG = "KEY_HOST_CONFIG"

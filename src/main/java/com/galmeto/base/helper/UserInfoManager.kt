@@ -41,4 +41,10 @@ object UserInfoManager {
         UserStatusMonitor.onLoginModelChanged(before, model)
         SpUtil.getInstance(SPConstant.User.SpName).putString(SPConstant.User.KEY_USER_LOGIN_MODEL, Gson().toJson(model))
     }
+
+    /** Forgets the user here and in the preferences. */
+    fun logout() {
+        loginModel = null
+        SpUtil.getInstance(SPConstant.User.SpName).remove(SPConstant.User.KEY_USER_LOGIN_MODEL)
+    }
 }

@@ -56,7 +56,7 @@ class ActiveDialog : BaseDialogFragment() {
         // The show time is stored before arguments are read, so it is recorded even when no model
         // was passed.
         val lastShowTime = ActiveUtils.formatTime(System.currentTimeMillis().toString())
-        SpUtil.getInstance(SPConstant.AppConfig.spName).put(SPConstant.AppConfig.KEY_LAST_SHOW_ACTIVE_DIALOG, lastShowTime)
+        SpUtil.getInstance(SPConstant.AppConfig.SpName).put(SPConstant.AppConfig.KEY_LAST_SHOW_ACTIVE_DIALOG, lastShowTime)
 
         arguments?.let {
             activeModel = it.getParcelable(getActiveModelKey())

@@ -1,10 +1,12 @@
 package com.galmeto.base.service.config
 
+import com.example.basebean.bean.ActiveModel
 import com.example.basebean.bean.BootImg
 import com.example.basebean.bean.Switch
 import com.galmeto.base.bean.config.HostConfig
 import com.galmeto.base.bean.config.ShowAdConf
 import com.galmeto.base.service.BaseResult
+import com.galmeto.bzupdate.UpdateModel
 import io.reactivex.Observable
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -26,6 +28,15 @@ interface ConfigApi {
 
     @GET("config/bootImg")
     fun bootImg(): Observable<BaseResult<BootImg>>
+
+    @GET("config/update")
+    fun checkUpdate(@Query("version") version: String): Observable<BaseResult<UpdateModel>>
+
+    @GET("config/active")
+    fun activeInfo(): Observable<BaseResult<ActiveModel>>
+
+    @GET("config/socketType")
+    fun socketType(): Observable<BaseResult<Int>>
 
     @FormUrlEncoded
     @POST("statistic/rapidly")

@@ -1,12 +1,18 @@
 package com.galmeto.base.service.user
 
+import com.example.basebean.bean.LoginModel
+import com.example.basebean.bean.OrganizeUserTypeBean
+import com.example.basebean.bean.RechargeModel
+import com.example.basebean.bean.SignModel
 import com.galmeto.base.bean.GoogleConinsModel
 import com.galmeto.base.service.BaseResult
 import com.galmeto.base.service.BaseReposity
 import io.reactivex.Observable
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
 import retrofit2.http.POST
+import retrofit2.http.Query
 
 /**
  * The user's account calls.
@@ -20,7 +26,42 @@ class UserReposity : BaseReposity() {
     fun liveListStatistics(uid: Int, type: String, key: String): Observable<Any> =
         api(UserApi::class.java).liveListStatistics(uid, type, key).unwrap()
 
+    /** The week's sign-in days. */
+    fun signList(uid: Int): Observable<List<SignModel>> = api(UserApi::class.java).signList(uid).unwrap()
+
+    /** Signs today in; answers the day signed with its reward. */
+    fun sign(uid: Int): Observable<SignModel> = api(UserApi::class.java).sign(uid).unwrap()
+
+    fun rechargeState(uid: Int): Observable<RechargeModel> = api(UserApi::class.java).rechargeState(uid).unwrap()
+
+    /** The user's profile as the server has it now. */
+    fun userInfo(uid: Int): Observable<LoginModel> = api(UserApi::class.java).userInfo(uid).unwrap()
+
+    fun getOrganizeUserType(uid: Int): Observable<OrganizeUserTypeBean> = api(UserApi::class.java).organizeType(uid).unwrap()
+
+    /** One of the user's data sets kept by the server (balance, follows, ...), by name. */
+    fun userData(name: String, uid: Int): Observable<Any> = api(UserApi::class.java).userData(name, uid).unwrap()
+
     interface UserApi {
+        @GET("user/signList")
+        fun signList(@Query("uid") uid: Int): Observable<BaseResult<List<SignModel>>>
+
+        @FormUrlEncoded
+        @POST("user/sign")
+        fun sign(@Field("uid") uid: Int): Observable<BaseResult<SignModel>>
+
+        @GET("user/rechargeState")
+        fun rechargeState(@Query("uid") uid: Int): Observable<BaseResult<RechargeModel>>
+
+        @GET("user/info")
+        fun userInfo(@Query("uid") uid: Int): Observable<BaseResult<LoginModel>>
+
+        @GET("user/organizeType")
+        fun organizeType(@Query("uid") uid: Int): Observable<BaseResult<OrganizeUserTypeBean>>
+
+        @GET("user/data")
+        fun userData(@Query("name") name: String, @Query("uid") uid: Int): Observable<BaseResult<Any>>
+
         @FormUrlEncoded
         @POST("statistic/liveList")
         fun liveListStatistics(@Field("uid") uid: Int, @Field("type") type: String, @Field("key") key: String): Observable<BaseResult<Any>>

@@ -1,0 +1,7 @@
+package com.example.basebean.bean;
+
+/** The user's place in a guild: the type and the guild's group. */
+public class OrganizeUserTypeBean {
+    public int userType;
+    public String groupId;
+}

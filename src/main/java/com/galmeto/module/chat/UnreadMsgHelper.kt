@@ -1,0 +1,20 @@
+package com.galmeto.module.chat
+
+import androidx.lifecycle.MutableLiveData
+import com.tencent.imsdk.v2.V2TIMManager
+
+/** The count of unread chat messages, read again from the IM on each refresh. */
+class UnreadMsgHelper private constructor() {
+    val unreadCount = MutableLiveData<Long>()
+
+    fun refreshUnread() {
+        unreadCount.value = V2TIMManager.getInstance().totalUnreadMessageCount
+    }
+
+    companion object {
+        private val instance = UnreadMsgHelper()
+
+        @JvmStatic
+        fun getInstance() = instance
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Tencent IM's callback (see V2TIMManager).
+ */
+package com.tencent.imsdk.v2;
+
+public interface V2TIMCallback {
+    void onSuccess();
+
+    void onError(int code, String desc);
+}
