@@ -158,6 +158,29 @@ public class BackendServer {
                 }
                 return fail(404, "直播已结束");
             }
+            case "/statistic/xrtj":
+            case "/statistic/clickFunction": {
+                statistics.add(p);
+                JsonObject count = new JsonObject();
+                count.addProperty("count", statistics.size());
+                return ok(count);
+            }
+            case "/live/groupManage": {
+                JsonArray list = store.getAsJsonObject("blacklists").getAsJsonArray(p.get("hostUid"));
+                JsonObject found = new JsonObject();
+                found.addProperty("countNum", list != null && list.contains(new JsonPrimitive(Integer.valueOf(p.get("uid")))) ? 1 : 0);
+                return ok(found);
+            }
+            case "/live/newUserAnchors":
+                return ok(store.getAsJsonArray("rooms"));
+            case "/user/enterlive": {
+                for (JsonElement e : store.getAsJsonArray("rooms")) {
+                    if (e.getAsJsonObject().getAsJsonObject("host").get("uid").getAsString().equals(p.get("auid"))) {
+                        return ok(e);
+                    }
+                }
+                return ok(new JsonObject());
+            }
             case "/config/update":
                 return ok(store.get("update"));
             case "/config/active":

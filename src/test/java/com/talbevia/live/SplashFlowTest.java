@@ -15,6 +15,7 @@ import com.galmeto.base.env.EnvironmentConfig;
 import com.galmeto.base.helper.UserInfoManager;
 import com.galmeto.base.utils.KVUtils;
 import com.google.gson.JsonObject;
+import com.talbevia.live.activity.main.MainActivity;
 import com.talbevia.live.activity.splash.SplashActivity;
 
 import org.junit.After;
@@ -63,7 +64,7 @@ public class SplashFlowTest {
     }
 
     private boolean routedToMain() {
-        return ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("PRouter lost: /main/main"));
+        return screen.current instanceof MainActivity;
     }
 
     @Test
@@ -86,7 +87,6 @@ public class SplashFlowTest {
         assertTrue(screen.server.requests().contains("/login/autoLogin"));
         assertEquals(10001, UserInfoManager.INSTANCE.getLoginModel().getUid());
         assertEquals("Lily", UserInfoManager.INSTANCE.getLoginModel().getUsername());
-        assertTrue(screen.current instanceof SplashActivity);
     }
 
     @Test
@@ -131,7 +131,7 @@ public class SplashFlowTest {
         assertTrue(screen.runUntil(() -> countdown.length() > 0 && Integer.parseInt(countdown.getText().toString()) < 5, 4000));
         countdown.performClick();
         screen.run(300);
-        assertEquals(1, ShadowLog.getLogs().stream().filter(l -> l.msg.contains("PRouter lost: /main/main")).count());
+        assertEquals(1, ShadowLog.getLogs().stream().filter(l -> l.msg.contains("MainActivity --- onActivityCreateStart")).count());
     }
 
     @Test

@@ -187,11 +187,11 @@ class AnchorProposeDialog : BaseDialogFragment() {
                 .withSerializable("ROOM_LIST", datas as Serializable)
         // Dismissal waits for navigation to succeed. On failure the message is only logged and the
         // dialog stays open.
-        PRouter.navigateWithCallback(context, postcard, object : PRouterCallBack(){
+        PRouter.navigateWithCallback(context, postcard, object : PRouterCallBack {
             override fun onSuccess() {
                 this@AnchorProposeDialog.dismiss()
             }
-            override fun onFailure(type: PRouterCallBack.TYPE?, message: String?) {
+            override fun onError(type: PRouterCallBack.TYPE?, message: String?) {
                 LogUtil.e(message)
             }
         })

@@ -39,6 +39,10 @@ interface ConfigApi {
     fun socketType(): Observable<BaseResult<Int>>
 
     @FormUrlEncoded
+    @POST("statistic/xrtj")
+    fun xrtjAndFirstEnter(@Field("uid") uid: String, @Field("type") type: Int, @Field("action") action: String): Observable<BaseResult<Any>>
+
+    @FormUrlEncoded
     @POST("statistic/rapidly")
     fun rapidlyStatistic(@Field("uid") uid: String, @Field("type") type: String): Observable<BaseResult<Any>>
 }

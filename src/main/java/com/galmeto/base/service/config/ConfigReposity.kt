@@ -31,5 +31,9 @@ class ConfigReposity : BaseReposity() {
     /** Which push connection the app opens (1 or 2; other values none). */
     fun socketType(): Observable<Int> = api(ConfigApi::class.java).socketType().unwrap()
 
+    /** Counts a new user's visit or tap on the recommended hosts. */
+    fun xrtjAndFirstEnter(uid: String, type: Int, action: String): Observable<Any> =
+        api(ConfigApi::class.java).xrtjAndFirstEnter(uid, type, action).unwrap()
+
     fun rapidlyStatistic(uid: String, type: String): Observable<Any> = api(ConfigApi::class.java).rapidlyStatistic(uid, type).unwrap()
 }

@@ -1,5 +1,6 @@
 package com.galmeto.base.service.user
 
+import com.example.basebean.bean.LiveModel
 import com.example.basebean.bean.LoginModel
 import com.example.basebean.bean.OrganizeUserTypeBean
 import com.example.basebean.bean.RechargeModel
@@ -42,7 +43,13 @@ class UserReposity : BaseReposity() {
     /** One of the user's data sets kept by the server (balance, follows, ...), by name. */
     fun userData(name: String, uid: Int): Observable<Any> = api(UserApi::class.java).userData(name, uid).unwrap()
 
+    /** The room the host is live in now; no host in it when the live has ended. */
+    fun enterlive(auid: Int): Observable<LiveModel> = api(UserApi::class.java).enterlive(auid).unwrap()
+
     interface UserApi {
+        @GET("user/enterlive")
+        fun enterlive(@Query("auid") auid: Int): Observable<BaseResult<LiveModel>>
+
         @GET("user/signList")
         fun signList(@Query("uid") uid: Int): Observable<BaseResult<List<SignModel>>>
 

@@ -261,7 +261,7 @@ public class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.Ba
         SpUtil.getInstance("flowerNoticeDialog").putBoolean("isShow", true)
         SpUtil.getInstance("sendMsgFloat").putBoolean("isShow", true)
 
-        SpUtil.getInstance(SPConstant.User.spName).putBoolean("yiyuanbixin", true)
+        SpUtil.getInstance(SPConstant.User.SpName).putBoolean("yiyuanbixin", true)
 
         // An empty room_show_newshell leaves isUseGiftShell unchanged. Otherwise only "1" turns it
         // on.
@@ -296,7 +296,7 @@ public class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.Ba
             .setLicence(AppCache.getContext(), EnvironmentConfig.TX_LICENCE, EnvironmentConfig.TX_KEY)
 
         IMManagerUser.setSdkConfig(object : SdkConfig() {})
-        IMManagerUser.setUserinfoProvider(object : UserinfoProvider() {})
+        IMManagerUser.setUserinfoProvider(UserinfoProvider.DEFAULT)
         IMManager.getInstance().init(getApplicationContext())
 
         initAbnormalListener()
@@ -376,13 +376,13 @@ public class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.Ba
             showLiverChargeDialog()
         }
         //添加视频弹框
-        newMomentVideoFragment.setVideoDialog(object : MomentScrollFragment.ShowVideoDialog {
+        newMomentVideoFragment.setVideoDialogChecked(object : MomentScrollFragment.ShowVideoDialog {
             override fun show() {
                 showLiverChargeDialog()
             }
         })
 
-        fmHome.setRefreshListener(object : HomeFragment.RefreshListener {
+        fmHome.setOnRefreshListener(object : HomeFragment.RefreshListener {
             override fun onRefresh(reresh: Boolean) {
                 if (mainPager.currentItem != 0) {
                     return
@@ -400,7 +400,7 @@ public class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.Ba
                         ivHome.setAutoPlay(true)
                     }
                     tvHome.text = "刷新"
-                    fmHome.onHomeRefresh()
+                    fmHome.resumeHotPage()
                 } else {
                     if (ThemeConfig.isTabTheme) {
                         ivHome.loadRes(themeConfig.liveIcon)
@@ -412,7 +412,7 @@ public class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.Ba
                 }
             }
         })
-        fmHome.setPositionListener(object : HomeFragment.PositionListener {
+        fmHome.setOnPositionListener(object : HomeFragment.PositionListener {
             override fun onPositionChanged(inPosition: Boolean) {
                 // While the home list is in position, the charge dialog task is re-posted with a
                 // 2000 ms delay. Otherwise any pending run is cancelled.
@@ -487,7 +487,7 @@ public class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.Ba
             animateTabView(llHome)
             if (home2) {
                 BaseHomeSubPage.setNeedRefresh(true)
-                (fragments[0] as HomeFragment).refreshCurrentPage()
+                (fragments[0] as HomeFragment).checkCurrentPage()
                 if (ThemeConfig.isTabTheme) {
                     LogUtil.d("旋转开始")
                     // One run lasts 500 ms, and repeatCount 6 makes seven runs, so the icon spins
@@ -622,7 +622,7 @@ public class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.Ba
 
     override fun onRestart() {
         super.onRestart()
-        (fragments[0] as HomeFragment).refreshCurrentPage()
+        (fragments[0] as HomeFragment).checkCurrentPage()
         LogUtil.d("生命周期 onRestart")
     }
 

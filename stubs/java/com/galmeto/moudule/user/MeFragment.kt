@@ -1,0 +1,3 @@
+package com.galmeto.moudule.user
+// TMP-PLACEHOLDER
+class MeFragment : androidx.fragment.app.Fragment()

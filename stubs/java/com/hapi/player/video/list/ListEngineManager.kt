@@ -1,0 +1,3 @@
+package com.hapi.player.video.list
+// TMP-PLACEHOLDER
+object ListEngineManager { interface P { fun isFullScreen(): Boolean; fun exitFullScreen() } @JvmStatic fun getCurrentPlayer(): P? = null }
