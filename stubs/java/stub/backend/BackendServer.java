@@ -126,8 +126,90 @@ public class BackendServer {
                 }
                 return ok(user);
             }
+            case "/moment/list": {
+                if (!signedIn(uid, token)) {
+                    return fail(401, "登录已失效，请重新登录");
+                }
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonElement e : store.getAsJsonArray("moments")) {
+                    JsonObject m = e.getAsJsonObject();
+                    if (m.get("status").getAsInt() == 2 || m.get("uid").getAsString().equals(uid)) {
+                        rows.add(m);
+                    }
+                }
+                if ("hot".equals(p.get("type"))) {
+                    rows.sort((a, b) -> Integer.compare(b.get("heat_num").getAsInt(), a.get("heat_num").getAsInt()));
+                }
+                int size = 5, from = Math.max(0, parseInt(p.get("page"))) * size;
+                com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+                for (int i = from; i < Math.min(from + size, rows.size()); i++) {
+                    list.add(rows.get(i));
+                }
+                JsonObject page = new JsonObject();
+                page.add("list", list);
+                page.addProperty("last_id", from + size >= rows.size() || list.size() == 0 ? "-1"
+                        : list.get(list.size() - 1).getAsJsonObject().get("id").getAsString());
+                page.addProperty("is_fake", 0);
+                return ok(page);
+            }
+            case "/moment/publish": {
+                JsonObject user = user(uid);
+                if (!signedIn(uid, token)) {
+                    return fail(401, "登录已失效，请重新登录");
+                }
+                if (p.getOrDefault("content", "").trim().isEmpty()) {
+                    return fail(400, "请输入您要发送的动态");
+                }
+                JsonObject m = new JsonObject();
+                m.addProperty("id", String.valueOf(50001 + store.getAsJsonArray("moments").size()));
+                m.addProperty("uid", uid);
+                m.addProperty("nickname", user.get("username").getAsString());
+                m.addProperty("avatar", user.get("avatar").getAsString());
+                m.addProperty("content", p.get("content"));
+                m.addProperty("mine_type", p.getOrDefault("mine_type", "0"));
+                com.google.gson.JsonArray pics = new com.google.gson.JsonArray();
+                String paths = p.getOrDefault("pic_path", "");
+                for (String one : paths.isEmpty() ? new String[0] : paths.split(",")) {
+                    pics.add(one);
+                }
+                m.add("pic_path", "2".equals(p.get("mine_type")) ? new com.google.gson.JsonArray() : pics);
+                m.addProperty("video_path", "2".equals(p.get("mine_type")) ? paths : "");
+                m.addProperty("status", 1);
+                m.addProperty("heat_num", "0");
+                m.addProperty("view_num", "0");
+                m.addProperty("init_time", String.valueOf(System.currentTimeMillis() / 1000));
+                store.getAsJsonArray("moments").add(m);
+                return ok(m);
+            }
+            case "/moment/report": {
+                if (!signedIn(uid, token)) {
+                    return fail(401, "登录已失效，请重新登录");
+                }
+                JsonObject report = new JsonObject();
+                report.addProperty("uid", uid);
+                report.addProperty("id", p.get("id"));
+                report.addProperty("reason", p.get("reason"));
+                if (!store.has("reports")) {
+                    store.add("reports", new com.google.gson.JsonArray());
+                }
+                store.getAsJsonArray("reports").add(report);
+                return ok(report);
+            }
             default:
                 return fail(404, "unknown call " + path);
+        }
+    }
+
+    private boolean signedIn(String uid, String token) {
+        JsonObject user = user(uid);
+        return user != null && user.get("token").getAsString().equals(token);
+    }
+
+    private static int parseInt(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
