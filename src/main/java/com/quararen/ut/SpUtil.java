@@ -51,4 +51,14 @@ public class SpUtil {
     public void remove(String key) {
         sp.edit().remove(key).apply();
     }
+
+    /** Same as {@link #getInstance(String)}. */
+    public static SpUtil of(String name) {
+        return getInstance(name);
+    }
+
+    /** The value of a key, or null. */
+    public String getString(String key) {
+        return getString(key, null);
+    }
 }
