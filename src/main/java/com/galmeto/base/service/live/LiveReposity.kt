@@ -1,6 +1,8 @@
 package com.galmeto.base.service.live
 
+import com.example.basebean.bean.EntenModel
 import com.example.basebean.bean.LastIdModel
+import com.example.basebean.bean.LiveModel
 import com.galmeto.base.service.BaseReposity
 import com.galmeto.base.service.BaseResult
 import io.reactivex.Observable
@@ -11,9 +13,16 @@ import retrofit2.http.POST
 import retrofit2.http.Query
 
 /**
- * The live and moment calls.
+ * Live rooms: the room lists of each channel and entering a room; and the moment calls.
  */
 class LiveReposity : BaseReposity() {
+    /** The rooms of a channel ("rm" hot, "gz", "lt", "cy"). */
+    fun liveList(uid: String, type: String): Observable<List<LiveModel>> = api(LiveApi::class.java).liveList(uid, type).unwrap()
+
+    /** Enters a room; a secret room needs its password (or "1" from a manager). */
+    fun getEntenModel(hostUid: String, avRoomId: String, secret: String, uid: Int): Observable<EntenModel> =
+        api(LiveApi::class.java).enter(hostUid, avRoomId, secret, uid).unwrap()
+
     /** One page of moments of a list type ("hot"); lastId is the last row of the page before ("0" first). */
     fun momentList(uid: String, page: Int, type: String, lastId: String): Observable<LastIdModel> =
         api(LiveApi::class.java).momentList(uid, page, type, lastId).unwrap()
@@ -27,6 +36,16 @@ class LiveReposity : BaseReposity() {
         api(LiveApi::class.java).reportMoment(uid, momentId, reason).unwrap()
 
     interface LiveApi {
+        @GET("live/list")
+        fun liveList(@Query("uid") uid: String, @Query("type") type: String): Observable<BaseResult<List<LiveModel>>>
+
+        @FormUrlEncoded
+        @POST("live/enter")
+        fun enter(
+            @Field("hostUid") hostUid: String, @Field("avRoomId") avRoomId: String, @Field("secret") secret: String,
+            @Field("uid") uid: Int
+        ): Observable<BaseResult<EntenModel>>
+
         @GET("moment/list")
         fun momentList(
             @Query("uid") uid: String, @Query("page") page: Int, @Query("type") type: String,
