@@ -41,4 +41,7 @@ public class ConstantCacha {
     public static boolean firstChargeEnabled;
     public static boolean firstCharged;
     public static ArrayList<LiveModel> configRoomList = new ArrayList<>();
+    /** Moment list: the charge prompt on later pages, and whether the user has ever charged. */
+    public static boolean momentDialogEnabled;
+    public static boolean hasRecharged;
 }

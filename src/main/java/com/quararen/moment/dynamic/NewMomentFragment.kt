@@ -19,6 +19,7 @@ import com.quararen.logger.LogUtil
 import com.quararen.moment.R
 import com.quararen.moment.dynamic.adapter.MultipleMomentBean
 import com.quararen.moment.dynamic.adapter.MultipleMomentListAdapter
+import com.talbevia.live.activity.main.wish.ReItemDecoration
 import com.quararen.prouter.PRouter
 import com.quararen.readerAds.AdsHelper
 import com.quararen.readerAds.news_feed.NewsFeedHelper
@@ -276,7 +277,7 @@ class NewMomentFragment : BaseFragment<DynamicVm>(), AdsHelper.OnLoadAdSimpleHan
                     insertAds()
                 }
             }
-        }, { adView: View ->
+        }, { adView: View? ->
             val data: List<MultipleMomentBean> = this.momentAdapter.data
             val limit = data.size - 1
             var i = 0
@@ -336,7 +337,7 @@ class NewMomentFragment : BaseFragment<DynamicVm>(), AdsHelper.OnLoadAdSimpleHan
         }
     }
 
-    override fun onAdLoaded() {
+    override fun onAdLoadSuccess() {
         loadAttempts = 0
     }
 

@@ -17,16 +17,16 @@ import com.galmeto.base.widget.SquareRoundImageView
 import de.hdodenhof.circleimageview.CircleImageView
 
 /**
- * Every item must be a MultipleMomentBean, because convert casts to it.
+ * Every item is a MultipleMomentBean: a moment cell or a full-width ad.
  */
-class MultipleMomentListAdapter : BaseMultiItemQuickAdapter<Any, BaseViewHolder>(ArrayList<Any>()) {
+class MultipleMomentListAdapter : BaseMultiItemQuickAdapter<MultipleMomentBean, BaseViewHolder>(ArrayList<MultipleMomentBean>()) {
   init{
     addItemType(MultipleMomentBean.TYPE_MOMENT, R.layout.item_moment_list)
     addItemType(MultipleMomentBean.TYPE_AD, R.layout.item_moment_ad)
   }
 
-  override fun convert(holder: BaseViewHolder, item: Any) {
-    bindMomentBean(holder, item as MultipleMomentBean)
+  override fun convert(holder: BaseViewHolder, item: MultipleMomentBean) {
+    bindMomentBean(holder, item)
   }
 
   protected fun bindMomentBean(helper: BaseViewHolder, bean: MultipleMomentBean){
