@@ -227,6 +227,20 @@ public class BackendServer {
                 }
                 return fail(404, "直播已结束");
             }
+            case "/config/home":
+                return ok(store.get("homeConfig"));
+            case "/live/groupManage": {
+                int count = 0;
+                for (JsonElement e : store.getAsJsonArray("blacklist")) {
+                    JsonObject b = e.getAsJsonObject();
+                    if (b.get("hostUid").getAsString().equals(p.get("hostUid")) && b.get("uid").getAsString().equals(p.get("uid"))) {
+                        count++;
+                    }
+                }
+                JsonObject found = new JsonObject();
+                found.addProperty("countNum", count);
+                return ok(found);
+            }
             default:
                 return fail(404, "unknown call " + path);
         }

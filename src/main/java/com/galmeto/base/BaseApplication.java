@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.quararen.toast.ToastFactory;
 import com.quararen.ut.AppCache;
+import com.galmeto.base.utils.ChannelUtil;
 
 /**
  * The application: keeps its context for the shared helpers and installs the app's toast look.
@@ -14,6 +15,11 @@ public class BaseApplication extends Application {
     /** The app's id on the maker's platform: its package name. */
     public static String getAppId() {
         return AppCache.getContext().getPackageName();
+    }
+
+    /** The channel the app was installed from. */
+    public static String getChanic() {
+        return ChannelUtil.INSTANCE.getChannel(AppCache.getContext());
     }
 
     @Override

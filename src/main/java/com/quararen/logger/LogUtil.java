@@ -20,6 +20,11 @@ public class LogUtil {
         }
     }
 
+    /** Same as {@link #d(String)}. */
+    public static void debug(String msg) {
+        d(msg);
+    }
+
     public static void log(String msg) {
         d(msg);
     }

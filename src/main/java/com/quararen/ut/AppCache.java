@@ -17,6 +17,11 @@ public class AppCache {
     }
 
     /** Same as {@link #getContext()}. */
+    /** Same as {@link #getContext()}. */
+    public static Context getApp() {
+        return getContext();
+    }
+
     public static Context a() {
         return getContext();
     }

@@ -13,6 +13,10 @@ public class MainThreadHelper {
         HANDLER.postDelayed(runnable, delayMillis);
     }
 
+    public static void post(Runnable runnable) {
+        HANDLER.post(runnable);
+    }
+
     /** Same as {@link #postDelayed(Runnable, long)}. */
     public static void a(Runnable runnable, long delayMillis) {
         postDelayed(runnable, delayMillis);

@@ -8,6 +8,8 @@ public class LoginModel {
     private String token;
     private String username;
     private String avatar;
+    private boolean isManager;
+    private JyInviteInfo jyInviteInfo;
 
     public int getUid() {
         return uid;
@@ -27,5 +29,23 @@ public class LoginModel {
 
     public String getAvatar() {
         return avatar;
+    }
+
+    public String getNickname() {
+        return username;
+    }
+
+    public boolean isManager() {
+        return isManager;
+    }
+
+    public JyInviteInfo getJyInviteInfo() {
+        return jyInviteInfo;
+    }
+
+    /** Who invited this user to a friend room, and whether that room was joined (1). */
+    public static class JyInviteInfo {
+        public String auid;
+        public int is_jylive;
     }
 }

@@ -10,5 +10,11 @@ object Utility {
 
     /** The text shown to the user for a failed request's message. */
     @JvmStatic
+    fun getPhoneBrand(): String = android.os.Build.BRAND
+
+    @JvmStatic
+    fun getBuildVersion(): String = android.os.Build.VERSION.RELEASE
+
+    @JvmStatic
     fun getErrMsg(message: String?): String? = message
 }

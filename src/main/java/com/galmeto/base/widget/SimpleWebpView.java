@@ -40,4 +40,15 @@ public class SimpleWebpView extends AppCompatImageView {
             }
         }
     }
+
+    /** The image's display settings, as the app sets them on animated images. */
+    public Hierarchy getHierarchy() {
+        return new Hierarchy();
+    }
+
+    public class Hierarchy {
+        public void setActualImageScaleType(ScaleType scaleType) {
+            setScaleType(scaleType);
+        }
+    }
 }

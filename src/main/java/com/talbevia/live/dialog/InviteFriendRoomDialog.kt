@@ -123,14 +123,14 @@ class InviteFriendRoomDialog : BaseDialogFragment() {
                 .withSerializable("entenModel", data.entenModel)
                 .withSerializable("fromType", "jy")
                 .withSerializable("ROOM_LIST", roomLis as Serializable),
-            object : PRouterCallBack() {
-                override fun onLoseInterceptor(type: PRouterCallBack.TYPE?, errorMessage: String) {
+            object : PRouterCallBack {
+                override fun onError(type: PRouterCallBack.TYPE?, errorMessage: String?) {
                     LogUtil.e(errorMessage)
                 }
 
                 // Dismiss only once navigation succeeds. An interceptor failure is logged and the
                 // dialog stays up.
-                override fun onAcquisitionSuccess() {
+                override fun onSuccess() {
                     dismiss()
                 }
             }

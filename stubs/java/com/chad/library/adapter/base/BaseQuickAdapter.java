@@ -45,7 +45,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected Context mContext;
 
     private final int layoutResId;
-    private List<T> data;
+    private List<T> mData;
     private LinearLayout headerLayout;
     private RecyclerView recyclerView;
     private Class<?> holderClass;
@@ -60,7 +60,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.layoutResId = layoutResId;
-        this.data = data == null ? new ArrayList<T>() : data;
+        this.mData = data == null ? new ArrayList<T>() : data;
     }
 
     public BaseQuickAdapter(int layoutResId) {
@@ -77,24 +77,24 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** The list the adapter shows (the caller's own list object, not a copy). */
     public List<T> getData() {
-        return data;
+        return mData;
     }
 
     /** The item at a data position, or null when the position is outside the list. */
     public T getItem(int position) {
-        return position >= 0 && position < data.size() ? data.get(position) : null;
+        return position >= 0 && position < mData.size() ? mData.get(position) : null;
     }
 
     /** Replaces the list (null means empty) and opens load-more again. */
     public void setNewData(List<T> newData) {
-        data = newData == null ? new ArrayList<T>() : newData;
+        mData = newData == null ? new ArrayList<T>() : newData;
         loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
         notifyDataSetChanged();
     }
 
     public void addData(int position, T item) {
         int before = getItemCount();
-        data.add(position, item);
+        mData.add(position, item);
         if (getItemCount() == before + 1) {
             notifyItemInserted(getHeaderLayoutCount() + position);
         } else {
@@ -104,8 +104,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void addData(Collection<? extends T> newData) {
         int before = getItemCount();
-        int start = getHeaderLayoutCount() + data.size();
-        data.addAll(newData);
+        int start = getHeaderLayoutCount() + mData.size();
+        mData.addAll(newData);
         if (getItemCount() == before + newData.size()) {
             notifyItemRangeInserted(start, newData.size());
         } else {
@@ -115,7 +115,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void remove(int position) {
         int before = getItemCount();
-        data.remove(position);
+        mData.remove(position);
         if (getItemCount() == before - 1) {
             notifyItemRemoved(getHeaderLayoutCount() + position);
         } else {
@@ -238,7 +238,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private int getLoadMoreViewCount() {
-        if (loadMoreListener == null || !loadMoreEnabled || data.isEmpty()) {
+        if (loadMoreListener == null || !loadMoreEnabled || mData.isEmpty()) {
             return 0;
         }
         if (loadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_END && loadMoreView.isLoadEndGone()) {
@@ -249,7 +249,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private void footerChanged(int before) {
         int after = getLoadMoreViewCount();
-        int footerPosition = getHeaderLayoutCount() + data.size();
+        int footerPosition = getHeaderLayoutCount() + mData.size();
         if (before == 1 && after == 1) {
             notifyItemChanged(footerPosition);
         } else if (before == 1) {
@@ -286,7 +286,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
-        return getHeaderLayoutCount() + data.size() + getLoadMoreViewCount();
+        return getHeaderLayoutCount() + mData.size() + getLoadMoreViewCount();
     }
 
     @Override
@@ -296,7 +296,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return HEADER_VIEW;
         }
         int index = position - headers;
-        if (index < data.size()) {
+        if (index < mData.size()) {
             return getDefItemViewType(index);
         }
         return LOAD_MORE_VIEW;
@@ -379,7 +379,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 }
             });
         }
-        convert(holder, data.get(position - getHeaderLayoutCount()));
+        convert(holder, mData.get(position - getHeaderLayoutCount()));
     }
 
     // ---- holder creation ----

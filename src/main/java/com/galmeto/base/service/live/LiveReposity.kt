@@ -1,6 +1,8 @@
 package com.galmeto.base.service.live
 
+import com.example.basebean.bean.ConfigBean
 import com.example.basebean.bean.EntenModel
+import com.example.basebean.bean.GroupManageModel
 import com.example.basebean.bean.LastIdModel
 import com.example.basebean.bean.LiveModel
 import com.galmeto.base.service.BaseReposity
@@ -35,7 +37,24 @@ class LiveReposity : BaseReposity() {
     fun reportMoment(uid: String, momentId: String, reason: String): Observable<Any> =
         api(LiveApi::class.java).reportMoment(uid, momentId, reason).unwrap()
 
+    /** The home screen's config (daily draw entry). */
+    fun homeConfig(uid: String): Observable<ConfigBean> = api(LiveApi::class.java).homeConfig(uid).unwrap()
+
+    /** Searches a host's group list ("blacklist") for a user; countNum > 0 when listed. */
+    fun getGroupManage(page: Int, hostUid: String, authid: String, list: String, action: String, uid: Int): Observable<GroupManageModel> =
+        api(LiveApi::class.java).groupManage(page, hostUid, authid, list, action, uid).unwrap()
+
     interface LiveApi {
+        @GET("config/home")
+        fun homeConfig(@Query("uid") uid: String): Observable<BaseResult<ConfigBean>>
+
+        @FormUrlEncoded
+        @POST("live/groupManage")
+        fun groupManage(
+            @Field("page") page: Int, @Field("hostUid") hostUid: String, @Field("authid") authid: String,
+            @Field("list") list: String, @Field("action") action: String, @Field("uid") uid: Int
+        ): Observable<BaseResult<GroupManageModel>>
+
         @GET("live/list")
         fun liveList(@Query("uid") uid: String, @Query("type") type: String): Observable<BaseResult<List<LiveModel>>>
 

@@ -309,11 +309,11 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
     }
 
     fun pauseHotPage() {
-        hotHomePageFragment.pausePage()
+        hotHomePageFragment.pauseAdapters()
     }
 
     fun resumeHotPage() {
-        hotHomePageFragment.resumePage()
+        hotHomePageFragment.resumeAdapters()
     }
 
     override fun initData(argments: Bundle?) {
@@ -338,8 +338,8 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
             }
 
         }
-        hotHomePageFragment.setChangeListener(object : HotHomePageFragment.ChangeListener {
-            override fun onPageChanged(position: Int) {
+        hotHomePageFragment.setOnChangeListener(object : HotHomePageFragment.ChangeListener {
+            override fun onAlphaChanged(position: Int) {
                 // Keeps the hot page's inner position in currentPage, which onPageSelected reads.
                 currentPage = position
                 if (position == 0) {
@@ -495,13 +495,13 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
             val userInfo = UserInfoManager.getUserInfo()
 
             CustomerserviceManager.getInstance().startChat(
-                this.context?.applicationContext, userInfo?.uid,
+                this.context?.applicationContext, userInfo?.uid?.toString(),
                 userInfo?.nickname,
                 userInfo?.avatar,
                 "",
                 "官方客服",
                 Utility.getPhoneBrand() + Utility.getBuildVersion(),
-                "平台 ${BaseApplication.appId}渠道 ${BaseApplication.chanic}"
+                "平台 ${BaseApplication.getAppId()}渠道 ${BaseApplication.getChanic()}"
             )
         }
     }

@@ -34,8 +34,8 @@ import org.greenrobot.eventbus.EventBus
  * Grid adapter for the hot-anchor list. Item type 0 is an anchor card and type 1 a full-width ad.
  * Live previews play through one TXLivePlayer per adapter position, cached in players.
  */
-class MultipleHotAnchorAdapter : BaseMultiItemQuickAdapter<MultipleAnchorBean?, BaseViewHolder?>(
-    ArrayList<MultipleAnchorBean?>()
+class MultipleHotAnchorAdapter : BaseMultiItemQuickAdapter<MultipleAnchorBean, BaseViewHolder>(
+    ArrayList<MultipleAnchorBean>()
 ) {
     var enabled = false
     /**
@@ -294,7 +294,7 @@ class MultipleHotAnchorAdapter : BaseMultiItemQuickAdapter<MultipleAnchorBean?, 
                     // Besides stopping the player, this event hands a "refresh" MessageEvent to
                     // the default EventBus.
                     EventBus.getDefault()
-                        .d(MessageEvent("refresh"))
+                        .post(MessageEvent("refresh"))
                     LogUtil.debug("PlayEvent--> 播放结束 ")
                 }
                 2103 -> {
@@ -319,13 +319,13 @@ class MultipleHotAnchorAdapter : BaseMultiItemQuickAdapter<MultipleAnchorBean?, 
     private fun showRedPacketAnimation(animationView: LottieAnimationView, show: Boolean) {
         if (show) {
             animationView.visibility = View.VISIBLE
-            animationView.g("images")
-            animationView.a("redpaper.json")//设置动画配置文件
-            animationView.d(true)//无限循环播放
-            animationView.e()
+            animationView.imageAssetsFolder = "images"
+            animationView.setAnimation("redpaper.json")//设置动画配置文件
+            animationView.loop(true)//无限循环播放
+            animationView.playAnimation()
         } else {
             animationView.visibility = View.GONE
-            animationView.r()
+            animationView.cancelAnimation()
         }
     }
 

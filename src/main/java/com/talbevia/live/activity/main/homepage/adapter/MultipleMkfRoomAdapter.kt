@@ -22,8 +22,8 @@ import com.galmeto.base.widget.SquareRoundImageView
  * Grid adapter for the room list. It uses the same item types as the hot-anchor adapter (0 room
  * card, 1 full-width ad) but has no live previews.
  */
-class MultipleMkfRoomAdapter: BaseMultiItemQuickAdapter<MultipleAnchorBean?, BaseViewHolder?>(
-    ArrayList<MultipleAnchorBean?>()
+class MultipleMkfRoomAdapter: BaseMultiItemQuickAdapter<MultipleAnchorBean, BaseViewHolder>(
+    ArrayList<MultipleAnchorBean>()
 ) {
 
     var enabled = false
@@ -137,13 +137,13 @@ class MultipleMkfRoomAdapter: BaseMultiItemQuickAdapter<MultipleAnchorBean?, Bas
     private fun showRedPacketAnimation(animationView: LottieAnimationView, show: Boolean) {
         if (show) {
             animationView.visibility = View.VISIBLE
-            animationView.g("images")
-            animationView.a("redpaper.json")//设置动画配置文件
-            animationView.d(true)//无限循环播放
-            animationView.e()
+            animationView.imageAssetsFolder = "images"
+            animationView.setAnimation("redpaper.json")//设置动画配置文件
+            animationView.loop(true)//无限循环播放
+            animationView.playAnimation()
         } else {
             animationView.visibility = View.GONE
-            animationView.r()
+            animationView.cancelAnimation()
         }
     }
 

@@ -23,7 +23,7 @@ import com.quararen.ut.ViewUtil
 import com.galmeto.base.BaseLazyLoadFragment
 import com.galmeto.base.dialog.CommonTipDialog
 import com.galmeto.base.dialog.SecretDialog
-import com.galmeto.base.dialog.lifecycledialog.BasePNdialogFragment
+import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.galmeto.base.refresh.SmartRefreshHelper
 import com.galmeto.base.widget.IEmptyView
 import com.galmeto.base.widget.LoadingDialog
@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus
  * 列表条目类型：0 为直播间，1 为广告
  */
 abstract class BaseHomeAdSubPage<T : HomeSubPageViewModel> : BaseLazyLoadFragment<T>(),
-    AdsHelper.OnLoadAdSimpleHandler {
+    AdsHelper.OnLoadAdSimpleHandler, BaseHomeSubPage {
 
     companion object {
 
@@ -482,6 +482,13 @@ abstract class BaseHomeAdSubPage<T : HomeSubPageViewModel> : BaseLazyLoadFragmen
     /**
      * 滚动监听回调
      */
+    /** The home screen hears whether the list has left its top. */
+    override fun setRefreshListener(refreshListener: BaseHomeSubPage.RefreshListener) {
+        setRefreshListener(object : RefreshListener {
+            override fun onScrollTopChanged(scrollToTop: Boolean) = refreshListener.onRefresh(scrollToTop)
+        })
+    }
+
     fun getRefreshListener(): RefreshListener? {
         return refreshListener
     }
@@ -513,7 +520,7 @@ abstract class BaseHomeAdSubPage<T : HomeSubPageViewModel> : BaseLazyLoadFragmen
         // The dialog is only shown when a fragment manager is available. Only String input is
         // passed on as the key.
         supportFM?.let {
-            dialog.setDefaultListener(object : BasePNdialogFragment.BasePNdialogListener {
+            dialog.setDefaultListener(object : BaseDialogFragment.BaseDialogListener {
                 override fun onDialogPositiveClick(dialg: DialogFragment, obj: Any) {
                     if (obj is String) {
                         (viewModel as HomeSubPageViewModel).enterSecretRoom(liveModel, obj)

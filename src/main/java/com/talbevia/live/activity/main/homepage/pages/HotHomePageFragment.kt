@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.talbevia.live.R
 import com.talbevia.live.activity.main.homepage.adapter.HotAnchorAdapter
 import com.talbevia.live.activity.main.homepage.adapter.IndicatorItemAdapter
+import com.talbevia.live.activity.main.wish.ReItemDecoration
 import com.talbevia.live.activity.main.homepage.adapter.MultipleAnchorBean
 import com.talbevia.live.activity.main.homepage.adapter.MultipleHotAnchorAdapter
 import com.talbevia.live.activity.main.homepage.adapter.NewrecomAdapter
@@ -167,7 +168,7 @@ class HotHomePageFragment : BaseHomeAdSubPage<HomeSubPageViewModel>(), TranceCha
 
     override fun lazyFetcher(savedInstanceState: Bundle?) {
         viewModel.refreshList()
-        EventBus.getDefault().d(MessageEvent("START_REFRESH_LIVE"))
+        EventBus.getDefault().post(MessageEvent("START_REFRESH_LIVE"))
     }
 
     /**
@@ -210,7 +211,7 @@ class HotHomePageFragment : BaseHomeAdSubPage<HomeSubPageViewModel>(), TranceCha
     /**
      * 界面初始化
      */
-    override fun initView(rootView: View?) {
+    override fun initView(rootView: View) {
         super.initView(rootView)
         // The observers in observeLiveData use enterList, tranceChargeDialog and adapterTop, which
         // are lateinit. An emission before these assignments would throw.
@@ -259,7 +260,6 @@ class HotHomePageFragment : BaseHomeAdSubPage<HomeSubPageViewModel>(), TranceCha
         // scroll as the first item of the main list.
         anchorAdapter.addHeaderView(headerView)
         anchorAdapter.bindToRecyclerView(view?.findViewById(R.id.recycler_view))
-        anchorAdapter.setShowType(2)
         (view?.findViewById<View>(R.id.recycler_view) as RecyclerView).addItemDecoration(GridItemDecoration())
         anchorAdapter.setOnItemClickListener { adapter, view, position ->
             val item = anchorAdapter.data[position].liveModel()
@@ -319,12 +319,12 @@ class HotHomePageFragment : BaseHomeAdSubPage<HomeSubPageViewModel>(), TranceCha
                 val itemView0 = recyclerView.layoutManager?.getChildAt(0)
                 if (itemView0 != null) {
                     val position = recyclerView.layoutManager?.getPosition(itemView0)
-                    refreshListener?.onScrollTopChanged(position == null || position != 0)
+                    getRefreshListener()?.onScrollTopChanged(position == null || position != 0)
                 }
                 val itemView = recyclerView.layoutManager?.getChildAt(0)
                 if (itemView != null) {
                     val position = recyclerView.layoutManager?.getPosition(itemView)
-                    refreshListener?.onScrollTopChanged(position == null || position != 0)
+                    getRefreshListener()?.onScrollTopChanged(position == null || position != 0)
                     val try1AbleHeight = scrollOffset(recyclerView)
                     val alpha: Float
                     // Fade the background over the first 1500 px of scroll while the header is the

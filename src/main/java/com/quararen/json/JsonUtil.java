@@ -1,0 +1,12 @@
+package com.quararen.json;
+
+import com.google.gson.Gson;
+
+/** JSON text to beans. */
+public class JsonUtil {
+    private static final Gson GSON = new Gson();
+
+    public static <T> T fromJson(String json, Class<T> type) {
+        return GSON.fromJson(json, type);
+    }
+}

@@ -1,0 +1,39 @@
+package web
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import com.example.basebean.bean.WebTransportModel
+
+/** A web page (sign-in, daily draw) shown in a dialog over the screen. */
+class WebDialogFragment : DialogFragment() {
+    private var transportModel: WebTransportModel? = null
+
+    companion object {
+        @JvmStatic
+        fun newInstance() = WebDialogFragment()
+    }
+
+    fun setTransportModel(model: WebTransportModel) {
+        transportModel = model
+    }
+
+    fun show(manager: FragmentManager) = show(manager, "WebDialogFragment")
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        WebView(requireContext()).apply {
+            webViewClient = WebViewClient()
+            layoutParams = ViewGroup.LayoutParams(-1, -1)
+            transportModel?.url?.let { loadUrl(it) }
+        }
+
+    override fun onStart() {
+        super.onStart()
+        dialog?.window?.setLayout(-1, -1)
+    }
+}
