@@ -8,22 +8,13 @@ public class LoginModel {
     private String token;
     private String username;
     private String avatar;
-    private String nickname;
     private String room_show_newshell;
     private boolean isluckydraw;
     private boolean openAdolescent;
     private boolean newX;
     private boolean newAnchorTJ;
-    private boolean manager;
+    private boolean isManager;
     private JyInviteInfo jyInviteInfo;
-
-    /** The host who invited this user to a live room. */
-    public static class JyInviteInfo {
-        public String auid;
-        public int is_jylive;
-        public String avatar;
-        public String nickname;
-    }
 
     public int getUid() {
         return uid;
@@ -43,6 +34,10 @@ public class LoginModel {
 
     public String getAvatar() {
         return avatar;
+    }
+
+    public String getNickname() {
+        return username;
     }
 
     public String getRoom_show_newshell() {
@@ -66,14 +61,18 @@ public class LoginModel {
     }
 
     public boolean isManager() {
-        return manager;
+        return isManager;
     }
 
     public JyInviteInfo getJyInviteInfo() {
         return jyInviteInfo;
     }
 
-    public String getNickname() {
-        return nickname;
+    /** The host who invited this user to a live room, and whether that host is live (1). */
+    public static class JyInviteInfo {
+        public String auid;
+        public int is_jylive;
+        public String avatar;
+        public String nickname;
     }
 }

@@ -23,6 +23,7 @@ import com.talbevia.live.activity.main.homepage.HomeFragment
 import com.talbevia.live.activity.main.homepage.pages.BaseHomeSubPage
 import com.talbevia.live.activity.main.wish.WishFragment
 import com.talbevia.live.dialog.ActiveDialog
+import com.talbevia.live.dialog.AnchorProposeDialog
 import com.talbevia.live.dialog.InviteRoomDialog
 import com.talbevia.live.dialog.SignDialog
 import com.talbevia.live.dialog.YouthModeDialog
@@ -749,12 +750,12 @@ public class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.Ba
                 YouthModeDialog.getInstance().show(supportFM)
                 YouthModeDialog.getInstance().setClickDismiss(object : YouthModeDialog.ClickDismiss {
                     override fun onClickDismiss() {
-                        UserInfoManager.getLoginModel()!!.isNewAnchorTJ
+                        if (UserInfoManager.getLoginModel()!!.isNewAnchorTJ) AnchorProposeDialog.newInstance().show(supportFM)
                     }
                 })
             }
         } else if (!newX) {
-            UserInfoManager.getLoginModel()!!.isNewAnchorTJ
+            if (UserInfoManager.getLoginModel()!!.isNewAnchorTJ) AnchorProposeDialog.newInstance().show(supportFM)
         }
         SpUtil.getInstance("lastliveRoome").putString("room", "")
     }
