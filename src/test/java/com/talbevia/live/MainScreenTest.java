@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import stub.login.GuestLoginActivity;
 
@@ -104,6 +105,48 @@ public class MainScreenTest {
         screen.server.store().getAsJsonObject("update").addProperty("content", "修复问题");
         MainActivity main = start();
         assertNotNull(dialog(main, "CommonTipDialog"));
+    }
+
+    private JsonObject seedUser() {
+        return screen.server.store().getAsJsonArray("users").get(0).getAsJsonObject();
+    }
+
+    private boolean lostRoute(String path) {
+        return ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("PRouter lost: " + path));
+    }
+
+    @Test
+    public void liveHostsInviteEntersTheirRoom() {
+        JsonObject invite = new JsonObject();
+        invite.addProperty("auid", "20001");
+        invite.addProperty("is_jylive", 1);
+        invite.addProperty("nickname", "Mia");
+        seedUser().add("jyInviteInfo", invite);
+        MainActivity main = start();
+        Fragment dialog = dialog(main, "InviteRoomDialog");
+        assertEquals("Mia", ((TextView) dialog.requireView().findViewById(R.id.tvName)).getText().toString());
+        dialog.requireView().findViewById(R.id.tvAgree).performClick();
+        assertTrue(screen.runUntil(() -> lostRoute("/liveroom/ViewerLiveRoomActivity"), 3000));
+        assertTrue(screen.server.requests().contains("/live/enter"));
+    }
+
+    @Test
+    public void newUserGetsAnchorPicksOnceTheYouthReminderIsDone() {
+        seedUser().addProperty("newAnchorTJ", true);
+        JsonObject banned = new JsonObject();
+        banned.addProperty("hostUid", "20003");
+        banned.addProperty("uid", "10001");
+        screen.server.store().getAsJsonArray("blacklist").add(banned);
+        context.getSharedPreferences("youth", Context.MODE_PRIVATE).edit()
+                .putString("openTime", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())).commit();
+        MainActivity main = start();
+        Fragment picks = dialog(main, "AnchorProposeDialog");
+        TextView first = picks.requireView().findViewById(R.id.sqImag_tv_c);
+        assertTrue(screen.runUntil(() -> first.length() > 0, 3000));
+        assertEquals("Mia", first.getText().toString());
+        picks.requireView().findViewById(R.id.sqImag_tv_liao).performClick();
+        assertTrue(screen.runUntil(() -> screen.server.requests().contains("/statistic/clickFunction"), 3000));
+        assertTrue(screen.runUntil(() -> dialog(main, "CommonTipDialog") != null, 3000));
     }
 
     @Test
