@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,7 +20,7 @@ import java.util.List;
 /**
  * The app's host: `mvn -q test -Dtest=AppLauncher` starts the backend stand-in, opens the
  * manifest's launcher activity (or -Dlaunch.activity=CLASS), runs it for -Dlaunch.seconds
- * (default 5), plays -Dlaunch.steps="click:ID;type:ID=TEXT;back", and prints the screen after each
+ * (default 5), plays -Dlaunch.steps="click:ID;type:ID=TEXT;drag:ID=DP;back", and prints the screen after each
  * step and saves it as a PNG under target/launch/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +60,18 @@ public class AppLauncher {
             } else if (s.startsWith("click:")) {
                 View v = screen.find(s.substring(6));
                 System.out.println(v == null ? "no view " + s.substring(6) : "clicked: " + v.performClick());
+            } else if (s.startsWith("drag:")) {
+                String[] kv = s.substring(5).split("=", 2);
+                View v = screen.find(kv[0]);
+                float dy = Float.parseFloat(kv[1]) * v.getResources().getDisplayMetrics().density;
+                float x = v.getWidth() / 2f;
+                float y = dy > 0 ? 10 : v.getHeight() - 10;
+                long t = android.os.SystemClock.uptimeMillis();
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + dy / 2, 0));
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y + dy, 0));
+                System.out.println("dragged " + kv[1] + " dp");
             } else if (s.startsWith("type:")) {
                 String[] kv = s.substring(5).split("=", 2);
                 View v = screen.find(kv[0]);
