@@ -216,6 +216,35 @@ public class BackendServer {
                 JsonElement data = store.getAsJsonObject("userData").get(p.get("name"));
                 return ok(data == null ? new JsonObject() : data);
             }
+            case "/message/summary":
+            case "/message/clearUnread": {
+                JsonObject user = user(p.get("uid"));
+                if (user == null) {
+                    return fail(401, "登录已失效，请重新登录");
+                }
+                JsonObject box = store.getAsJsonObject("messages");
+                String[] kinds = {"official", "applyMember", "unreadMoment"};
+                JsonObject summary = new JsonObject();
+                for (String kind : kinds) {
+                    JsonArray list = box.getAsJsonArray(kind);
+                    if (path.equals("/message/clearUnread")) {
+                        user.addProperty(kind + "Read", list.size());
+                    } else if (list.size() > 0) {
+                        int unread = list.size() - (user.has(kind + "Read") ? user.get(kind + "Read").getAsInt() : 0);
+                        JsonObject latest = list.get(list.size() - 1).getAsJsonObject().deepCopy();
+                        if (kind.equals("unreadMoment")) {
+                            JsonObject moment = new JsonObject();
+                            moment.addProperty("num", String.valueOf(unread));
+                            moment.add("info", latest);
+                            latest = moment;
+                        } else {
+                            latest.addProperty("unreadCount", unread);
+                        }
+                        summary.add(kind, latest);
+                    }
+                }
+                return ok(summary);
+            }
             default:
                 return fail(404, "unknown call " + path);
         }

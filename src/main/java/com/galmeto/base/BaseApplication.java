@@ -17,6 +17,11 @@ public class BaseApplication extends Application {
         return AppCache.getContext().getPackageName();
     }
 
+    /** The store channel the app was built for. */
+    public static String getChanic() {
+        return com.galmeto.base.utils.ChannelUtil.getChannel(AppCache.getContext());
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

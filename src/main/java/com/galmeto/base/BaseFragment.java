@@ -25,6 +25,7 @@ public abstract class BaseFragment<VM extends BaseViewModel> extends Fragment {
     protected VM viewModel;
     protected Context mContext;
     protected Activity activityContext;
+    protected LayoutInflater mInflater;
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -36,6 +37,7 @@ public abstract class BaseFragment<VM extends BaseViewModel> extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        mInflater = inflater;
         return inflater.inflate(requestLayoutId(), container, false);
     }
 
@@ -61,6 +63,10 @@ public abstract class BaseFragment<VM extends BaseViewModel> extends Fragment {
     }
 
     protected void observeLiveData() {
+    }
+
+    public Activity getActivityContext() {
+        return activityContext;
     }
 
     /** The fragment manager for this page's dialogs; null once the page is detached. */

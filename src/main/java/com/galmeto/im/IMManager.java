@@ -59,6 +59,11 @@ public class IMManager {
         V2TIMManager.getInstance().logout(null);
     }
 
+    /** True when the user chose to receive the messages of this user or group without notice. */
+    public static boolean isMessageMuted(String peer) {
+        return V2TIMManager.getInstance().getReceiveMessageOpt(peer) != V2TIMManager.V2TIM_RECEIVE_MESSAGE;
+    }
+
     /** Joins a group, such as the app-wide one; an empty id joins nothing. */
     public static void joinGroup(String groupId) {
         if (groupId == null || groupId.isEmpty()) {

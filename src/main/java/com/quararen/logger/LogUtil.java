@@ -14,10 +14,14 @@ public class LogUtil {
         config = logConfig;
     }
 
-    public static void d(String msg) {
+    public static void debug(String msg) {
         if (config.isDebug()) {
             Log.d(config.getTag(), String.valueOf(msg));
         }
+    }
+
+    public static void d(String msg) {
+        debug(msg);
     }
 
     public static void log(String msg) {

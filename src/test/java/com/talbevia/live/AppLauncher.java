@@ -40,6 +40,12 @@ public class AppLauncher {
             name = found.get(0).activityInfo.name;
         } else {
             intent = new Intent();
+            // an inner screen opens after the app's start: the host setting, the seed user signed in (app and IM)
+            com.galmeto.base.env.EnvironmentConfig.INSTANCE.init(ApplicationProvider.getApplicationContext());
+            com.example.basebean.bean.LoginModel user = new com.google.gson.Gson().fromJson(
+                    screen.server.store().getAsJsonArray("users").get(0), com.example.basebean.bean.LoginModel.class);
+            com.galmeto.base.helper.UserInfoManager.INSTANCE.updateLoginModel(user);
+            com.galmeto.im.IMManager.getInstance().login(String.valueOf(user.getUid()), user.getToken());
         }
         intent.setClassName(ApplicationProvider.getApplicationContext(), name);
         screen.launch((Class<? extends Activity>) Class.forName(name), intent);

@@ -11,4 +11,10 @@ object Utility {
     /** The text shown to the user for a failed request's message. */
     @JvmStatic
     fun getErrMsg(message: String?): String? = message
+
+    @JvmStatic
+    fun getPhoneBrand(): String = android.os.Build.BRAND
+
+    @JvmStatic
+    fun getBuildVersion(): String = android.os.Build.VERSION.RELEASE
 }

@@ -7,9 +7,11 @@ import com.tencent.imsdk.v2.V2TIMManager
 class UnreadMsgHelper private constructor() {
     val unreadCount = MutableLiveData<Long>()
 
-    fun refreshUnread() {
+    fun refreshUnreadCount() {
         unreadCount.value = V2TIMManager.getInstance().totalUnreadMessageCount
     }
+
+    fun refreshUnread() = refreshUnreadCount()
 
     companion object {
         private val instance = UnreadMsgHelper()

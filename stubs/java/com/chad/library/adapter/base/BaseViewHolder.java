@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     private BaseQuickAdapter<?, ?> adapter;
+    private final java.util.LinkedHashSet<Integer> childClickViewIds = new java.util.LinkedHashSet<>();
 
     public BaseViewHolder(View view) {
         super(view);
@@ -36,9 +37,14 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public java.util.Set<Integer> getChildClickViewIds() {
+        return childClickViewIds;
+    }
+
     /** Clicks on these child views go to the adapter's OnItemChildClickListener with this row's data position. */
     public BaseViewHolder addOnClickListener(int... viewIds) {
         for (int viewId : viewIds) {
+            childClickViewIds.add(viewId);
             View view = itemView.findViewById(viewId);
             if (view == null) {
                 continue;

@@ -66,14 +66,14 @@ class ConversationHeadViewHolder(override val containerView: View?) : View.OnCli
     }
 
     private val groupMsgListener = object : IMGroupMsgListener {
-        override fun receiveGroupMsg(message: IMMessage<*>?, groupId: String?) {
+        override fun onGroupMessage(message: IMMessage<*>?, groupId: String?) {
             if (TextUtils.equals(currentGroupId, groupId) && message != null) {
                 IMManagerUser.getMessageOperator()
                     ?.run {
                         this.toConversationItem(
                             GuildInfoManager.getGroupId(),
                             message
-                        ) { item -> bindConversationItem(item) }
+                        ) { item -> setGroupConversation(item) }
                     }
             }
         }
@@ -118,7 +118,7 @@ class ConversationHeadViewHolder(override val containerView: View?) : View.OnCli
         }
     }
 
-    fun bindOfficialMsg(bean: OfficialMsgBean?) {
+    fun setOfficialMsg(bean: OfficialMsgBean?) {
         if (bean != null) {
             containerView?.findViewById<TextView>(R.id.noticeContentTv)!!.text = bean.title
             containerView?.findViewById<TextView>(R.id.noticeTimeTv)!!.visibility = View.VISIBLE
@@ -141,7 +141,7 @@ class ConversationHeadViewHolder(override val containerView: View?) : View.OnCli
 
     }
 
-    fun bindUnreadMoment(msg: UnReadMomentMsg?) {
+    fun setUnreadMoment(msg: UnReadMomentMsg?) {
         if (msg != null && msg.info != null) {
             containerView?.findViewById<TextView>(R.id.interactionTimeTv)!!.visibility = View.VISIBLE
             containerView?.findViewById<TextView>(R.id.interactionTimeTv)!!.text =
@@ -172,7 +172,7 @@ class ConversationHeadViewHolder(override val containerView: View?) : View.OnCli
         }
     }
 
-    fun bindApplyMember(model: ApplyMemberModel?) {
+    fun setApplyMember(model: ApplyMemberModel?) {
         if (model != null) {
             containerView?.findViewById<TextView>(R.id.guildApplyContentTv)!!.text = model.nickname
             containerView?.findViewById<TextView>(R.id.guildApplyTimeTv)!!.visibility = View.VISIBLE
@@ -207,14 +207,14 @@ class ConversationHeadViewHolder(override val containerView: View?) : View.OnCli
                 containerView?.findViewById<GlideImageView>(R.id.guildMsgHeadIv)!!
                     .load(
                         (it[0] as V2TIMGroupInfoResult).groupInfo.faceUrl,
-                        RequestOptions().a(R.drawable.chat_avatar_group)
-                            .c(R.drawable.chat_avatar_group).q()
+                        RequestOptions().placeholder(R.drawable.chat_avatar_group)
+                            .error(R.drawable.chat_avatar_group).circleCrop()
                     )
             }
         }
     }
 
-    fun bindConversationItem(data: IMConversationItem?) {
+    fun setGroupConversation(data: IMConversationItem?) {
         currentItem = data
         data?.apply {
             val message = if (hasDraft && draftStr.isNotEmpty()) {

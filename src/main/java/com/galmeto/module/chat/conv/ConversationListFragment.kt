@@ -123,7 +123,7 @@ class ConversationListFragment : BaseFragment<ConversationViewModel>(),
      * keeps its value.
      */
     private fun clearData() {
-        adapter.setNewData(emptyList())
+        adapter.setNewData(ArrayList())
         messageHeadViewHolder.setUnreadMoment(null)
         messageHeadViewHolder.setApplyMember(null)
         messageHeadViewHolder.setOfficialMsg(null)
@@ -205,8 +205,8 @@ class ConversationListFragment : BaseFragment<ConversationViewModel>(),
                             list.add(0, v2MessageTool.toConversationItem(converstation))
                             isHas = true
                         }
-                    } else if (null != converstation.lastMessage && null != converstation.lastMessage.groupID) {
-                        // This runs once per existing list item for the same group conversation,
+                    } else if (null != converstation.lastMessage && GuildInfoManager.getGroupId() == converstation.lastMessage.groupID) {
+                        // This runs once per existing list item for the guild group conversation,
                         // each time setting the header to the same value.
                         val v2MessageTool = IMManagerUser.getMessageOperator() as V2MessageTool
                         messageHeadViewHolder.setGroupConversation(v2MessageTool.toConversationItem(converstation))
@@ -222,7 +222,7 @@ class ConversationListFragment : BaseFragment<ConversationViewModel>(),
                     v2MessageTool.toConversationItem(converstation)?.let {
                         list.add(it)
                     }
-                } else if (null != converstation.lastMessage) {
+                } else if (null != converstation.lastMessage && GuildInfoManager.getGroupId() == converstation.lastMessage.groupID) {
                     val v2MessageTool = IMManagerUser.getMessageOperator() as V2MessageTool
                     messageHeadViewHolder.setGroupConversation(v2MessageTool.toConversationItem(converstation))
                 }
@@ -365,6 +365,8 @@ class ConversationListFragment : BaseFragment<ConversationViewModel>(),
 
     override fun onDestroyView() {
         messageHeadViewHolder.release()
+        ImMessageListenerManager.getRefreshListeners().remove(this)
+        ImMessageListenerManager.getConversationListeners().remove(this)
         super.onDestroyView()
     }
 

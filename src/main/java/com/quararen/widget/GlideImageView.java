@@ -1,0 +1,24 @@
+package com.quararen.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
+/** An image view that loads its picture from a url with Glide. */
+public class GlideImageView extends AppCompatImageView {
+    public GlideImageView(Context context) {
+        super(context);
+    }
+
+    public GlideImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void load(String url, RequestOptions options) {
+        Glide.with(getContext().getApplicationContext()).load(url).apply(options).into(this);
+    }
+}

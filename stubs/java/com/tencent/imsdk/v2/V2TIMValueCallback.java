@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Tencent IM's value callback (see V2TIMManager).
+ */
+package com.tencent.imsdk.v2;
+
+public interface V2TIMValueCallback<T> {
+    void onSuccess(T t);
+
+    void onError(int code, String desc);
+}
