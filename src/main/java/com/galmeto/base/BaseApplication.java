@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.quararen.toast.ToastFactory;
 import com.quararen.ut.AppCache;
+import com.galmeto.base.utils.ChannelUtil;
 import com.quararen.ut.helper.ActivityManager;
 
 /**
@@ -17,9 +18,9 @@ public class BaseApplication extends Application {
         return AppCache.getContext().getPackageName();
     }
 
-    /** The store channel the app was built for. */
+    /** The channel the app was installed from. */
     public static String getChanic() {
-        return com.galmeto.base.utils.ChannelUtil.getChannel(AppCache.getContext());
+        return ChannelUtil.INSTANCE.getChannel(AppCache.getContext());
     }
 
     @Override

@@ -14,14 +14,15 @@ public class LogUtil {
         config = logConfig;
     }
 
-    public static void debug(String msg) {
+    public static void d(String msg) {
         if (config.isDebug()) {
             Log.d(config.getTag(), String.valueOf(msg));
         }
     }
 
-    public static void d(String msg) {
-        debug(msg);
+    /** Same as {@link #d(String)}. */
+    public static void debug(String msg) {
+        d(msg);
     }
 
     public static void log(String msg) {

@@ -23,6 +23,7 @@ import com.talbevia.live.activity.main.homepage.HomeFragment
 import com.talbevia.live.activity.main.homepage.pages.BaseHomeSubPage
 import com.talbevia.live.activity.main.wish.WishFragment
 import com.talbevia.live.dialog.ActiveDialog
+import com.talbevia.live.dialog.AnchorProposeDialog
 import com.talbevia.live.dialog.InviteRoomDialog
 import com.talbevia.live.dialog.SignDialog
 import com.talbevia.live.dialog.YouthModeDialog
@@ -261,7 +262,7 @@ public class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.Ba
         SpUtil.getInstance("flowerNoticeDialog").putBoolean("isShow", true)
         SpUtil.getInstance("sendMsgFloat").putBoolean("isShow", true)
 
-        SpUtil.getInstance(SPConstant.User.spName).putBoolean("yiyuanbixin", true)
+        SpUtil.getInstance(SPConstant.User.SpName).putBoolean("yiyuanbixin", true)
 
         // An empty room_show_newshell leaves isUseGiftShell unchanged. Otherwise only "1" turns it
         // on.
@@ -296,7 +297,7 @@ public class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.Ba
             .setLicence(AppCache.getContext(), EnvironmentConfig.TX_LICENCE, EnvironmentConfig.TX_KEY)
 
         IMManagerUser.setSdkConfig(object : SdkConfig() {})
-        IMManagerUser.setUserinfoProvider(object : UserinfoProvider() {})
+        IMManagerUser.setUserinfoProvider(UserinfoProvider.DEFAULT)
         IMManager.getInstance().init(getApplicationContext())
 
         initAbnormalListener()
@@ -376,13 +377,13 @@ public class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.Ba
             showLiverChargeDialog()
         }
         //添加视频弹框
-        newMomentVideoFragment.setVideoDialog(object : MomentScrollFragment.ShowVideoDialog {
+        newMomentVideoFragment.setVideoDialogChecked(object : MomentScrollFragment.ShowVideoDialog {
             override fun show() {
                 showLiverChargeDialog()
             }
         })
 
-        fmHome.setRefreshListener(object : HomeFragment.RefreshListener {
+        fmHome.setOnRefreshListener(object : HomeFragment.RefreshListener {
             override fun onRefresh(reresh: Boolean) {
                 if (mainPager.currentItem != 0) {
                     return
@@ -400,7 +401,7 @@ public class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.Ba
                         ivHome.setAutoPlay(true)
                     }
                     tvHome.text = "刷新"
-                    fmHome.onHomeRefresh()
+                    fmHome.resumeHotPage()
                 } else {
                     if (ThemeConfig.isTabTheme) {
                         ivHome.loadRes(themeConfig.liveIcon)
@@ -412,7 +413,7 @@ public class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.Ba
                 }
             }
         })
-        fmHome.setPositionListener(object : HomeFragment.PositionListener {
+        fmHome.setOnPositionListener(object : HomeFragment.PositionListener {
             override fun onPositionChanged(inPosition: Boolean) {
                 // While the home list is in position, the charge dialog task is re-posted with a
                 // 2000 ms delay. Otherwise any pending run is cancelled.
@@ -487,7 +488,7 @@ public class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.Ba
             animateTabView(llHome)
             if (home2) {
                 BaseHomeSubPage.setNeedRefresh(true)
-                (fragments[0] as HomeFragment).refreshCurrentPage()
+                (fragments[0] as HomeFragment).checkCurrentPage()
                 if (ThemeConfig.isTabTheme) {
                     LogUtil.d("旋转开始")
                     // One run lasts 500 ms, and repeatCount 6 makes seven runs, so the icon spins
@@ -622,7 +623,7 @@ public class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.Ba
 
     override fun onRestart() {
         super.onRestart()
-        (fragments[0] as HomeFragment).refreshCurrentPage()
+        (fragments[0] as HomeFragment).checkCurrentPage()
         LogUtil.d("生命周期 onRestart")
     }
 
@@ -749,12 +750,12 @@ public class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.Ba
                 YouthModeDialog.getInstance().show(supportFM)
                 YouthModeDialog.getInstance().setClickDismiss(object : YouthModeDialog.ClickDismiss {
                     override fun onClickDismiss() {
-                        UserInfoManager.getLoginModel()!!.isNewAnchorTJ
+                        if (UserInfoManager.getLoginModel()!!.isNewAnchorTJ) AnchorProposeDialog.newInstance().show(supportFM)
                     }
                 })
             }
         } else if (!newX) {
-            UserInfoManager.getLoginModel()!!.isNewAnchorTJ
+            if (UserInfoManager.getLoginModel()!!.isNewAnchorTJ) AnchorProposeDialog.newInstance().show(supportFM)
         }
         SpUtil.getInstance("lastliveRoome").putString("room", "")
     }
