@@ -6,6 +6,8 @@ package com.android.billingclient.api;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.List;
+
 public class Purchase {
     private final String originalJson;
     private final String signature;
@@ -66,5 +68,34 @@ public class Purchase {
     @Override
     public String toString() {
         return "Purchase. Json: " + originalJson;
+    }
+
+    /** The answer of queryPurchases: its response code and the owned purchases. */
+    public static class PurchasesResult {
+        private final BillingResult billingResult;
+        private final List<Purchase> purchasesList;
+
+        public PurchasesResult(BillingResult billingResult, List<Purchase> purchasesList) {
+            this.billingResult = billingResult;
+            this.purchasesList = purchasesList;
+        }
+
+        public int getResponseCode() {
+            return billingResult.getResponseCode();
+        }
+
+        public List<Purchase> getPurchasesList() {
+            return purchasesList;
+        }
+
+        /** Alias of getResponseCode(). */
+        public int b() {
+            return getResponseCode();
+        }
+
+        /** Alias of getPurchasesList(). */
+        public List<Purchase> c() {
+            return getPurchasesList();
+        }
     }
 }

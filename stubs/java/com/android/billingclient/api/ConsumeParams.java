@@ -1,0 +1,39 @@
+// Stand-in for Play Billing's ConsumeParams (the library binds to the Play Store service): the
+// purchase token to consume. Only the members this app calls, plus its aliases.
+package com.android.billingclient.api;
+
+public class ConsumeParams {
+    String purchaseToken;
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    /** Alias of newBuilder(). */
+    public static Builder b() {
+        return newBuilder();
+    }
+
+    public static class Builder {
+        private final ConsumeParams params = new ConsumeParams();
+
+        public Builder setPurchaseToken(String purchaseToken) {
+            params.purchaseToken = purchaseToken;
+            return this;
+        }
+
+        public ConsumeParams build() {
+            return params;
+        }
+
+        /** Alias of setPurchaseToken(String). */
+        public Builder a(String purchaseToken) {
+            return setPurchaseToken(purchaseToken);
+        }
+
+        /** Alias of build(). */
+        public ConsumeParams a() {
+            return build();
+        }
+    }
+}

@@ -1,0 +1,53 @@
+// Stand-in for Play Billing's SkuDetailsParams (the library binds to the Play Store service): the
+// product ids and type of a details query. Only the members this app calls, plus its aliases.
+package com.android.billingclient.api;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SkuDetailsParams {
+    final List<String> skus = new ArrayList<>();
+    String type;
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    /** Alias of newBuilder(). */
+    public static Builder d() {
+        return newBuilder();
+    }
+
+    public static class Builder {
+        private final SkuDetailsParams params = new SkuDetailsParams();
+
+        public Builder setSkusList(List<String> skus) {
+            params.skus.addAll(skus);
+            return this;
+        }
+
+        public Builder setType(String type) {
+            params.type = type;
+            return this;
+        }
+
+        public SkuDetailsParams build() {
+            return params;
+        }
+
+        /** Alias of setSkusList(List). */
+        public Builder a(List<String> skus) {
+            return setSkusList(skus);
+        }
+
+        /** Alias of setType(String). */
+        public Builder a(String type) {
+            return setType(type);
+        }
+
+        /** Alias of build(). */
+        public SkuDetailsParams a() {
+            return build();
+        }
+    }
+}
