@@ -216,6 +216,59 @@ public class BackendServer {
                 JsonElement data = store.getAsJsonObject("userData").get(p.get("name"));
                 return ok(data == null ? new JsonObject() : data);
             }
+            case "/pay/googleOrderList": {
+                JsonObject orders = new JsonObject();
+                orders.add("list", store.get("googleOrders"));
+                return ok(orders);
+            }
+            case "/user/wallet":
+            case "/pay/googleTransaction": {
+                JsonObject user = user(p.get("uid"));
+                if (user == null) {
+                    return fail(401, "登录已失效，请重新登录");
+                }
+                String owner = user.get("uid").getAsString();
+                if (!store.getAsJsonObject("wallets").has(owner)) {
+                    store.getAsJsonObject("wallets").add(owner, store.get("wallet").deepCopy());
+                }
+                JsonObject wallet = store.getAsJsonObject("wallets").getAsJsonObject(owner);
+                if (path.equals("/user/wallet")) {
+                    return ok(wallet);
+                }
+                // a Play receipt is credited once, for a coin pack on sale, and only when signed
+                JsonObject receipt;
+                try {
+                    receipt = JsonParser.parseString(p.get("receipt")).getAsJsonObject();
+                } catch (RuntimeException e) {
+                    return fail(400, "支付凭证无效");
+                }
+                JsonElement product = receipt.get("productId"), purchaseToken = receipt.get("purchaseToken");
+                if (product == null || purchaseToken == null || p.get("signature") == null || p.get("signature").isEmpty()) {
+                    return fail(400, "支付凭证无效");
+                }
+                JsonObject order = null;
+                for (JsonElement e : store.getAsJsonArray("googleOrders")) {
+                    if (e.getAsJsonObject().get("google_id").equals(product)) {
+                        order = e.getAsJsonObject();
+                    }
+                }
+                if (order == null) {
+                    return fail(400, "商品不存在");
+                }
+                if (!store.has("creditedTokens")) {
+                    store.add("creditedTokens", new JsonArray());
+                }
+                if (store.getAsJsonArray("creditedTokens").contains(purchaseToken)) {
+                    return fail(400, "订单已入账");
+                }
+                store.getAsJsonArray("creditedTokens").add(purchaseToken);
+                int coins = Integer.parseInt(wallet.get("coin_remain").getAsString()) + order.get("coin").getAsInt();
+                wallet.addProperty("coin_remain", String.valueOf(coins));
+                JsonObject balance = new JsonObject();
+                balance.addProperty("coin", String.valueOf(coins));
+                balance.add("shell", wallet.get("shell_remain"));
+                return ok(balance);
+            }
             default:
                 return fail(404, "unknown call " + path);
         }

@@ -4,6 +4,9 @@ import java.io.Serializable;
 
 /** What a web dialog opens: the page and the statistic type reported for it. */
 public class WebTransportModel implements Serializable {
+    /** The points shown in the page, as text. */
+    public String diamond;
     public String url;
     public int burType;
+    public String title;
 }

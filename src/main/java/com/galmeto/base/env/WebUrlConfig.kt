@@ -9,4 +9,9 @@ object WebUrlConfig {
     val FLOWER_DRAW: String get() = webHost + "flowerDraw"
     val LUCKY_TOAST: String get() = webHost + "luckyToast"
     val PAY_PAL: String get() = webHost + "payPal"
+    val userdiamond: String get() = webHost + "userDiamond"
+    val WEB_MALL: String get() = webHost + "mall"
+    val CASH_OUT: String get() = webHost + "cashOut"
+    val treasureOfProps: String get() = webHost + "treasureOfProps"
+    val PONITPAY: String get() = webHost + "pointPay"
 }

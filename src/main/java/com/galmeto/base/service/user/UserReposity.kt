@@ -5,6 +5,8 @@ import com.example.basebean.bean.OrganizeUserTypeBean
 import com.example.basebean.bean.RechargeModel
 import com.example.basebean.bean.SignModel
 import com.galmeto.base.bean.GoogleConinsModel
+import com.galmeto.base.bean.GoogleOrderModel
+import com.galmeto.base.bean.MyWalletModel
 import com.galmeto.base.service.BaseResult
 import com.galmeto.base.service.BaseReposity
 import io.reactivex.Observable
@@ -42,6 +44,12 @@ class UserReposity : BaseReposity() {
     /** One of the user's data sets kept by the server (balance, follows, ...), by name. */
     fun userData(name: String, uid: Int): Observable<Any> = api(UserApi::class.java).userData(name, uid).unwrap()
 
+    /** The coin packs sold through Google Play. */
+    fun qygoogleorderlist(): Observable<GoogleOrderModel> = api(UserApi::class.java).googleOrderList().unwrap()
+
+    /** The user's balances in the wallet. */
+    fun myWallet(uid: Int): Observable<MyWalletModel> = api(UserApi::class.java).myWallet(uid).unwrap()
+
     interface UserApi {
         @GET("user/signList")
         fun signList(@Query("uid") uid: Int): Observable<BaseResult<List<SignModel>>>
@@ -72,5 +80,11 @@ class UserReposity : BaseReposity() {
             @Field("uid") uid: String, @Field("receipt") receipt: String, @Field("sku") sku: String,
             @Field("signature") signature: String, @Field("auid") auid: String
         ): Observable<BaseResult<GoogleConinsModel>>
+
+        @GET("pay/googleOrderList")
+        fun googleOrderList(): Observable<BaseResult<GoogleOrderModel>>
+
+        @GET("user/wallet")
+        fun myWallet(@Query("uid") uid: Int): Observable<BaseResult<MyWalletModel>>
     }
 }

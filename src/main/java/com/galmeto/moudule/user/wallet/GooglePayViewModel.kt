@@ -50,7 +50,7 @@ class GooglePayViewModel(application: Application) : BaseViewModel(application) 
                 EnvironmentConfig.models = null
             }, {
                 //错误信息显示出来.
-                ToastUtil.showToast(appContext(), "支付异常\n${it.message}")
+                ToastUtil.show(appContext(), "支付异常\n${it.message}")
                 it.printStackTrace()
                 EnvironmentConfig.models = null
             })

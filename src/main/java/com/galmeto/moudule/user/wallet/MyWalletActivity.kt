@@ -40,6 +40,7 @@ class MyWalletActivity : BaseActivity<MyWalletViewModel>(), View.OnClickListener
                     clScore.setOnClickListener(this)
                 }else {
                     ivExchange.visibility = View.GONE
+                    clScore.setOnClickListener(null)
                 }
 
                 // user_type is compared as a string. Only "1" hides the pearl entry.

@@ -60,12 +60,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 // The BuyMaoTaiCallBackBean is posted only when extData equals "maotai", for
                 // success and failure alike. equals on the literal also handles a null extData.
                 if ("maotai".equals(payResp.extData)) {
-                    EventBus.a().d(new BuyMaoTaiCallBackBean(resp.errCode));
+                    EventBus.getDefault().post(new BuyMaoTaiCallBackBean(resp.errCode));
                 }
                 // errCode 0 means success in the WeChat SDK, so this event follows successful
                 // payments only.
                 if (payResp.errCode == 0) {
-                    EventBus.a().d(new MessageEvent("SHOW_GETMAGICBOX"));
+                    EventBus.getDefault().post(new MessageEvent("SHOW_GETMAGICBOX"));
                 }
             }
             finish();
