@@ -1,5 +1,6 @@
 package com.galmeto.base.service.user
 
+import com.example.basebean.bean.LiveModel
 import com.example.basebean.bean.LoginModel
 import com.example.basebean.bean.OrganizeUserTypeBean
 import com.example.basebean.bean.RechargeModel
@@ -44,6 +45,9 @@ class UserReposity : BaseReposity() {
     /** One of the user's data sets kept by the server (balance, follows, ...), by name. */
     fun userData(name: String, uid: Int): Observable<Any> = api(UserApi::class.java).userData(name, uid).unwrap()
 
+    /** The room the host is live in now; no host in it when the live has ended. */
+    fun enterlive(auid: Int): Observable<LiveModel> = api(UserApi::class.java).enterlive(auid).unwrap()
+
     /** The coin packs sold through Google Play. */
     fun qygoogleorderlist(): Observable<GoogleOrderModel> = api(UserApi::class.java).googleOrderList().unwrap()
 
@@ -51,6 +55,9 @@ class UserReposity : BaseReposity() {
     fun myWallet(uid: Int): Observable<MyWalletModel> = api(UserApi::class.java).myWallet(uid).unwrap()
 
     interface UserApi {
+        @GET("user/enterlive")
+        fun enterlive(@Query("auid") auid: Int): Observable<BaseResult<LiveModel>>
+
         @GET("user/signList")
         fun signList(@Query("uid") uid: Int): Observable<BaseResult<List<SignModel>>>
 
