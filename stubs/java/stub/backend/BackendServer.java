@@ -216,6 +216,81 @@ public class BackendServer {
                 JsonElement data = store.getAsJsonObject("userData").get(p.get("name"));
                 return ok(data == null ? new JsonObject() : data);
             }
+            case "/live/hostRoom": {
+                for (JsonElement e : store.getAsJsonArray("rooms")) {
+                    if (e.getAsJsonObject().getAsJsonObject("host").get("uid").getAsString().equals(p.get("hostUid"))) {
+                        return ok(e);
+                    }
+                }
+                return fail(404, "主播未开播");
+            }
+            case "/fans/homeGroup":
+            case "/fans/goOut": {
+                if (user(p.get("uid")) == null) {
+                    return fail(401, "登录已失效，请重新登录");
+                }
+                JsonPrimitive member = new JsonPrimitive(Integer.parseInt(p.get("uid")));
+                JsonArray joined = new JsonArray();
+                for (JsonElement e : store.getAsJsonArray("fanGroups")) {
+                    JsonObject group = e.getAsJsonObject();
+                    if (!group.getAsJsonArray("members").contains(member)) {
+                        continue;
+                    }
+                    if (path.equals("/fans/goOut") && group.get("auid").getAsString().equals(p.get("auid"))) {
+                        group.getAsJsonArray("members").remove(member);
+                        return ok(new JsonObject());
+                    }
+                    JsonObject row = new JsonObject();
+                    row.add("auid", group.get("auid"));
+                    row.add("groupID", group.get("groupID"));
+                    row.add("nickname", group.get("nickname"));
+                    joined.add(row);
+                }
+                return path.equals("/fans/goOut") ? fail(400, "你不在该真爱团中") : ok(joined);
+            }
+            case "/pay/googleTransaction": {
+                if (user(p.get("uid")) == null) {
+                    return fail(401, "登录已失效，请重新登录");
+                }
+                JsonObject receipt;
+                try {
+                    receipt = JsonParser.parseString(p.get("receipt")).getAsJsonObject();
+                } catch (RuntimeException e) {
+                    return fail(400, "支付凭证无效");
+                }
+                if (!receipt.has("purchaseToken") || !receipt.has("productId")
+                        || !receipt.get("productId").getAsString().equals(p.get("sku"))) {
+                    return fail(400, "支付凭证无效");
+                }
+                for (JsonElement e : store.getAsJsonArray("payments")) {
+                    if (e.getAsJsonObject().get("token").equals(receipt.get("purchaseToken"))) {
+                        return fail(400, "订单已处理");
+                    }
+                }
+                String auid = p.get("auid") == null ? "" : p.get("auid");
+                JsonObject group = null;
+                for (JsonElement e : store.getAsJsonArray("fanGroups")) {
+                    if (e.getAsJsonObject().get("auid").getAsString().equals(auid)) {
+                        group = e.getAsJsonObject();
+                    }
+                }
+                if (!auid.isEmpty() && group == null) {
+                    return fail(404, "真爱团不存在");
+                }
+                JsonObject payment = new JsonObject();
+                payment.addProperty("uid", p.get("uid"));
+                payment.addProperty("sku", p.get("sku"));
+                payment.addProperty("auid", auid);
+                payment.add("token", receipt.get("purchaseToken"));
+                store.getAsJsonArray("payments").add(payment);
+                JsonPrimitive member = new JsonPrimitive(Integer.parseInt(p.get("uid")));
+                if (group != null && !group.getAsJsonArray("members").contains(member)) {
+                    group.getAsJsonArray("members").add(member);
+                }
+                JsonObject balance = new JsonObject();
+                balance.addProperty("coin", store.getAsJsonObject("userData").getAsJsonObject("balance").get("coins").getAsString());
+                return ok(balance);
+            }
             default:
                 return fail(404, "unknown call " + path);
         }

@@ -135,7 +135,7 @@ class FanGroupActivity : BaseGoInRoomActivity<BaseGoRoomViewModel>(), LoadingObs
                     //请求退群
                     UserInfoManager.getUserInfo()?.uid?.let {
                         viewModel.goOutFanGroup2(
-                            it,
+                            it.toString(),
                             selectedAuid
                         )
                     }
@@ -211,7 +211,7 @@ class FanGroupActivity : BaseGoInRoomActivity<BaseGoRoomViewModel>(), LoadingObs
      */
     private fun loadFans() {
         UserInfoManager.getUserInfo()?.let {
-            viewModel.loadHomeFansGroup(it.uid)
+            viewModel.loadHomeFansGroup(it.uid.toString())
         }
     }
 
@@ -225,6 +225,11 @@ class FanGroupActivity : BaseGoInRoomActivity<BaseGoRoomViewModel>(), LoadingObs
     }
 
     private fun initPlaceholder() {
+    }
+
+    override fun onDestroy() {
+        billingHelper?.release()
+        super.onDestroy()
     }
 
 

@@ -115,6 +115,10 @@ public class PRouter {
         return navigate(context, path);
     }
 
+    public static boolean a(Activity activity, Postcard postcard) {
+        return navigate(activity, postcard);
+    }
+
     /** Opens the screen of a path. */
     public static boolean a(Activity activity, String path) {
         return navigate(activity, ARouter.getInstance().build(path));

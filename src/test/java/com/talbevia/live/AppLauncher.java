@@ -9,6 +9,11 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.example.basebean.bean.LoginModel;
+import com.galmeto.base.env.EnvironmentConfig;
+import com.galmeto.base.helper.UserInfoManager;
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +45,10 @@ public class AppLauncher {
             name = found.get(0).activityInfo.name;
         } else {
             intent = new Intent();
+            // another screen starts as after the splash: the server set and the seed user signed in
+            EnvironmentConfig.INSTANCE.init(ApplicationProvider.getApplicationContext());
+            UserInfoManager.INSTANCE.updateLoginModel(new Gson().fromJson(
+                    screen.server.store().getAsJsonArray("users").get(0), LoginModel.class));
         }
         intent.setClassName(ApplicationProvider.getApplicationContext(), name);
         screen.launch((Class<? extends Activity>) Class.forName(name), intent);

@@ -33,10 +33,10 @@ object GoogleBuy {
 
             override fun onPurchased(models: List<GooglePurchaseModel>) {
                 models.forEach { purchaseModel ->
-                    fanGroupViewModel.submitGooglePayment(
-                        purchaseModel.receipt,
-                        purchaseModel.sku,
-                        purchaseModel.inappSignature,
+                    fanGroupViewModel.googlepaytransaction(
+                        purchaseModel.originalJson,
+                        purchaseModel.productId,
+                        purchaseModel.signature,
                         orderId
                     )
                     helper?.consumePurchase(purchaseModel)

@@ -77,5 +77,15 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
         default void onDialogNegativeClick(DialogFragment dialog, Object any) {
         }
+
+        default void onDismiss(DialogFragment dialog, Object any) {
+        }
+    }
+
+    /** A listener that answers only what it overrides. */
+    public static class SimpleDialogListener implements BaseDialogListener {
+        @Override
+        public void onDialogPositiveClick(DialogFragment dialog, Object any) {
+        }
     }
 }

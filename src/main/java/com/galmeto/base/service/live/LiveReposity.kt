@@ -22,6 +22,9 @@ class LiveReposity : BaseReposity() {
     fun getEntenModel(hostUid: String, avRoomId: String, secret: String, uid: Int): Observable<EntenModel> =
         api(LiveApi::class.java).enter(hostUid, avRoomId, secret, uid).unwrap()
 
+    /** The room a host is on air in; an error when the host is not live. */
+    fun hostRoom(hostUid: String): Observable<LiveModel> = api(LiveApi::class.java).hostRoom(hostUid).unwrap()
+
     interface LiveApi {
         @GET("live/list")
         fun liveList(@Query("uid") uid: String, @Query("type") type: String): Observable<BaseResult<List<LiveModel>>>
@@ -32,5 +35,8 @@ class LiveReposity : BaseReposity() {
             @Field("hostUid") hostUid: String, @Field("avRoomId") avRoomId: String, @Field("secret") secret: String,
             @Field("uid") uid: Int
         ): Observable<BaseResult<EntenModel>>
+
+        @GET("live/hostRoom")
+        fun hostRoom(@Query("hostUid") hostUid: String): Observable<BaseResult<LiveModel>>
     }
 }

@@ -5,6 +5,7 @@ import com.example.basebean.bean.OrganizeUserTypeBean
 import com.example.basebean.bean.RechargeModel
 import com.example.basebean.bean.SignModel
 import com.galmeto.base.bean.GoogleConinsModel
+import com.galmeto.base.bean.GoogleOrderModel
 import com.galmeto.base.service.BaseResult
 import com.galmeto.base.service.BaseReposity
 import io.reactivex.Observable
@@ -21,6 +22,9 @@ class UserReposity : BaseReposity() {
     /** Reports a Google Play purchase for crediting; answers the new balance. */
     fun googlepaytransaction(uid: String, receipt: String, sku: String, signature: String, auid: String): Observable<GoogleConinsModel> =
         api(UserApi::class.java).googlepaytransaction(uid, receipt, sku, signature, auid).unwrap()
+
+    /** The Google Play coin offers. */
+    fun qygoogleorderlist(): Observable<GoogleOrderModel> = api(UserApi::class.java).qygoogleorderlist().unwrap()
 
     /** Reports a visit to a list or entrance (type and key name it). */
     fun liveListStatistics(uid: Int, type: String, key: String): Observable<Any> =
@@ -72,5 +76,8 @@ class UserReposity : BaseReposity() {
             @Field("uid") uid: String, @Field("receipt") receipt: String, @Field("sku") sku: String,
             @Field("signature") signature: String, @Field("auid") auid: String
         ): Observable<BaseResult<GoogleConinsModel>>
+
+        @GET("pay/googleOrderList")
+        fun qygoogleorderlist(): Observable<BaseResult<GoogleOrderModel>>
     }
 }
