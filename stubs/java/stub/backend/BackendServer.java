@@ -248,25 +248,43 @@ public class BackendServer {
                 }
                 return path.equals("/fans/goOut") ? fail(400, "你不在该真爱团中") : ok(joined);
             }
+            case "/pay/googleOrderList": {
+                JsonObject orders = new JsonObject();
+                orders.add("list", store.get("googleOrders"));
+                return ok(orders);
+            }
+            case "/user/wallet":
             case "/pay/googleTransaction": {
-                if (user(p.get("uid")) == null) {
+                JsonObject user = user(p.get("uid"));
+                if (user == null) {
                     return fail(401, "登录已失效，请重新登录");
                 }
+                String owner = user.get("uid").getAsString();
+                if (!store.getAsJsonObject("wallets").has(owner)) {
+                    store.getAsJsonObject("wallets").add(owner, store.get("wallet").deepCopy());
+                }
+                JsonObject wallet = store.getAsJsonObject("wallets").getAsJsonObject(owner);
+                if (path.equals("/user/wallet")) {
+                    return ok(wallet);
+                }
+                // a Play receipt is credited once, for a coin pack on sale, and only when signed
                 JsonObject receipt;
                 try {
                     receipt = JsonParser.parseString(p.get("receipt")).getAsJsonObject();
                 } catch (RuntimeException e) {
                     return fail(400, "支付凭证无效");
                 }
-                if (!receipt.has("purchaseToken") || !receipt.has("productId")
-                        || !receipt.get("productId").getAsString().equals(p.get("sku"))) {
+                JsonElement product = receipt.get("productId"), purchaseToken = receipt.get("purchaseToken");
+                if (product == null || purchaseToken == null || p.get("signature") == null || p.get("signature").isEmpty()) {
                     return fail(400, "支付凭证无效");
                 }
-                for (JsonElement e : store.getAsJsonArray("payments")) {
-                    if (e.getAsJsonObject().get("token").equals(receipt.get("purchaseToken"))) {
-                        return fail(400, "订单已处理");
+                JsonObject order = null;
+                for (JsonElement e : store.getAsJsonArray("googleOrders")) {
+                    if (e.getAsJsonObject().get("google_id").equals(product)) {
+                        order = e.getAsJsonObject();
                     }
                 }
+                // with an auid it is the fan-group product, and it renews that host's group for the user
                 String auid = p.get("auid") == null ? "" : p.get("auid");
                 JsonObject group = null;
                 for (JsonElement e : store.getAsJsonArray("fanGroups")) {
@@ -274,21 +292,32 @@ public class BackendServer {
                         group = e.getAsJsonObject();
                     }
                 }
-                if (!auid.isEmpty() && group == null) {
-                    return fail(404, "真爱团不存在");
+                if (auid.isEmpty() ? order == null : group == null || !product.equals(store.get("fanGroupSku"))) {
+                    return fail(400, "商品不存在");
                 }
-                JsonObject payment = new JsonObject();
-                payment.addProperty("uid", p.get("uid"));
-                payment.addProperty("sku", p.get("sku"));
-                payment.addProperty("auid", auid);
-                payment.add("token", receipt.get("purchaseToken"));
-                store.getAsJsonArray("payments").add(payment);
-                JsonPrimitive member = new JsonPrimitive(Integer.parseInt(p.get("uid")));
-                if (group != null && !group.getAsJsonArray("members").contains(member)) {
-                    group.getAsJsonArray("members").add(member);
+                if (!store.has("creditedTokens")) {
+                    store.add("creditedTokens", new JsonArray());
                 }
+                if (store.getAsJsonArray("creditedTokens").contains(purchaseToken)) {
+                    return fail(400, "订单已入账");
+                }
+                store.getAsJsonArray("creditedTokens").add(purchaseToken);
+                if (group != null) {
+                    JsonPrimitive member = new JsonPrimitive(Integer.parseInt(owner));
+                    if (!group.getAsJsonArray("members").contains(member)) {
+                        group.getAsJsonArray("members").add(member);
+                    }
+                    group.addProperty("renewals", group.has("renewals") ? group.get("renewals").getAsInt() + 1 : 1);
+                    JsonObject balance = new JsonObject();
+                    balance.add("coin", wallet.get("coin_remain"));
+                    balance.add("shell", wallet.get("shell_remain"));
+                    return ok(balance);
+                }
+                int coins = Integer.parseInt(wallet.get("coin_remain").getAsString()) + order.get("coin").getAsInt();
+                wallet.addProperty("coin_remain", String.valueOf(coins));
                 JsonObject balance = new JsonObject();
-                balance.addProperty("coin", store.getAsJsonObject("userData").getAsJsonObject("balance").get("coins").getAsString());
+                balance.addProperty("coin", String.valueOf(coins));
+                balance.add("shell", wallet.get("shell_remain"));
                 return ok(balance);
             }
             default:

@@ -93,8 +93,12 @@ public class FanGroupTest {
         return ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("PRouter lost: " + path));
     }
 
-    private JsonArray members(int group) {
-        return screen.server.store().getAsJsonArray("fanGroups").get(group).getAsJsonObject().getAsJsonArray("members");
+    private JsonObject group(int index) {
+        return screen.server.store().getAsJsonArray("fanGroups").get(index).getAsJsonObject();
+    }
+
+    private JsonArray members(int index) {
+        return group(index).getAsJsonArray("members");
     }
 
     @Test
@@ -153,7 +157,7 @@ public class FanGroupTest {
     public void renewIsUnpaidUntilASignedPurchaseIsMadeThenItIsReportedForTheRow() throws Exception {
         tap(1, R.id.img_buy);
         assertTrue(screen.runUntil(() -> "支付取消".equals(toast()), 5000));
-        assertEquals(0, screen.server.store().getAsJsonArray("payments").size());
+        assertTrue(!group(1).has("renewals"));
 
         String json = "{\"orderId\":\"GPA.7\",\"productId\":\"com.lorbevik.tv.app.fensi\",\"purchaseToken\":\"fan1\"}";
         Signature signature = Signature.getInstance("SHA1withRSA");
@@ -163,10 +167,9 @@ public class FanGroupTest {
 
         tap(1, R.id.img_buy);
         assertTrue(screen.runUntil(() -> "支付成功".equals(toast()), 5000));
-        assertTrue(screen.runUntil(() -> screen.server.store().getAsJsonArray("payments").size() == 1, 5000));
-        JsonObject payment = screen.server.store().getAsJsonArray("payments").get(0).getAsJsonObject();
-        assertEquals("20004", payment.get("auid").getAsString());
-        assertEquals("com.lorbevik.tv.app.fensi", payment.get("sku").getAsString());
+        assertTrue(screen.runUntil(() -> group(1).has("renewals"), 5000));
+        assertEquals(1, group(1).get("renewals").getAsInt());
+        assertEquals("[\"fan1\"]", screen.server.store().get("creditedTokens").toString());
         assertTrue(screen.runUntil(BillingClient.owned::isEmpty, 5000));
     }
 }

@@ -6,6 +6,7 @@ import com.example.basebean.bean.RechargeModel
 import com.example.basebean.bean.SignModel
 import com.galmeto.base.bean.GoogleConinsModel
 import com.galmeto.base.bean.GoogleOrderModel
+import com.galmeto.base.bean.MyWalletModel
 import com.galmeto.base.service.BaseResult
 import com.galmeto.base.service.BaseReposity
 import io.reactivex.Observable
@@ -22,9 +23,6 @@ class UserReposity : BaseReposity() {
     /** Reports a Google Play purchase for crediting; answers the new balance. */
     fun googlepaytransaction(uid: String, receipt: String, sku: String, signature: String, auid: String): Observable<GoogleConinsModel> =
         api(UserApi::class.java).googlepaytransaction(uid, receipt, sku, signature, auid).unwrap()
-
-    /** The Google Play coin offers. */
-    fun qygoogleorderlist(): Observable<GoogleOrderModel> = api(UserApi::class.java).qygoogleorderlist().unwrap()
 
     /** Reports a visit to a list or entrance (type and key name it). */
     fun liveListStatistics(uid: Int, type: String, key: String): Observable<Any> =
@@ -45,6 +43,12 @@ class UserReposity : BaseReposity() {
 
     /** One of the user's data sets kept by the server (balance, follows, ...), by name. */
     fun userData(name: String, uid: Int): Observable<Any> = api(UserApi::class.java).userData(name, uid).unwrap()
+
+    /** The coin packs sold through Google Play. */
+    fun qygoogleorderlist(): Observable<GoogleOrderModel> = api(UserApi::class.java).googleOrderList().unwrap()
+
+    /** The user's balances in the wallet. */
+    fun myWallet(uid: Int): Observable<MyWalletModel> = api(UserApi::class.java).myWallet(uid).unwrap()
 
     interface UserApi {
         @GET("user/signList")
@@ -78,6 +82,9 @@ class UserReposity : BaseReposity() {
         ): Observable<BaseResult<GoogleConinsModel>>
 
         @GET("pay/googleOrderList")
-        fun qygoogleorderlist(): Observable<BaseResult<GoogleOrderModel>>
+        fun googleOrderList(): Observable<BaseResult<GoogleOrderModel>>
+
+        @GET("user/wallet")
+        fun myWallet(@Query("uid") uid: Int): Observable<BaseResult<MyWalletModel>>
     }
 }
