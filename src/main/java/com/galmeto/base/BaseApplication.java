@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.quararen.toast.ToastFactory;
 import com.quararen.ut.AppCache;
+import com.galmeto.base.utils.ChannelUtil;
 import com.quararen.ut.helper.ActivityManager;
 
 /**
@@ -15,6 +16,11 @@ public class BaseApplication extends Application {
     /** The app's id on the maker's platform: its package name. */
     public static String getAppId() {
         return AppCache.getContext().getPackageName();
+    }
+
+    /** The channel the app was installed from. */
+    public static String getChanic() {
+        return ChannelUtil.INSTANCE.getChannel(AppCache.getContext());
     }
 
     @Override

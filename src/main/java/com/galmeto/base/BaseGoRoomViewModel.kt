@@ -7,16 +7,21 @@ import com.example.basebean.bean.EntenModel
 import com.example.basebean.bean.LiveModel
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.service.live.LiveReposity
+import com.galmeto.base.service.user.UserReposity
 import com.quararen.frame.mvvm.architecture.BaseViewModel
 
-/** Finds a host's live room and enters it; a host not on air or a refused entry is a toast. */
+/** Finds a host's live room and enters it; an ended live or a refused entry is a toast. */
 open class BaseGoRoomViewModel(application: Application, bundle: Bundle?) : BaseViewModel(application, bundle) {
     val enterRoomData = MutableLiveData<Pair<LiveModel, EntenModel>>()
 
     fun goInRoom(hostUid: Int) {
-        val live = getRepo(LiveReposity::class.java)
-        live.hostRoom(hostUid.toString())
-            .flatMap { room -> live.getEntenModel(room.host.uid, room.avRoomId, "", UserInfoManager.getUserId()).map { room to it } }
-            .subscribe({ enterRoomData.value = it }, { showToastLiveData.value = it.message })
+        getRepo(UserReposity::class.java).enterlive(hostUid).subscribe({ room ->
+            if (room.host == null) {
+                showToastLiveData.value = "直播已结束"
+                return@subscribe
+            }
+            getRepo(LiveReposity::class.java).getEntenModel(room.host.uid, room.avRoomId, "", UserInfoManager.getUserId())
+                .subscribe({ enterRoomData.value = room to it }, { showToastLiveData.value = it.message })
+        }, { showToastLiveData.value = it.message })
     }
 }

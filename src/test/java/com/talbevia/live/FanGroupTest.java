@@ -147,7 +147,7 @@ public class FanGroupTest {
         assertTrue(screen.server.requests().contains("/live/enter"));
 
         tap(1, R.id.con_item);
-        assertTrue(screen.runUntil(() -> "主播未开播".equals(toast()), 5000));
+        assertTrue(screen.runUntil(() -> "直播已结束".equals(toast()), 5000));
 
         tap(0, R.id.con_chatRoom);
         assertTrue(routed("/message/fanoOficial"));
