@@ -13,8 +13,4 @@ public class ToastUtil {
         }
         ToastFactory.show(context, text);
     }
-
-    public static void showToast(Context context, CharSequence text) {
-        show(context, text);
-    }
 }

@@ -45,12 +45,12 @@ object GoogleBuy {
                 // the same orderId.
                 orderId = ""
                 back.invoke()
-                ToastUtil.showToast(activity, "支付成功")
+                ToastUtil.show(activity, "支付成功")
             }
 
             override fun onUserCancelled() {
                 orderId = ""
-                ToastUtil.showToast(activity, "支付取消")
+                ToastUtil.show(activity, "支付取消")
             }
 
             override fun onError(code: Int) {

@@ -1,6 +1,6 @@
 package com.example.basebean.bean.im;
 
-/** The kind of an IM conversation: one to one, or a group. */
+/** A one-to-one chat or a group chat. */
 public enum IMConversationType {
     C2C, Group
 }
