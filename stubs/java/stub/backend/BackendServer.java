@@ -302,6 +302,20 @@ public class BackendServer {
                 JsonElement data = store.getAsJsonObject("userData").get(p.get("name"));
                 return ok(data == null ? new JsonObject() : data);
             }
+            case "/config/home":
+                return ok(store.get("homeConfig"));
+            case "/live/groupManage": {
+                int count = 0;
+                for (JsonElement e : store.getAsJsonArray("blacklist")) {
+                    JsonObject b = e.getAsJsonObject();
+                    if (b.get("hostUid").getAsString().equals(p.get("hostUid")) && b.get("uid").getAsString().equals(p.get("uid"))) {
+                        count++;
+                    }
+                }
+                JsonObject found = new JsonObject();
+                found.addProperty("countNum", count);
+                return ok(found);
+            }
             case "/fans/homeGroup":
             case "/fans/goOut": {
                 if (user(p.get("uid")) == null) {
@@ -397,20 +411,6 @@ public class BackendServer {
                 balance.addProperty("coin", String.valueOf(coins));
                 balance.add("shell", wallet.get("shell_remain"));
                 return ok(balance);
-            }
-            case "/config/home":
-                return ok(store.get("homeConfig"));
-            case "/live/groupManage": {
-                int count = 0;
-                for (JsonElement e : store.getAsJsonArray("blacklist")) {
-                    JsonObject b = e.getAsJsonObject();
-                    if (b.get("hostUid").getAsString().equals(p.get("hostUid")) && b.get("uid").getAsString().equals(p.get("uid"))) {
-                        count++;
-                    }
-                }
-                JsonObject found = new JsonObject();
-                found.addProperty("countNum", count);
-                return ok(found);
             }
             default:
                 return fail(404, "unknown call " + path);

@@ -45,14 +45,14 @@ class UserReposity : BaseReposity() {
     /** One of the user's data sets kept by the server (balance, follows, ...), by name. */
     fun userData(name: String, uid: Int): Observable<Any> = api(UserApi::class.java).userData(name, uid).unwrap()
 
+    /** The room the host is live in now; no host in it when the live has ended. */
+    fun enterlive(auid: Int): Observable<LiveModel> = api(UserApi::class.java).enterlive(auid).unwrap()
+
     /** The coin packs sold through Google Play. */
     fun qygoogleorderlist(): Observable<GoogleOrderModel> = api(UserApi::class.java).googleOrderList().unwrap()
 
     /** The user's balances in the wallet. */
     fun myWallet(uid: Int): Observable<MyWalletModel> = api(UserApi::class.java).myWallet(uid).unwrap()
-
-    /** The room the host is live in now; no host in it when the live has ended. */
-    fun enterlive(auid: Int): Observable<LiveModel> = api(UserApi::class.java).enterlive(auid).unwrap()
 
     interface UserApi {
         @GET("user/enterlive")
