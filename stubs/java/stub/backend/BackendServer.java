@@ -345,6 +345,30 @@ public class BackendServer {
                 found.addProperty("countNum", count);
                 return ok(found);
             }
+            case "/fans/homeGroup":
+            case "/fans/goOut": {
+                if (user(p.get("uid")) == null) {
+                    return fail(401, "登录已失效，请重新登录");
+                }
+                JsonPrimitive member = new JsonPrimitive(Integer.parseInt(p.get("uid")));
+                JsonArray joined = new JsonArray();
+                for (JsonElement e : store.getAsJsonArray("fanGroups")) {
+                    JsonObject group = e.getAsJsonObject();
+                    if (!group.getAsJsonArray("members").contains(member)) {
+                        continue;
+                    }
+                    if (path.equals("/fans/goOut") && group.get("auid").getAsString().equals(p.get("auid"))) {
+                        group.getAsJsonArray("members").remove(member);
+                        return ok(new JsonObject());
+                    }
+                    JsonObject row = new JsonObject();
+                    row.add("auid", group.get("auid"));
+                    row.add("groupID", group.get("groupID"));
+                    row.add("nickname", group.get("nickname"));
+                    joined.add(row);
+                }
+                return path.equals("/fans/goOut") ? fail(400, "你不在该真爱团中") : ok(joined);
+            }
             case "/pay/googleOrderList": {
                 JsonObject orders = new JsonObject();
                 orders.add("list", store.get("googleOrders"));
@@ -381,7 +405,15 @@ public class BackendServer {
                         order = e.getAsJsonObject();
                     }
                 }
-                if (order == null) {
+                // with an auid it is the fan-group product, and it renews that host's group for the user
+                String auid = p.get("auid") == null ? "" : p.get("auid");
+                JsonObject group = null;
+                for (JsonElement e : store.getAsJsonArray("fanGroups")) {
+                    if (e.getAsJsonObject().get("auid").getAsString().equals(auid)) {
+                        group = e.getAsJsonObject();
+                    }
+                }
+                if (auid.isEmpty() ? order == null : group == null || !product.equals(store.get("fanGroupSku"))) {
                     return fail(400, "商品不存在");
                 }
                 if (!store.has("creditedTokens")) {
@@ -391,6 +423,17 @@ public class BackendServer {
                     return fail(400, "订单已入账");
                 }
                 store.getAsJsonArray("creditedTokens").add(purchaseToken);
+                if (group != null) {
+                    JsonPrimitive member = new JsonPrimitive(Integer.parseInt(owner));
+                    if (!group.getAsJsonArray("members").contains(member)) {
+                        group.getAsJsonArray("members").add(member);
+                    }
+                    group.addProperty("renewals", group.has("renewals") ? group.get("renewals").getAsInt() + 1 : 1);
+                    JsonObject balance = new JsonObject();
+                    balance.add("coin", wallet.get("coin_remain"));
+                    balance.add("shell", wallet.get("shell_remain"));
+                    return ok(balance);
+                }
                 int coins = Integer.parseInt(wallet.get("coin_remain").getAsString()) + order.get("coin").getAsInt();
                 wallet.addProperty("coin_remain", String.valueOf(coins));
                 JsonObject balance = new JsonObject();

@@ -10,6 +10,11 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.example.basebean.bean.LoginModel;
+import com.galmeto.base.env.EnvironmentConfig;
+import com.galmeto.base.helper.UserInfoManager;
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,11 +46,10 @@ public class AppLauncher {
             name = found.get(0).activityInfo.name;
         } else {
             intent = new Intent();
-            // an inner screen opens after the app's start: the host setting, the seed user signed in (app and IM)
-            com.galmeto.base.env.EnvironmentConfig.INSTANCE.init(ApplicationProvider.getApplicationContext());
-            com.example.basebean.bean.LoginModel user = new com.google.gson.Gson().fromJson(
-                    screen.server.store().getAsJsonArray("users").get(0), com.example.basebean.bean.LoginModel.class);
-            com.galmeto.base.helper.UserInfoManager.INSTANCE.updateLoginModel(user);
+            // another screen starts as after the splash: the server set and the seed user signed in (app and IM)
+            EnvironmentConfig.INSTANCE.init(ApplicationProvider.getApplicationContext());
+            LoginModel user = new Gson().fromJson(screen.server.store().getAsJsonArray("users").get(0), LoginModel.class);
+            UserInfoManager.INSTANCE.updateLoginModel(user);
             com.galmeto.im.IMManager.getInstance().login(String.valueOf(user.getUid()), user.getToken());
         }
         intent.setClassName(ApplicationProvider.getApplicationContext(), name);

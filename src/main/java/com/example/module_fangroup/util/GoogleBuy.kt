@@ -33,10 +33,10 @@ object GoogleBuy {
 
             override fun onPurchased(models: List<GooglePurchaseModel>) {
                 models.forEach { purchaseModel ->
-                    fanGroupViewModel.submitGooglePayment(
-                        purchaseModel.receipt,
-                        purchaseModel.sku,
-                        purchaseModel.inappSignature,
+                    fanGroupViewModel.googlepaytransaction(
+                        purchaseModel.originalJson,
+                        purchaseModel.productId,
+                        purchaseModel.signature,
                         orderId
                     )
                     helper?.consumePurchase(purchaseModel)
@@ -45,12 +45,12 @@ object GoogleBuy {
                 // the same orderId.
                 orderId = ""
                 back.invoke()
-                ToastUtil.showToast(activity, "支付成功")
+                ToastUtil.show(activity, "支付成功")
             }
 
             override fun onUserCancelled() {
                 orderId = ""
-                ToastUtil.showToast(activity, "支付取消")
+                ToastUtil.show(activity, "支付取消")
             }
 
             override fun onError(code: Int) {
