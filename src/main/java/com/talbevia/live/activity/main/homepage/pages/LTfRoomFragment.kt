@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.talbevia.live.activity.main.homepage.adapter.MultipleAnchorBean
 import com.talbevia.live.activity.main.homepage.adapter.MultipleMkfRoomAdapter
-import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.talbevia.live.R
 
@@ -21,11 +21,7 @@ class LTfRoomFragment : BaseHomeAdSubPage<HomeSubPageViewModel>() {
 
     override fun initView(rootView: android.view.View) {
         val list = rootView.findViewById<RecyclerView>(R.id.recycler_view)
-        list.layoutManager = GridLayoutManager(context, 2).apply {
-            spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
-                override fun getSpanSize(position: Int) = if (roomAdapter.getItemViewType(position) == 0) 1 else 2
-            }
-        }
+        list.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         list.adapter = roomAdapter
         super.initView(rootView)
     }
