@@ -5,6 +5,7 @@ import android.app.Application;
 import com.quararen.toast.ToastFactory;
 import com.quararen.ut.AppCache;
 import com.galmeto.base.utils.ChannelUtil;
+import com.quararen.ut.helper.ActivityManager;
 
 /**
  * The application: keeps its context for the shared helpers and installs the app's toast look.
@@ -27,5 +28,6 @@ public class BaseApplication extends Application {
         super.onCreate();
         AppCache.setContext(this);
         ToastFactory.setCreator(new MyToastImpl());
+        registerActivityLifecycleCallbacks(ActivityManager.getInstance());
     }
 }

@@ -15,7 +15,6 @@ import com.galmeto.base.dialog.SecretDialog
 import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.helper.UserInfoManager
 import com.google.gson.Gson
-import com.google.gson.JsonObject
 import com.quararen.moment.dynamic.NewMomentFragment
 import com.talbevia.live.activity.main.homepage.HomeFragment
 import com.talbevia.live.activity.main.homepage.pages.LTfRoomFragment
@@ -113,9 +112,7 @@ class HomeFragmentTest {
         secret.requireView().findViewById<View>(R.id.tvConfirm).performClick()
         assertTrue(screen.runUntil({ toast() == "房间密码错误" }, 5000))
 
-        screen.server.store().getAsJsonArray("blacklist").add(JsonObject().apply {
-            addProperty("hostUid", "20002"); addProperty("uid", "10001")
-        })
+        screen.server.store().getAsJsonObject("blacklists").add("20002", com.google.gson.JsonArray().apply { add(10001) })
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertTrue(screen.runUntil({ chat.childFragmentManager.fragments.any { it.javaClass.simpleName == "CommonTipDialog" } }, 5000))
     }

@@ -65,6 +65,14 @@ public class LifeCircleListVideoPlayer extends FrameLayout implements LifecycleO
         position = ratio;
     }
 
+    /** The stand-in draws nothing, so it never goes full screen. */
+    public boolean isFullScreen() {
+        return false;
+    }
+
+    public void exitFullScreen() {
+    }
+
     public void b(View controller) {
         setController(controller);
     }

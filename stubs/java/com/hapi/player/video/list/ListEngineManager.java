@@ -8,6 +8,11 @@ public class ListEngineManager {
     public static final ListEngineManager a = new ListEngineManager();
     private LifeCircleListVideoPlayer current;
 
+    /** The player that plays now, if any. */
+    public static LifeCircleListVideoPlayer getCurrentPlayer() {
+        return a.current;
+    }
+
     void onStart(LifeCircleListVideoPlayer player) {
         if (current != null && current != player) {
             current.pause();

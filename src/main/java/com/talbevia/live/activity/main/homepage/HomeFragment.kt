@@ -266,6 +266,9 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
             }
     }
 
+    /** A charge went through: the user is taken into a hot room, as after the first-charge offer. */
+    fun onChargeSuccess() = loadRandomLive()
+
     fun openLiveRoom(liveModel: LiveModel, list: ArrayList<LiveModel>) {
         val liveReposity = ReposityManager.get().getRepo(LiveReposity::class.java)
         liveReposity.getEntenModel(
