@@ -118,6 +118,37 @@ class HomeFragmentTest {
     }
 
     @Test
+    fun theHotTabListsTheHotRoomsUnderItsHeaderAndATapEntersOne() {
+        ConstantCacha.multiTab = true
+        open()
+        pager().currentItem = 1
+        screen.run(300)
+        val hot = home.hotHomePageFragment
+        val list = hot.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        // the header row, then the three hot rooms of the seed
+        assertTrue(screen.runUntil({ list.adapter!!.itemCount == 4 }, 10000))
+        val top = hot.requireView().findViewById<RecyclerView>(R.id.recyclertop)
+        assertTrue(screen.runUntil({ top.adapter!!.itemCount == 2 }, 5000))
+        list.scrollToPosition(1)
+        screen.run(200)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertTrue(screen.runUntil({ screen.server.requests().contains("/live/enter") }, 5000))
+    }
+
+    @Test
+    fun theFriendRoomInviteChecksTheBlacklistThenEntersTheRoom() {
+        open()
+        val room = Gson().fromJson(screen.server.store().getAsJsonArray("rooms")[0], com.example.basebean.bean.LiveModel::class.java)
+        val invite = com.talbevia.live.dialog.InviteFriendRoomDialog().apply { liveModel = room }
+        invite.show(home.childFragmentManager, "invite")
+        screen.run(200)
+        assertEquals("Mia", invite.requireView().findViewById<TextView>(R.id.tvName).text.toString())
+        invite.requireView().findViewById<View>(R.id.tvAgree).performClick()
+        assertTrue(screen.runUntil({ screen.server.requests().contains("/live/enter") }, 5000))
+        assertTrue(screen.server.requests().contains("/live/groupManage"))
+    }
+
+    @Test
     fun aPublishedMomentIsToldOnTheHomeTab() {
         open()
         NewUploadMomentHelper.publish("你好", "", 0)

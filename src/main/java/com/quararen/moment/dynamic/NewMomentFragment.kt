@@ -349,7 +349,7 @@ class NewMomentFragment : BaseFragment<DynamicVm>(), AdsHelper.OnLoadAdSimpleHan
         val repo = ReposityManager.get().getRepo(LiveReposity::class.java)
         repo.liveList(UserInfoManager.getUserId().toString(), "rm")
                 .subscribe { list ->
-                    val index = (0..3).random()
+                    val index = (0 until minOf(4, list.size)).random()
                     val liveModel = list[index]
                     openLiveRoom(liveModel, list as ArrayList<LiveModel>)
                 }
