@@ -13,6 +13,10 @@ public class MainThreadHelper {
         HANDLER.postDelayed(runnable, delayMillis);
     }
 
+    public static void removeCallbacks(Runnable runnable) {
+        HANDLER.removeCallbacks(runnable);
+    }
+
     public static void post(Runnable runnable) {
         HANDLER.post(runnable);
     }

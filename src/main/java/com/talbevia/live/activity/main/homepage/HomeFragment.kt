@@ -526,11 +526,11 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
 
 
     private fun postInviteCheck() {
-        inviteRunnable
+        MainThreadHelper.removeCallbacks(inviteRunnable)
     }
 
     private fun postInviteCheckOnPause() {
-        inviteRunnable
+        MainThreadHelper.removeCallbacks(inviteRunnable)
     }
 
 
