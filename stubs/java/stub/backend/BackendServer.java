@@ -227,20 +227,12 @@ public class BackendServer {
                 }
                 return fail(404, "直播已结束");
             }
-            case "/config/home":
-                return ok(store.get("homeConfig"));
             case "/statistic/xrtj":
             case "/statistic/clickFunction": {
                 statistics.add(p);
                 JsonObject count = new JsonObject();
                 count.addProperty("count", statistics.size());
                 return ok(count);
-            }
-            case "/live/groupManage": {
-                JsonArray list = store.getAsJsonObject("blacklists").getAsJsonArray(p.get("hostUid"));
-                JsonObject found = new JsonObject();
-                found.addProperty("countNum", list != null && list.contains(new JsonPrimitive(Integer.valueOf(p.get("uid")))) ? 1 : 0);
-                return ok(found);
             }
             case "/live/newUserAnchors":
                 return ok(store.getAsJsonArray("rooms"));
@@ -309,6 +301,20 @@ public class BackendServer {
                 }
                 JsonElement data = store.getAsJsonObject("userData").get(p.get("name"));
                 return ok(data == null ? new JsonObject() : data);
+            }
+            case "/config/home":
+                return ok(store.get("homeConfig"));
+            case "/live/groupManage": {
+                int count = 0;
+                for (JsonElement e : store.getAsJsonArray("blacklist")) {
+                    JsonObject b = e.getAsJsonObject();
+                    if (b.get("hostUid").getAsString().equals(p.get("hostUid")) && b.get("uid").getAsString().equals(p.get("uid"))) {
+                        count++;
+                    }
+                }
+                JsonObject found = new JsonObject();
+                found.addProperty("countNum", count);
+                return ok(found);
             }
             default:
                 return fail(404, "unknown call " + path);

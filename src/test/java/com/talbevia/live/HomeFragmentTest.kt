@@ -112,7 +112,9 @@ class HomeFragmentTest {
         secret.requireView().findViewById<View>(R.id.tvConfirm).performClick()
         assertTrue(screen.runUntil({ toast() == "房间密码错误" }, 5000))
 
-        screen.server.store().getAsJsonObject("blacklists").add("20002", com.google.gson.JsonArray().apply { add(10001) })
+        screen.server.store().getAsJsonArray("blacklist").add(com.google.gson.JsonObject().apply {
+            addProperty("hostUid", "20002"); addProperty("uid", "10001")
+        })
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertTrue(screen.runUntil({ chat.childFragmentManager.fragments.any { it.javaClass.simpleName == "CommonTipDialog" } }, 5000))
     }

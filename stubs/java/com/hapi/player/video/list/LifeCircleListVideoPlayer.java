@@ -65,14 +65,6 @@ public class LifeCircleListVideoPlayer extends FrameLayout implements LifecycleO
         position = ratio;
     }
 
-    /** The stand-in draws nothing, so it never goes full screen. */
-    public boolean isFullScreen() {
-        return false;
-    }
-
-    public void exitFullScreen() {
-    }
-
     public void b(View controller) {
         setController(controller);
     }
@@ -95,5 +87,15 @@ public class LifeCircleListVideoPlayer extends FrameLayout implements LifecycleO
 
     public void b(float ratio) {
         seekTo(ratio);
+    }
+
+    private boolean fullScreen;
+
+    public boolean isFullScreen() {
+        return fullScreen;
+    }
+
+    public void exitFullScreen() {
+        fullScreen = false;
     }
 }

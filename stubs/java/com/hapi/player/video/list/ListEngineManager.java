@@ -8,11 +8,6 @@ public class ListEngineManager {
     public static final ListEngineManager a = new ListEngineManager();
     private LifeCircleListVideoPlayer current;
 
-    /** The player that plays now, if any. */
-    public static LifeCircleListVideoPlayer getCurrentPlayer() {
-        return a.current;
-    }
-
     void onStart(LifeCircleListVideoPlayer player) {
         if (current != null && current != player) {
             current.pause();
@@ -27,6 +22,11 @@ public class ListEngineManager {
             current.seekTo(0f);
         }
         current = null;
+    }
+
+    /** The player that plays now, if any. */
+    public static LifeCircleListVideoPlayer getCurrentPlayer() {
+        return a.current;
     }
 
     public void e() {

@@ -25,6 +25,13 @@ class LiveReposity : BaseReposity() {
     fun getEntenModel(hostUid: String, avRoomId: String, secret: String, uid: Int): Observable<EntenModel> =
         api(LiveApi::class.java).enter(hostUid, avRoomId, secret, uid).unwrap()
 
+    /** The live hosts recommended to a new user. */
+    fun getNewUserAnchorPush(uid: Int): Observable<List<LiveModel>> = api(LiveApi::class.java).newUserAnchors(uid).unwrap()
+
+    /** Counts a tap on a recommendation ("cyc", "kyk", "liaoll", "fxsy"). */
+    fun addClickFunctionNum(uid: Int, type: String, statue: String): Observable<Any> =
+        api(LiveApi::class.java).clickFunction(uid, type, statue).unwrap()
+
     /** One page of moments of a list type ("hot"); lastId is the last row of the page before ("0" first). */
     fun momentList(uid: String, page: Int, type: String, lastId: String): Observable<LastIdModel> =
         api(LiveApi::class.java).momentList(uid, page, type, lastId).unwrap()
@@ -40,36 +47,27 @@ class LiveReposity : BaseReposity() {
     /** The home screen's config (daily draw entry). */
     fun homeConfig(uid: String): Observable<ConfigBean> = api(LiveApi::class.java).homeConfig(uid).unwrap()
 
-    /**
-     * Looks a user up in a room's group list (type "blacklist", action "search"); countNum is 0 when
-     * the user is not on it.
-     */
-    fun getGroupManage(page: Int, hostUid: String, roomUid: String, type: String, action: String, uid: Int): Observable<CommonListResult> =
-        api(LiveApi::class.java).groupManage(page, hostUid, roomUid, type, action, uid).unwrap()
-
-    /** The live hosts recommended to a new user. */
-    fun getNewUserAnchorPush(uid: Int): Observable<List<LiveModel>> = api(LiveApi::class.java).newUserAnchors(uid).unwrap()
-
-    /** Counts a tap on a recommendation ("cyc", "kyk", "liaoll", "fxsy"). */
-    fun addClickFunctionNum(uid: Int, type: String, statue: String): Observable<Any> =
-        api(LiveApi::class.java).clickFunction(uid, type, statue).unwrap()
+    /** Searches a host's group list ("blacklist") for a user; countNum > 0 when listed. */
+    fun getGroupManage(page: Int, hostUid: String, authid: String, list: String, action: String, uid: Int): Observable<CommonListResult> =
+        api(LiveApi::class.java).groupManage(page, hostUid, authid, list, action, uid).unwrap()
 
     interface LiveApi {
-        @GET("config/home")
-        fun homeConfig(@Query("uid") uid: String): Observable<BaseResult<ConfigBean>>
-
-        @GET("live/groupManage")
-        fun groupManage(
-            @Query("page") page: Int, @Query("hostUid") hostUid: String, @Query("roomUid") roomUid: String,
-            @Query("type") type: String, @Query("action") action: String, @Query("uid") uid: Int
-        ): Observable<BaseResult<CommonListResult>>
-
         @GET("live/newUserAnchors")
         fun newUserAnchors(@Query("uid") uid: Int): Observable<BaseResult<List<LiveModel>>>
 
         @FormUrlEncoded
         @POST("statistic/clickFunction")
         fun clickFunction(@Field("uid") uid: Int, @Field("type") type: String, @Field("statue") statue: String): Observable<BaseResult<Any>>
+
+        @GET("config/home")
+        fun homeConfig(@Query("uid") uid: String): Observable<BaseResult<ConfigBean>>
+
+        @FormUrlEncoded
+        @POST("live/groupManage")
+        fun groupManage(
+            @Field("page") page: Int, @Field("hostUid") hostUid: String, @Field("authid") authid: String,
+            @Field("list") list: String, @Field("action") action: String, @Field("uid") uid: Int
+        ): Observable<BaseResult<CommonListResult>>
 
         @GET("live/list")
         fun liveList(@Query("uid") uid: String, @Query("type") type: String): Observable<BaseResult<List<LiveModel>>>

@@ -266,9 +266,6 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
             }
     }
 
-    /** A charge went through: the user is taken into a hot room, as after the first-charge offer. */
-    fun onChargeSuccess() = loadRandomLive()
-
     fun openLiveRoom(liveModel: LiveModel, list: ArrayList<LiveModel>) {
         val liveReposity = ReposityManager.get().getRepo(LiveReposity::class.java)
         liveReposity.getEntenModel(
@@ -309,6 +306,11 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
             setTransportModel(model)
             show(this@HomeFragment.childFragmentManager)
         }
+    }
+
+    /** A charge went through: the tabs and search that wait for the first charge open. */
+    fun onChargeSuccess() {
+        ConstantCacha.hasCharged = true
     }
 
     fun pauseHotPage() {
