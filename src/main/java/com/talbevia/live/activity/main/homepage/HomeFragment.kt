@@ -528,11 +528,11 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
 
 
     private fun postInviteCheck() {
-        inviteRunnable
+        MainThreadHelper.removeCallbacks(inviteRunnable)
     }
 
     private fun postInviteCheckOnPause() {
-        inviteRunnable
+        MainThreadHelper.removeCallbacks(inviteRunnable)
     }
 
 
