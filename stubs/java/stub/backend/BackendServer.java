@@ -196,6 +196,7 @@ public class BackendServer {
                 }
                 store.getAsJsonArray("reports").add(report);
                 return ok(report);
+            }
             case "/statistic/liveList": {
                 statistics.add(p);
                 JsonObject count = new JsonObject();

@@ -13,7 +13,7 @@ import retrofit2.http.POST
 import retrofit2.http.Query
 
 /**
- * Live rooms: the room lists of each channel and entering a room. The moment calls.
+ * Live rooms: the room lists of each channel and entering a room; and the moment calls.
  */
 class LiveReposity : BaseReposity() {
     /** The rooms of a channel ("rm" hot, "gz", "lt", "cy"). */
