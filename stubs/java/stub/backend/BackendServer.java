@@ -227,9 +227,87 @@ public class BackendServer {
                 }
                 return fail(404, "直播已结束");
             }
+            case "/moment/videoList": {
+                if (!signedIn(uid, token)) {
+                    return fail(401, "登录已失效，请重新登录");
+                }
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonElement e : store.getAsJsonArray("moments")) {
+                    JsonObject m = e.getAsJsonObject();
+                    if ("2".equals(m.get("mine_type").getAsString()) && m.get("status").getAsInt() == 2) {
+                        rows.add(m);
+                    }
+                }
+                int size = 10, from = Math.max(0, parseInt(p.get("page"))) * size;
+                com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+                for (int i = from; i < Math.min(from + size, rows.size()); i++) {
+                    JsonObject m = rows.get(i).deepCopy();
+                    m.addProperty("is_star", liked(uid, m.get("id").getAsString()));
+                    m.addProperty("is_follow", follows(uid, m.get("uid").getAsString()));
+                    m.addProperty("comment_num", m.get("comment_num").getAsString());
+                    list.add(m);
+                }
+                JsonObject page = new JsonObject();
+                page.add("list", list);
+                page.addProperty("last_id", from + size >= rows.size() ? "1" : "0");
+                return ok(page);
+            }
+            case "/user/follow": {
+                if (!signedIn(uid, token)) {
+                    return fail(401, "登录已失效，请重新登录");
+                }
+                if (!follows(uid, p.get("followUid"))) {
+                    rows("follows").add(uid + ">" + p.get("followUid"));
+                }
+                return ok(new JsonObject());
+            }
+            case "/moment/like": {
+                if (!signedIn(uid, token)) {
+                    return fail(401, "登录已失效，请重新登录");
+                }
+                JsonObject moment = null;
+                for (JsonElement e : store.getAsJsonArray("moments")) {
+                    if (e.getAsJsonObject().get("id").getAsString().equals(p.get("id"))) {
+                        moment = e.getAsJsonObject();
+                    }
+                }
+                if (moment == null) {
+                    return fail(404, "动态不存在");
+                }
+                String key = uid + ">" + p.get("id");
+                boolean like = "1".equals(p.get("like"));
+                JsonObject answer = new JsonObject();
+                answer.addProperty("addcoin", 0);
+                if (like != liked(uid, p.get("id"))) {
+                    if (like) {
+                        rows("likes").add(key);
+                        // a user's first like earns coins
+                        answer.addProperty("addcoin", rows("likes").size() == 1 ? 5 : 0);
+                    } else {
+                        rows("likes").remove(new com.google.gson.JsonPrimitive(key));
+                    }
+                    moment.addProperty("like_num", moment.get("like_num").getAsInt() + (like ? 1 : -1));
+                }
+                return ok(answer);
+            }
             default:
                 return fail(404, "unknown call " + path);
         }
+    }
+
+    private com.google.gson.JsonArray rows(String name) {
+        if (!store.has(name)) {
+            store.add(name, new com.google.gson.JsonArray());
+        }
+        return store.getAsJsonArray(name);
+    }
+
+    private boolean liked(String uid, String momentId) {
+        return rows("likes").contains(new com.google.gson.JsonPrimitive(uid + ">" + momentId));
+    }
+
+    private boolean follows(String uid, String followUid) {
+        return rows("follows").contains(new com.google.gson.JsonPrimitive(uid + ">" + followUid));
     }
 
     private boolean signedIn(String uid, String token) {

@@ -44,4 +44,12 @@ public class ConstantCacha {
     /** Moment list: the charge prompt on later pages, and whether the user has ever charged. */
     public static boolean momentDialogEnabled;
     public static boolean hasRecharged;
+    /** Video feed: the charge prompt on its pages, and where a feed ad goes. */
+    public static boolean videoDialogEnabled;
+    public static boolean videoDialogShown;
+    public static boolean fixedAdPosition;
+    public static boolean randomAdEnabled;
+    /** The reasons offered when reporting a moment or a video. */
+    public static ArrayList<String> momentRepost = new ArrayList<>(java.util.Arrays.asList("色情低俗", "政治敏感", "广告骚扰", "其他"));
+    public static ArrayList<String> chatRepost = new ArrayList<>(java.util.Arrays.asList("色情低俗", "政治敏感", "广告骚扰", "其他"));
 }

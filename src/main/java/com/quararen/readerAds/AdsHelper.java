@@ -11,16 +11,23 @@ import androidx.lifecycle.LifecycleObserver;
  */
 public class AdsHelper implements LifecycleObserver {
     private final String code;
+    private final OnLoadAdSimpleHandler handler;
 
     public AdsHelper(Context context, Lifecycle lifecycle, String code, boolean isDownLoadAppTip,
                      OnLoadAdSimpleHandler handler) {
         this.code = code;
+        this.handler = handler;
         lifecycle.addObserver(this);
     }
 
     /** The ad unit's code. */
     public String adId() {
         return code;
+    }
+
+    /** Who is told of this helper's loads; may be null. */
+    public OnLoadAdSimpleHandler handler() {
+        return handler;
     }
 
     /**

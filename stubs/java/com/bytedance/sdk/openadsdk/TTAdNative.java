@@ -40,6 +40,11 @@ public class TTAdNative {
         });
     }
 
+    /** Full-screen draw-feed ads: answered like feed ads. */
+    public void loadExpressDrawFeedAd(AdSlot slot, NativeExpressAdListener listener) {
+        loadNativeExpressAd(slot, listener);
+    }
+
     public interface NativeExpressAdListener {
         void onError(int code, String message);
 

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+import com.facebook.fresco.animation.drawable.AnimationListener;
 import com.quararen.imageloader.ImageLoader;
 
 /**
@@ -39,5 +40,17 @@ public class SimpleWebpView extends AppCompatImageView {
                 ((Animatable) drawable).stop();
             }
         }
+    }
+
+    /** Plays the image once: shows it, tells the listener it started, and after a moment that it stopped. */
+    public void setAutoPlay(boolean autoPlay, AnimationListener listener) {
+        setAutoPlay(autoPlay);
+        setVisibility(VISIBLE);
+        listener.onAnimationStart(null);
+        postDelayed(() -> listener.onAnimationStop(null), 800);
+    }
+
+    public void stop() {
+        setAutoPlay(false);
     }
 }

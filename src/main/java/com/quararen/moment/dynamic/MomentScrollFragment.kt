@@ -56,12 +56,14 @@ class MomentScrollFragment : BaseFragment<DynamicVm>(),
     private var drawVideoAdHelper: DrawVideoAdHelper? = null
 
     var currentPosition: Int = 0
-    var videoDialog: ShowVideoDialog? = null
+    private var videoDialog: ShowVideoDialog? = null
     var adViewCount = 0
     var momentBeans = arrayListOf<MultipleMomentBean>()
     fun setVideoDialogChecked(showVideoDialog: ShowVideoDialog) {
         this.videoDialog = showVideoDialog
     }
+
+    fun setVideoDialog(showVideoDialog: ShowVideoDialog) = setVideoDialogChecked(showVideoDialog)
 
     fun loadLiveList() {
         ReposityManager.get()
@@ -90,7 +92,6 @@ class MomentScrollFragment : BaseFragment<DynamicVm>(),
                     // find where the new page starts.
                     momentBeans.clear()
                     momentBeans.addAll(momentScrollAdapter.data)
-                    momentScrollAdapter.addData(list)
                     smartRefreshHelper.onFetchDataFinish(
                         list,
                         data != null && data.last_id != "-1"
@@ -167,7 +168,7 @@ class MomentScrollFragment : BaseFragment<DynamicVm>(),
             // An ad goes at every index that is a multiple of 4, except 0, when the item there is
             // a moment (type 0). Each insert uses the oldest queued view and takes it off the
             // queue.
-            if (j % 4 == 0 && j != 0 && momentScrollAdapter.data[j].type == 0) {
+            if (j % 4 == 0 && j != 0 && momentScrollAdapter.data[j].type == 0 && adViews.size > 0) {
                 momentScrollAdapter.addData(j, MultipleMomentBean(1, adViews[0]))
                 removeFirstAdView()
             }
@@ -205,6 +206,7 @@ class MomentScrollFragment : BaseFragment<DynamicVm>(),
                     }
                     if (position != currentPosition)
                         rvScroll.scrollToPosition(position)
+                    currentPosition = position
                     val model = momentScrollAdapter.data[position].momentModel
 
 
@@ -255,9 +257,7 @@ class MomentScrollFragment : BaseFragment<DynamicVm>(),
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         when (view?.id) {
             R.id.ivGift -> {
-                PRouter.getProvider("/giftview/outRoomGiftDialog").let {
-                    it as IOutGifProvider
-                }.newOutGiftDialog(
+                (PRouter.getProvider("/giftview/outRoomGiftDialog") as? IOutGifProvider ?: return).newOutGiftDialog(
                     momentScrollAdapter.data[position].momentModel?.uid!!,
                     "5",
                     momentScrollAdapter.data[position].momentModel?.authid.toString()
@@ -282,7 +282,7 @@ class MomentScrollFragment : BaseFragment<DynamicVm>(),
             R.id.ivReport, R.id.ivReport2 -> {
                 val dialog = ItemListDialog.newInstance(ConstantCacha.momentRepost)
                 dialog.show(supportFM)
-                dialog.setDefaultListener(object : BaseDialogFragment.BaseDialogListener() {
+                dialog.setDefaultListener(object : BaseDialogFragment.BaseDialogListener {
                     override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                         // The chosen report reason comes back from the dialog as a String.
                         viewModel.reportMoment(
@@ -345,11 +345,11 @@ class MomentScrollFragment : BaseFragment<DynamicVm>(),
 
     }
 
-    override fun onAdReset() {
+    fun onAdReset() {
         adViewCount = 0
     }
 
-    override fun onAdLoaded() {
+    override fun onAdLoadSuccess() {
         adViewCount++
     }
 

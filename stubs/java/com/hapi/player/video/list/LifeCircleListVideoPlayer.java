@@ -19,6 +19,7 @@ public class LifeCircleListVideoPlayer extends FrameLayout implements LifecycleO
     private Uri uri;
     private boolean playing;
     private float position;
+    private boolean fullScreen;
 
     public LifeCircleListVideoPlayer(Context context) {
         this(context, null);
@@ -63,6 +64,18 @@ public class LifeCircleListVideoPlayer extends FrameLayout implements LifecycleO
     /** Moves to a share (0 to 1) of the video. */
     public void seekTo(float ratio) {
         position = ratio;
+    }
+
+    public void startFullScreen() {
+        fullScreen = true;
+    }
+
+    public boolean isFullScreen() {
+        return fullScreen;
+    }
+
+    public void exitFullScreen() {
+        fullScreen = false;
     }
 
     public void b(View controller) {

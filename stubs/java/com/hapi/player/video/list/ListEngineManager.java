@@ -8,6 +8,11 @@ public class ListEngineManager {
     public static final ListEngineManager a = new ListEngineManager();
     private LifeCircleListVideoPlayer current;
 
+    /** The list player that plays or played last; null after a release. */
+    public static LifeCircleListVideoPlayer getCurrentPlayer() {
+        return a.current;
+    }
+
     void onStart(LifeCircleListVideoPlayer player) {
         if (current != null && current != player) {
             current.pause();

@@ -77,5 +77,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
         default void onDialogNegativeClick(DialogFragment dialog, Object any) {
         }
+
+        default void onDismiss(DialogFragment dialog, Object any) {
+        }
     }
 }

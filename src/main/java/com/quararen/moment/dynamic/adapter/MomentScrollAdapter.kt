@@ -48,13 +48,13 @@ class MomentScrollAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.activ
         holder?.apply {
             val headView = holder.itemView.findViewById<GlideImageView>(R.id.ivHead)
             val avatar = item.avatar
-            (headView).b(avatar, (RequestOptions().a(R.drawable.default_circle_small)).c(R.drawable.default_circle_small))
+            (headView).b(avatar, (RequestOptions().placeholder(R.drawable.default_circle_small)).error(R.drawable.default_circle_small))
             holder.itemView.findViewById<TextView>(R.id.tvName).text = item.nickname
             holder.itemView.findViewById<TextView>(R.id.tvContent).text = item.content
             holder.itemView.findViewById<TextView>(R.id.tvLikeCount).text = item.like_num.toString()
             val headView2 = holder.itemView.findViewById<GlideImageView>(R.id.ivHead2)
             val avatar2 = item.avatar
-            (headView2).b(avatar2, (RequestOptions().a(R.drawable.default_circle_small)).c(R.drawable.default_circle_small))
+            (headView2).b(avatar2, (RequestOptions().placeholder(R.drawable.default_circle_small)).error(R.drawable.default_circle_small))
             holder.itemView.findViewById<TextView>(R.id.tvName2).text = item.nickname
             holder.itemView.findViewById<TextView>(R.id.tvVideoContent).text = item.content
             holder.itemView.findViewById<TextView>(R.id.tvLikeCount2).text = item.like_num.toString()

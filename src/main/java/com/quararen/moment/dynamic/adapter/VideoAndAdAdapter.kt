@@ -13,9 +13,9 @@ import com.quararen.moment.dynamic.page.MomentVideoAdapter
 import com.galmeto.base.videolsit.SmallVideoCtroller
 
 open class VideoAndAdAdapter(videoPlayer: LifecycleVideoView): MomentVideoAdapter(videoPlayer) {
-    override fun convert(holder: BaseViewHolder, item: PlayAble) {
+    override fun convert(holder: BaseViewHolder?, item: PlayAble?) {
         // Every PlayAble bound here must be a MomentVideo, or the cast throws ClassCastException.
-        convertVideo(holder, item as MomentVideo)
+        convertVideo(holder!!, item as MomentVideo)
     }
 
     override fun convertVideo(helper: BaseViewHolder, item: MomentVideo) {

@@ -40,14 +40,14 @@ class VideoMomentAndAdAdapter:
             val momentModel = item.momentModel?: return
             //下面四个是上部分正文的控制
             helper.itemView.findViewById<GlideImageView>(R.id.ivHead).loadImage(momentModel.avatar,
-                    RequestOptions().a(R.drawable.default_circle_small).c(R.drawable.default_circle_small))
+                    RequestOptions().placeholder(R.drawable.default_circle_small).error(R.drawable.default_circle_small))
             helper.itemView.findViewById<TextView>(R.id.tvName).text = momentModel.nickname
             helper.itemView.findViewById<TextView>(R.id.tvContent).text = momentModel.content
             helper.itemView.findViewById<TextView>(R.id.tvLikeCount).text = momentModel.like_num.toString()
 
             //下面四个是视频正文的控制
             helper.itemView.findViewById<GlideImageView>(R.id.ivHead2).loadImage(momentModel.avatar,
-                    RequestOptions().a(R.drawable.default_circle_small).c(R.drawable.default_circle_small))
+                    RequestOptions().placeholder(R.drawable.default_circle_small).error(R.drawable.default_circle_small))
             helper.itemView.findViewById<TextView>(R.id.tvName2).text = momentModel.nickname
             helper.itemView.findViewById<TextView>(R.id.tvVideoContent).text = momentModel.content
             helper.itemView.findViewById<TextView>(R.id.tvLikeCount2).text = momentModel.like_num.toString()

@@ -36,7 +36,7 @@ open class MomentVideoAdapter(
     var shareHandler: ((MomentVideo, doAnime: (MomentVideo) -> Unit) -> Unit)? = null
     var followHandler: ((MomentVideo, doAnime: (MomentVideo) -> Unit) -> Unit)? = null
     var likeCallback: (() -> Unit)? = null
-    var reportHandler: (MomentVideo.() -> Unit)? = null
+    var reportHandler: ((MomentVideo) -> Unit)? = null
 
     override fun convert(helper: BaseViewHolder?, item: PlayAble?) {
         // Every item must be a MomentVideo and helper must be non-null; otherwise this throws a
@@ -123,9 +123,10 @@ open class MomentVideoAdapter(
             }
             followHandler?.invoke(item) { anime ->
                 val uid = anime.uid
-                data.forEach {
+                data.filterIsInstance<MomentVideo>().forEach {
                     if (it.uid == uid) {
                         if (!it.is_follow) {
+                            it.is_follow = true
                         }
                     }
                 }

@@ -50,25 +50,25 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
                 if (view.id == R.id.ivOwerAvatar) {
                     // The user home route takes the uid as an Int, so the value is narrowed with
                     // toInt.
-                    val bean: MomentVideo = data[position]
+                    val bean: MomentVideo = data[position] as MomentVideo
                     PRouter.openPage(
                         this@MomentVideoFragment.mContext,
                         ARouter.getInstance().build("/userCenter/userHome").withInt("uid", bean.uid.toInt())
                     )
                 }
             }
-            setFollowHandler { bean, callback -> momentVideoVm.follow(bean, callback) }
-            setLikeHandler { bean, like, callback ->
+            followHandler = { bean, callback -> momentVideoVm.follow(bean, callback) }
+            likeHandler = { bean, like, callback ->
                 this@MomentVideoFragment.momentVideoVm.fcLikeOrUnlike(
                     bean,
                     like,
                     callback
                 )
             }
-            setCommentHandler(CommentHandler(this@MomentVideoFragment))
-            setGiftHandler(GiftHandler(this@MomentVideoFragment))
-            setShareHandler { bean, index -> }
-            setReportHandler { moment ->
+            commentHandler = CommentHandler(this@MomentVideoFragment)
+            giftHandler = GiftHandler(this@MomentVideoFragment)
+            shareHandler = { bean, index -> }
+            reportHandler = { moment ->
                 ItemListReportDialog.newInstance(ConstantCacha.chatRepost).apply {
                     show(this@MomentVideoFragment.childFragmentManager)
                     setDefaultListener(object : BaseDialogFragment.BaseDialogListener {
