@@ -13,6 +13,8 @@ unpack() { # $1 = aar, $2 = class folder
   local name; name=$(basename "$1" .aar); local d=$x/$name
   mkdir -p "$d"; (cd "$d" && unzip -qo "$1")
   [ -f "$d/classes.jar" ] && (cd "$2" && unzip -qo "$d/classes.jar" -x 'META-INF/*' 2>/dev/null || true)
+  # Kotlin finds a library's top-level functions (lifecycleScope, ...) through its .kotlin_module
+  [ -f "$d/classes.jar" ] && (cd "$2" && unzip -qo "$d/classes.jar" 'META-INF/*.kotlin_module' 2>/dev/null || true)
   for j in "$d"/libs/*.jar; do [ -f "$j" ] && (cd "$2" && unzip -qo "$j" -x 'META-INF/*'); done
   if [ "$2" = "$target/classes" ] && [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     # aapt v1 reads neither <id name/> in values nor format= on android: attrs, nor @id/ before its +id

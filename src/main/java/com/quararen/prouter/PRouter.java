@@ -22,6 +22,7 @@ public class PRouter {
         ROUTES.put("/main/main", "com.talbevia.live.activity.main.MainActivity");
         ROUTES.put("/main/SplashActivity", "com.talbevia.live.activity.splash.SplashActivity");
         ROUTES.put("/login/login", "stub.login.GuestLoginActivity");
+        ROUTES.put("/Moment/MomentPublicActivity", "com.quararen.moment.dynamic.publish.MomentPublicActivity");
     }
 
     /** Opens the screen of the postcard's path with its extras and flags; false when lost. */

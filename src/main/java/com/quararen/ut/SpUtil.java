@@ -61,4 +61,14 @@ public class SpUtil {
     public String getString(String key) {
         return getString(key, null);
     }
+
+    /** A named store of small caches (e.g. drafts). */
+    public static SpUtil cache(String name) {
+        return getInstance(name);
+    }
+
+    /** Stores a value under the key's text. */
+    public void put(Object key, String value) {
+        putString(String.valueOf(key), value);
+    }
 }

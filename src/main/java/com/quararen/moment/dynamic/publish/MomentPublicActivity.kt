@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.example.basebean.ConstantCacha
-import com.example.basebean.bean.ComPlayAble
 import com.example.basebean.bean.ImgWatchWrap
 import com.example.basebean.bean.PublishPicBean
 import com.hapi.mediapicker.PickCallback
@@ -30,6 +29,7 @@ import com.quararen.ut.ScreenUtil
 import com.quararen.ut.SpUtil
 import com.quararen.ut.ViewUtil
 import com.galmeto.base.BaseActivity
+import com.galmeto.base.ComPlayAble
 import com.galmeto.base.NewUploadMomentHelper
 import com.galmeto.base.constants.SPConstant
 import com.galmeto.base.helper.UserInfoManager
@@ -64,7 +64,7 @@ class MomentPublicActivity : BaseActivity<DynamicVm>(), TextWatcher,
     }
 
     override fun setViewData(savedInstanceState: Bundle?) {
-        toolbar.visibility = View.GONE
+        toolbar?.visibility = View.GONE
         if (ConstantCacha.ad){
             mBannerAdHelper = BannerAdHelper(activityContext!!, 30000, this.lifecycle, "YOUR_BANNER_AD_ID")
             mBannerAdHelper.setOnReload {
