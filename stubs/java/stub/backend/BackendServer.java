@@ -290,6 +290,124 @@ public class BackendServer {
                 }
                 return ok(answer);
             }
+            case "/statistic/xrtj":
+            case "/statistic/clickFunction": {
+                statistics.add(p);
+                JsonObject count = new JsonObject();
+                count.addProperty("count", statistics.size());
+                return ok(count);
+            }
+            case "/live/newUserAnchors":
+                return ok(store.getAsJsonArray("rooms"));
+            case "/user/enterlive": {
+                for (JsonElement e : store.getAsJsonArray("rooms")) {
+                    if (e.getAsJsonObject().getAsJsonObject("host").get("uid").getAsString().equals(p.get("auid"))) {
+                        return ok(e);
+                    }
+                }
+                return ok(new JsonObject());
+            }
+            case "/config/update":
+                return ok(store.get("update"));
+            case "/config/active":
+                return ok(store.get("active"));
+            case "/config/socketType":
+                return ok(store.get("socketType"));
+            case "/user/signList":
+            case "/user/sign": {
+                JsonObject user = user(p.get("uid"));
+                if (user == null) {
+                    return fail(401, "登录已失效，请重新登录");
+                }
+                int signed = user.has("signed") ? user.get("signed").getAsInt() : 0;
+                JsonArray rewards = store.getAsJsonArray("signRewards");
+                if (path.equals("/user/sign")) {
+                    if (signed >= rewards.size()) {
+                        return fail(400, "本周已签满");
+                    }
+                    user.addProperty("signed", signed + 1);
+                    JsonObject day = new JsonObject();
+                    day.addProperty("day", signed + 1);
+                    day.add("reward", rewards.get(signed));
+                    day.addProperty("isSigned", true);
+                    return ok(day);
+                }
+                JsonArray days = new JsonArray();
+                for (int i = 0; i < rewards.size(); i++) {
+                    JsonObject day = new JsonObject();
+                    day.addProperty("day", i + 1);
+                    day.add("reward", rewards.get(i));
+                    day.addProperty("isSigned", i < signed);
+                    day.addProperty("isToday", i == signed);
+                    days.add(day);
+                }
+                return ok(days);
+            }
+            case "/user/rechargeState":
+            case "/user/info":
+            case "/user/organizeType":
+            case "/user/data": {
+                JsonObject user = user(p.get("uid"));
+                if (user == null) {
+                    return fail(401, "登录已失效，请重新登录");
+                }
+                if (path.equals("/user/info")) {
+                    return ok(user);
+                }
+                if (path.equals("/user/rechargeState")) {
+                    JsonObject state = new JsonObject();
+                    state.addProperty("isRecharge", user.has("recharged") && user.get("recharged").getAsBoolean());
+                    return ok(state);
+                }
+                if (path.equals("/user/organizeType")) {
+                    return ok(user.has("organize") ? user.get("organize") : new JsonObject());
+                }
+                JsonElement data = store.getAsJsonObject("userData").get(p.get("name"));
+                return ok(data == null ? new JsonObject() : data);
+            }
+            case "/message/summary":
+            case "/message/clearUnread": {
+                JsonObject user = user(p.get("uid"));
+                if (user == null) {
+                    return fail(401, "登录已失效，请重新登录");
+                }
+                JsonObject box = store.getAsJsonObject("messages");
+                String[] kinds = {"official", "applyMember", "unreadMoment"};
+                JsonObject summary = new JsonObject();
+                for (String kind : kinds) {
+                    JsonArray list = box.getAsJsonArray(kind);
+                    if (path.equals("/message/clearUnread")) {
+                        user.addProperty(kind + "Read", list.size());
+                    } else if (list.size() > 0) {
+                        int unread = list.size() - (user.has(kind + "Read") ? user.get(kind + "Read").getAsInt() : 0);
+                        JsonObject latest = list.get(list.size() - 1).getAsJsonObject().deepCopy();
+                        if (kind.equals("unreadMoment")) {
+                            JsonObject moment = new JsonObject();
+                            moment.addProperty("num", String.valueOf(unread));
+                            moment.add("info", latest);
+                            latest = moment;
+                        } else {
+                            latest.addProperty("unreadCount", unread);
+                        }
+                        summary.add(kind, latest);
+                    }
+                }
+                return ok(summary);
+            }
+            case "/config/home":
+                return ok(store.get("homeConfig"));
+            case "/live/groupManage": {
+                int count = 0;
+                for (JsonElement e : store.getAsJsonArray("blacklist")) {
+                    JsonObject b = e.getAsJsonObject();
+                    if (b.get("hostUid").getAsString().equals(p.get("hostUid")) && b.get("uid").getAsString().equals(p.get("uid"))) {
+                        count++;
+                    }
+                }
+                JsonObject found = new JsonObject();
+                found.addProperty("countNum", count);
+                return ok(found);
+            }
             default:
                 return fail(404, "unknown call " + path);
         }

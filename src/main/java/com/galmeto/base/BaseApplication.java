@@ -4,6 +4,8 @@ import android.app.Application;
 
 import com.quararen.toast.ToastFactory;
 import com.quararen.ut.AppCache;
+import com.galmeto.base.utils.ChannelUtil;
+import com.quararen.ut.helper.ActivityManager;
 
 /**
  * The application: keeps its context for the shared helpers and installs the app's toast look.
@@ -16,10 +18,16 @@ public class BaseApplication extends Application {
         return AppCache.getContext().getPackageName();
     }
 
+    /** The channel the app was installed from. */
+    public static String getChanic() {
+        return ChannelUtil.INSTANCE.getChannel(AppCache.getContext());
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
         AppCache.setContext(this);
         ToastFactory.setCreator(new MyToastImpl());
+        registerActivityLifecycleCallbacks(ActivityManager.getInstance());
     }
 }

@@ -8,6 +8,13 @@ public class LoginModel {
     private String token;
     private String username;
     private String avatar;
+    private String room_show_newshell;
+    private boolean isluckydraw;
+    private boolean openAdolescent;
+    private boolean newX;
+    private boolean newAnchorTJ;
+    private boolean isManager;
+    private JyInviteInfo jyInviteInfo;
 
     public int getUid() {
         return uid;
@@ -27,5 +34,45 @@ public class LoginModel {
 
     public String getAvatar() {
         return avatar;
+    }
+
+    public String getNickname() {
+        return username;
+    }
+
+    public String getRoom_show_newshell() {
+        return room_show_newshell;
+    }
+
+    public boolean isIsluckydraw() {
+        return isluckydraw;
+    }
+
+    public boolean isOpenAdolescent() {
+        return openAdolescent;
+    }
+
+    public boolean isNewX() {
+        return newX;
+    }
+
+    public boolean isNewAnchorTJ() {
+        return newAnchorTJ;
+    }
+
+    public boolean isManager() {
+        return isManager;
+    }
+
+    public JyInviteInfo getJyInviteInfo() {
+        return jyInviteInfo;
+    }
+
+    /** The host who invited this user to a live room, and whether that host is live (1). */
+    public static class JyInviteInfo {
+        public String auid;
+        public int is_jylive;
+        public String avatar;
+        public String nickname;
     }
 }

@@ -53,4 +53,15 @@ public class SimpleWebpView extends AppCompatImageView {
     public void stop() {
         setAutoPlay(false);
     }
+
+    /** The image's display settings, as the app sets them on animated images. */
+    public Hierarchy getHierarchy() {
+        return new Hierarchy();
+    }
+
+    public class Hierarchy {
+        public void setActualImageScaleType(ScaleType scaleType) {
+            setScaleType(scaleType);
+        }
+    }
 }

@@ -19,7 +19,6 @@ public class LifeCircleListVideoPlayer extends FrameLayout implements LifecycleO
     private Uri uri;
     private boolean playing;
     private float position;
-    private boolean fullScreen;
 
     public LifeCircleListVideoPlayer(Context context) {
         this(context, null);
@@ -66,18 +65,6 @@ public class LifeCircleListVideoPlayer extends FrameLayout implements LifecycleO
         position = ratio;
     }
 
-    public void startFullScreen() {
-        fullScreen = true;
-    }
-
-    public boolean isFullScreen() {
-        return fullScreen;
-    }
-
-    public void exitFullScreen() {
-        fullScreen = false;
-    }
-
     public void b(View controller) {
         setController(controller);
     }
@@ -100,5 +87,15 @@ public class LifeCircleListVideoPlayer extends FrameLayout implements LifecycleO
 
     public void b(float ratio) {
         seekTo(ratio);
+    }
+
+    private boolean fullScreen;
+
+    public boolean isFullScreen() {
+        return fullScreen;
+    }
+
+    public void exitFullScreen() {
+        fullScreen = false;
     }
 }

@@ -1,8 +1,10 @@
 package com.galmeto.base.service.live
 
+import com.example.basebean.bean.ConfigBean
 import com.example.basebean.bean.EntenModel
 import com.example.basebean.bean.LastIdModel
 import com.example.basebean.bean.LiveModel
+import com.example.basebean.bean.common.CommonListResult
 import com.galmeto.base.service.BaseReposity
 import com.galmeto.base.service.BaseResult
 import io.reactivex.Observable
@@ -23,6 +25,13 @@ class LiveReposity : BaseReposity() {
     fun getEntenModel(hostUid: String, avRoomId: String, secret: String, uid: Int): Observable<EntenModel> =
         api(LiveApi::class.java).enter(hostUid, avRoomId, secret, uid).unwrap()
 
+    /** The live hosts recommended to a new user. */
+    fun getNewUserAnchorPush(uid: Int): Observable<List<LiveModel>> = api(LiveApi::class.java).newUserAnchors(uid).unwrap()
+
+    /** Counts a tap on a recommendation ("cyc", "kyk", "liaoll", "fxsy"). */
+    fun addClickFunctionNum(uid: Int, type: String, statue: String): Observable<Any> =
+        api(LiveApi::class.java).clickFunction(uid, type, statue).unwrap()
+
     /** One page of moments of a list type ("hot"); lastId is the last row of the page before ("0" first). */
     fun momentList(uid: String, page: Int, type: String, lastId: String): Observable<LastIdModel> =
         api(LiveApi::class.java).momentList(uid, page, type, lastId).unwrap()
@@ -35,7 +44,31 @@ class LiveReposity : BaseReposity() {
     fun reportMoment(uid: String, momentId: String, reason: String): Observable<Any> =
         api(LiveApi::class.java).reportMoment(uid, momentId, reason).unwrap()
 
+    /** The home screen's config (daily draw entry). */
+    fun homeConfig(uid: String): Observable<ConfigBean> = api(LiveApi::class.java).homeConfig(uid).unwrap()
+
+    /** Searches a host's group list ("blacklist") for a user; countNum > 0 when listed. */
+    fun getGroupManage(page: Int, hostUid: String, authid: String, list: String, action: String, uid: Int): Observable<CommonListResult> =
+        api(LiveApi::class.java).groupManage(page, hostUid, authid, list, action, uid).unwrap()
+
     interface LiveApi {
+        @GET("live/newUserAnchors")
+        fun newUserAnchors(@Query("uid") uid: Int): Observable<BaseResult<List<LiveModel>>>
+
+        @FormUrlEncoded
+        @POST("statistic/clickFunction")
+        fun clickFunction(@Field("uid") uid: Int, @Field("type") type: String, @Field("statue") statue: String): Observable<BaseResult<Any>>
+
+        @GET("config/home")
+        fun homeConfig(@Query("uid") uid: String): Observable<BaseResult<ConfigBean>>
+
+        @FormUrlEncoded
+        @POST("live/groupManage")
+        fun groupManage(
+            @Field("page") page: Int, @Field("hostUid") hostUid: String, @Field("authid") authid: String,
+            @Field("list") list: String, @Field("action") action: String, @Field("uid") uid: Int
+        ): Observable<BaseResult<CommonListResult>>
+
         @GET("live/list")
         fun liveList(@Query("uid") uid: String, @Query("type") type: String): Observable<BaseResult<List<LiveModel>>>
 

@@ -1,0 +1,163 @@
+package com.talbevia.live;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager.widget.ViewPager;
+
+import com.galmeto.base.constants.SPConstant;
+import com.galmeto.base.helper.UserInfoManager;
+import com.galmeto.base.widget.SocketIOUtilsNew;
+import com.google.gson.JsonObject;
+import com.talbevia.live.activity.main.MainActivity;
+import com.talbevia.live.activity.splash.SplashActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import stub.login.GuestLoginActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The main screen after sign-in: its tabs, the daily popups, updates and the account pushes. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private Screen screen;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        screen = new Screen();
+        context = ApplicationProvider.getApplicationContext();
+        context.getSharedPreferences("protocolConfig", Context.MODE_PRIVATE).edit().putBoolean("isReadProtocol", true).commit();
+        JsonObject user = new JsonObject();
+        user.addProperty("uid", 10001);
+        user.addProperty("token", "seed-token-10001");
+        context.getSharedPreferences(SPConstant.User.INSTANCE.getSpName(), Context.MODE_PRIVATE).edit()
+                .putString(SPConstant.User.INSTANCE.getKEY_USER_LOGIN_MODEL(), user.toString()).commit();
+    }
+
+    @After
+    public void tearDown() {
+        screen.server.stop();
+    }
+
+    private MainActivity start() {
+        screen.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        assertTrue(screen.runUntil(() -> screen.current instanceof MainActivity, 8000));
+        screen.run(1500);
+        return (MainActivity) screen.current;
+    }
+
+    private Fragment dialog(MainActivity main, String tag) {
+        return main.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    @Test
+    public void tabsOpenTheirPages() {
+        MainActivity main = start();
+        ViewPager pager = main.findViewById(R.id.mainPager);
+        main.findViewById(R.id.llVideo).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        main.findViewById(R.id.llHome).performClick();
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(ContextCompat.getColor(main, R.color.coloe_FF5F72), ((TextView) main.findViewById(R.id.tvHome)).getCurrentTextColor());
+        assertEquals(ContextCompat.getColor(main, R.color.color_999999), ((TextView) main.findViewById(R.id.tvVideo)).getCurrentTextColor());
+        main.findViewById(R.id.llMe).performClick();
+        assertEquals(3, pager.getCurrentItem());
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void promotionShowsOnceADayAndSignInSignsToday() {
+        MainActivity main = start();
+        assertNotNull(dialog(main, "ActiveDialog"));
+        assertNotNull(dialog(main, "SignDialog"));
+        dialog(main, "SignDialog").requireView().findViewById(R.id.tvSign).performClick();
+        JsonObject user = screen.server.store().getAsJsonArray("users").get(0).getAsJsonObject();
+        assertTrue(screen.runUntil(() -> user.has("signed"), 3000));
+        assertEquals(1, user.get("signed").getAsInt());
+        screen.run(300);
+        assertNull(dialog(main, "SignDialog"));
+        main.finish();
+        MainActivity again = (MainActivity) screen.launch(MainActivity.class, new Intent());
+        screen.run(1500);
+        assertNull(dialog(again, "ActiveDialog"));
+    }
+
+    @Test
+    public void newerVersionOffersTheUpdate() {
+        screen.server.store().getAsJsonObject("update").addProperty("version", 999);
+        screen.server.store().getAsJsonObject("update").addProperty("content", "修复问题");
+        MainActivity main = start();
+        assertNotNull(dialog(main, "CommonTipDialog"));
+    }
+
+    private JsonObject seedUser() {
+        return screen.server.store().getAsJsonArray("users").get(0).getAsJsonObject();
+    }
+
+    private boolean lostRoute(String path) {
+        return ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("PRouter lost: " + path));
+    }
+
+    @Test
+    public void liveHostsInviteEntersTheirRoom() {
+        JsonObject invite = new JsonObject();
+        invite.addProperty("auid", "20001");
+        invite.addProperty("is_jylive", 1);
+        invite.addProperty("nickname", "Mia");
+        seedUser().add("jyInviteInfo", invite);
+        MainActivity main = start();
+        Fragment dialog = dialog(main, "InviteRoomDialog");
+        assertEquals("Mia", ((TextView) dialog.requireView().findViewById(R.id.tvName)).getText().toString());
+        dialog.requireView().findViewById(R.id.tvAgree).performClick();
+        assertTrue(screen.runUntil(() -> lostRoute("/liveroom/ViewerLiveRoomActivity"), 3000));
+        assertTrue(screen.server.requests().contains("/live/enter"));
+    }
+
+    @Test
+    public void newUserGetsAnchorPicksOnceTheYouthReminderIsDone() {
+        seedUser().addProperty("newAnchorTJ", true);
+        JsonObject banned = new JsonObject();
+        banned.addProperty("hostUid", "20003");
+        banned.addProperty("uid", "10001");
+        screen.server.store().getAsJsonArray("blacklist").add(banned);
+        context.getSharedPreferences("youth", Context.MODE_PRIVATE).edit()
+                .putString("openTime", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())).commit();
+        MainActivity main = start();
+        Fragment picks = dialog(main, "AnchorProposeDialog");
+        TextView first = picks.requireView().findViewById(R.id.sqImag_tv_c);
+        assertTrue(screen.runUntil(() -> first.length() > 0, 3000));
+        assertEquals("Mia", first.getText().toString());
+        picks.requireView().findViewById(R.id.sqImag_tv_liao).performClick();
+        assertTrue(screen.runUntil(() -> screen.server.requests().contains("/statistic/clickFunction"), 3000));
+        assertTrue(screen.runUntil(() -> dialog(main, "CommonTipDialog") != null, 3000));
+    }
+
+    @Test
+    public void banPushSignsTheUserOutToSignIn() {
+        MainActivity main = start();
+        assertTrue(SocketIOUtilsNew.getInstance().authed);
+        SocketIOUtilsNew.getInstance().onMessage("accountForbidden", "{\"uid\":\"10001\",\"type\":\"0\",\"contents\":\"\"}");
+        Intent next = shadowOf(main).peekNextStartedActivity();
+        assertEquals(GuestLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(context.getString(R.string.yout_account_prohibited_use), next.getStringExtra("tip"));
+        assertNull(UserInfoManager.INSTANCE.getLoginModel());
+        assertTrue(main.isFinishing());
+    }
+}
