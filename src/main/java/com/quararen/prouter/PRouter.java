@@ -22,6 +22,7 @@ public class PRouter {
         ROUTES.put("/main/main", "com.talbevia.live.activity.main.MainActivity");
         ROUTES.put("/main/SplashActivity", "com.talbevia.live.activity.splash.SplashActivity");
         ROUTES.put("/login/login", "stub.login.GuestLoginActivity");
+        ROUTES.put("/Moment/MomentPublicActivity", "com.quararen.moment.dynamic.publish.MomentPublicActivity");
     }
 
     /** Opens the screen of the postcard's path with its extras and flags; false when lost. */
@@ -117,6 +118,12 @@ public class PRouter {
 
     public static boolean a(Activity activity, Postcard postcard) {
         return navigate(activity, postcard);
+    }
+
+    /** The module service registered under a path; null (reported lost) when none is in this build. */
+    public static Object getProvider(String path) {
+        LogUtil.e("PRouter lost provider: " + path);
+        return null;
     }
 
     /** Opens the screen of a path. */

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
-/** An image view that loads its picture from a url with Glide. */
+/** An image view that loads its picture from a URL with the given Glide options. */
 public class GlideImageView extends AppCompatImageView {
     public GlideImageView(Context context) {
         super(context);
@@ -18,7 +18,15 @@ public class GlideImageView extends AppCompatImageView {
         super(context, attrs);
     }
 
+    public void loadImage(String url, RequestOptions options) {
+        Glide.with(this).load(url).apply(options).into(this);
+    }
+
     public void load(String url, RequestOptions options) {
-        Glide.with(getContext().getApplicationContext()).load(url).apply(options).into(this);
+        loadImage(url, options);
+    }
+
+    public void b(String url, RequestOptions options) {
+        loadImage(url, options);
     }
 }

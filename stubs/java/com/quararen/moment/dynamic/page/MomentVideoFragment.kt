@@ -1,3 +1,0 @@
-package com.quararen.moment.dynamic.page
-// TMP-PLACEHOLDER
-class MomentVideoFragment : androidx.fragment.app.Fragment()
