@@ -61,7 +61,7 @@ class MomentScrollFeedTest {
         var prompts = 0
         ConstantCacha.videoDialogEnabled = true
         open()
-        fragment.setVideoDialog(object : MomentScrollFragment.ShowVideoDialog {
+        fragment.setVideoDialogChecked(object : MomentScrollFragment.ShowVideoDialog {
             override fun show() {
                 prompts++
             }

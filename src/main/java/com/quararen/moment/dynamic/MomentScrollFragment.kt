@@ -56,14 +56,12 @@ class MomentScrollFragment : BaseFragment<DynamicVm>(),
     private var drawVideoAdHelper: DrawVideoAdHelper? = null
 
     var currentPosition: Int = 0
-    private var videoDialog: ShowVideoDialog? = null
+    var videoDialog: ShowVideoDialog? = null
     var adViewCount = 0
     var momentBeans = arrayListOf<MultipleMomentBean>()
     fun setVideoDialogChecked(showVideoDialog: ShowVideoDialog) {
         this.videoDialog = showVideoDialog
     }
-
-    fun setVideoDialog(showVideoDialog: ShowVideoDialog) = setVideoDialogChecked(showVideoDialog)
 
     fun loadLiveList() {
         ReposityManager.get()
