@@ -18,7 +18,8 @@ unpack() { # $1 = aar, $2 = class folder
     # aapt v1 reads neither <id name/> in values nor format= on android: attrs, nor @id/ before its +id
     find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i -E \
       -e 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
-      -e 's#(<attr name="android:[^"]*")[[:space:]]+format="[^"]*"#\1#g' {} +
+      -e 's#(<attr name="android:[^"]*")[[:space:]]+format="[^"]*"#\1#g' \
+      -e 's#<attr format="[^"]*"[[:space:]]+(name="android:[^"]*")#<attr \1#g' {} +
     find "$d/res" -name '*.xml' ! -path '*/values*' -exec sed -i -e 's#="@id/#="@+id/#g' {} +
     resdirs+=(-S "$d/res")
   fi

@@ -6,6 +6,7 @@
  */
 package stub.backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -126,6 +127,96 @@ public class BackendServer {
                 }
                 return ok(user);
             }
+            case "/live/tangCp": {
+                if (!signedIn(uid, token)) {
+                    return fail(401, "登录已失效，请重新登录");
+                }
+                JsonArray wall = new JsonArray();
+                for (JsonElement e : store.getAsJsonArray("wishes")) {
+                    if (!e.getAsJsonObject().get("uid").getAsString().equals(uid)) {
+                        wall.add(e);
+                    }
+                }
+                return ok(wall);
+            }
+            case "/live/makeWish": {
+                JsonObject me = signedIn(uid, token) ? user(uid) : null;
+                if (me == null) {
+                    return fail(401, "登录已失效，请重新登录");
+                }
+                if (p.get("hope") == null || p.get("hope").trim().isEmpty()) {
+                    return fail(400, "请输入您的愿望内容");
+                }
+                JsonArray wishes = store.getAsJsonArray("wishes");
+                for (int i = wishes.size() - 1; i >= 0; i--) {
+                    if (wishes.get(i).getAsJsonObject().get("uid").getAsString().equals(uid)) {
+                        wishes.remove(i);
+                    }
+                }
+                JsonObject wish = new JsonObject();
+                wish.addProperty("uid", uid);
+                wish.add("username", me.get("username"));
+                wish.add("avatar", me.get("avatar"));
+                wish.addProperty("hope", p.get("hope"));
+                wishes.add(wish);
+                return ok(wish);
+            }
+            case "/statistic/liveList": {
+                statistics.add(p);
+                JsonObject count = new JsonObject();
+                count.addProperty("count", statistics.size());
+                return ok(count);
+            }
+            case "/user/info":
+            case "/user/onlineStatus": {
+                JsonObject me = signedIn(uid, token) && uid.equals(p.get("uid")) ? user(uid) : null;
+                if (me == null) {
+                    return fail(401, "登录已失效，请重新登录");
+                }
+                if (path.equals("/user/onlineStatus")) {
+                    if (!"0".equals(p.get("status")) && !"1".equals(p.get("status"))) {
+                        return fail(400, "状态不正确");
+                    }
+                    me.addProperty("online_status", p.get("status"));
+                }
+                JsonObject info = me.deepCopy();
+                info.remove("token");
+                info.remove("code");
+                info.remove("codePhone");
+                for (String key : new String[]{"concern", "fans"}) {
+                    if (!info.has(key)) {
+                        info.addProperty(key, "0");
+                    }
+                }
+                return ok(info);
+            }
+            case "/user/sendCode": {
+                JsonObject me = signedIn(uid, token) ? user(uid) : null;
+                if (me == null) {
+                    return fail(401, "登录已失效，请重新登录");
+                }
+                if (p.get("phone") == null || !p.get("phone").matches("1\\d{10}")) {
+                    return fail(400, "手机号码格式不正确");
+                }
+                // the code the SMS would carry; kept on the user for the bind that follows
+                me.addProperty("code", String.format("%06d", new java.util.Random().nextInt(1000000)));
+                me.addProperty("codePhone", p.get("phone"));
+                return ok(new JsonObject());
+            }
+            case "/user/bindPhone": {
+                JsonObject me = signedIn(uid, token) && uid.equals(p.get("uid")) ? user(uid) : null;
+                if (me == null) {
+                    return fail(401, "登录已失效，请重新登录");
+                }
+                if (!me.has("code") || !me.get("code").getAsString().equals(p.get("code"))
+                        || !me.get("codePhone").getAsString().equals(p.get("phone"))) {
+                    return fail(400, "验证码错误");
+                }
+                me.remove("code");
+                me.remove("codePhone");
+                me.addProperty("phone", p.get("phone"));
+                return ok(new JsonObject());
+            }
             default:
                 return fail(404, "unknown call " + path);
         }
@@ -138,6 +229,12 @@ public class BackendServer {
             }
         }
         return null;
+    }
+
+    /** Whether the request's uid and token belong to a signed-in user. */
+    private boolean signedIn(String uid, String token) {
+        JsonObject user = uid == null ? null : user(uid);
+        return user != null && user.get("token").getAsString().equals(token);
     }
 
     private static JsonObject ok(JsonElement data) {

@@ -10,16 +10,26 @@ import com.quararen.ut.AppCache;
  * The rest of the set-up waits for the user's privacy consent on the splash screen.
  */
 public class BaseApplication extends Application {
+    /** getAppId() and getChanic() as read at start, for the callers that read them as fields. */
+    public static String appId;
+    public static String chanic;
 
     /** The app's id on the maker's platform: its package name. */
     public static String getAppId() {
         return AppCache.getContext().getPackageName();
     }
 
+    /** The store channel the app was built for. */
+    public static String getChanic() {
+        return com.galmeto.base.utils.ChannelUtil.getChannel(AppCache.getContext());
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
         AppCache.setContext(this);
+        appId = getAppId();
+        chanic = getChanic();
         ToastFactory.setCreator(new MyToastImpl());
     }
 }

@@ -28,4 +28,65 @@ public class LoginModel {
     public String getAvatar() {
         return avatar;
     }
+
+    private boolean isMember;
+    private Vip vip;
+    private boolean isGetHonorCoin;
+    private String concern;
+    private String fans;
+    private Medals medals = new Medals();
+    private String online_status;
+
+    /** The nickname is the user's name. */
+    public String getNickname() {
+        return username;
+    }
+
+    public boolean isMember() {
+        return isMember;
+    }
+
+    public Vip getVip() {
+        return vip;
+    }
+
+    public boolean isGetHonorCoin() {
+        return isGetHonorCoin;
+    }
+
+    public String getConcern() {
+        return concern;
+    }
+
+    public String getFans() {
+        return fans;
+    }
+
+    public Medals getMedals() {
+        return medals;
+    }
+
+    public String getOnline_status() {
+        return online_status;
+    }
+
+    public void setOnline_status(String online_status) {
+        this.online_status = online_status;
+    }
+
+    public static class Vip {
+        private String level;
+
+        public String getLevel() {
+            return level;
+        }
+    }
+
+    public static class Medals {
+        private String img;
+
+        public String getImg() {
+            return img;
+        }
+    }
 }

@@ -73,7 +73,7 @@ class PhoneBindDialog : BaseDialogFragment(), View.OnClickListener {
                         .show()
                 }
 
-                EventBus.getDefault().d(MessageEvent("BIND_SUCCESS_REFRESH_WEB"))
+                EventBus.getDefault().post(MessageEvent("BIND_SUCCESS_REFRESH_WEB"))
             }
         })
 

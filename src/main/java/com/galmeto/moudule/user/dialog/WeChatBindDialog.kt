@@ -39,7 +39,7 @@ class WeChatBindDialog : BaseDialogFragment(), View.OnClickListener {
         mVieModel.weChatBindData().observe(this, Observer {
             requireContext().run {
                 Toast.makeText(this, R.string.bind_weixin_success, Toast.LENGTH_SHORT).show()
-                EventBus.getDefault().d(MessageEvent("BIND_SUCCESS_REFRESH_WEB"))
+                EventBus.getDefault().post(MessageEvent("BIND_SUCCESS_REFRESH_WEB"))
             }
             this@WeChatBindDialog.dismiss()
         })

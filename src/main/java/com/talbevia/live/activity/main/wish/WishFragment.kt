@@ -2,6 +2,7 @@ package com.talbevia.live.activity.main.wish
 
 import android.os.Bundle
 import android.view.View
+import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -142,7 +143,7 @@ class WishFragment : BaseFragment<WishViewModel>(), MakeWishDialog.OnItemClickLi
             onWishChildClicked(adapter, view, position)
         }
 
-        makeWishDialog.setOnItemClickListener(this)
+        makeWishDialog.setItemClickListener(this)
     }
 
     private fun onMakeWishClicked(view: View) {
@@ -177,9 +178,10 @@ class WishFragment : BaseFragment<WishViewModel>(), MakeWishDialog.OnItemClickLi
     }
 
     /**
-     * Called from MakeWishDialog: closes it and opens the send dialog.
+     * Called from MakeWishDialog: sends the wish typed there, closes it and opens the send dialog.
      */
     override fun onItemClick() {
+        viewModel.makeWish(makeWishDialog.requireView().findViewById<EditText>(R.id.etContent).text.toString())
         makeWishDialog.dismiss()
         sendWishDialog = SendWishDialog()
         sendWishDialog.show(childFragmentManager)

@@ -26,6 +26,17 @@ class WishViewModel(application: Application) : BaseViewModel(application) {
             })
     }
 
+    /**
+     * Puts the user's wish on the wall; like the load, a failure is only printed.
+     */
+    fun makeWish(hope: String) {
+        getRepo(LiveReposity::class.java)
+            .makeWish(UserInfoManager.getUserId().toString(), hope)
+            .subscribe({}, {
+                printError(it)
+            })
+    }
+
     private fun postWishList(it: List<MeetModel>) {
         // setValue must run on the main thread, so the result is expected to arrive there.
         hotLiveData.value = it
