@@ -10,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -216,6 +217,30 @@ public class BackendServer {
                 me.remove("codePhone");
                 me.addProperty("phone", p.get("phone"));
                 return ok(new JsonObject());
+            }
+            case "/live/list": {
+                JsonArray list = new JsonArray();
+                for (JsonElement e : store.getAsJsonArray("rooms")) {
+                    if (e.getAsJsonObject().getAsJsonArray("channels").contains(new JsonPrimitive(p.get("type")))) {
+                        list.add(e);
+                    }
+                }
+                return ok(list);
+            }
+            case "/live/enter": {
+                for (JsonElement e : store.getAsJsonArray("rooms")) {
+                    JsonObject room = e.getAsJsonObject();
+                    if (room.get("avRoomId").getAsString().equals(p.get("avRoomId"))) {
+                        if (room.get("isSecret").getAsBoolean() && !"1".equals(p.get("secret"))
+                                && !room.get("password").getAsString().equals(p.get("secret"))) {
+                            return fail(403, "房间密码错误");
+                        }
+                        JsonObject enter = new JsonObject();
+                        enter.addProperty("steamurl", room.get("steamurl").getAsString());
+                        return ok(enter);
+                    }
+                }
+                return fail(404, "直播已结束");
             }
             default:
                 return fail(404, "unknown call " + path);

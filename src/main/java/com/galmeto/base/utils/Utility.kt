@@ -15,4 +15,8 @@ object Utility {
     /** The Android version, e.g. "Android 15". */
     @JvmStatic
     fun getBuildVersion(): String = " Android " + android.os.Build.VERSION.RELEASE
+
+    /** The text shown to the user for a failed request's message. */
+    @JvmStatic
+    fun getErrMsg(message: String?): String? = message
 }

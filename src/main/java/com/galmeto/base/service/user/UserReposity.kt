@@ -17,9 +17,9 @@ class UserReposity : BaseReposity() {
     fun googlepaytransaction(uid: String, receipt: String, sku: String, signature: String, auid: String): Observable<GoogleConinsModel> =
         api(UserApi::class.java).googlepaytransaction(uid, receipt, sku, signature, auid).unwrap()
 
-    /** Reports a user action ("3" taps, "2" shows) under a key such as "lxkf" or "sz". */
+    /** Reports a visit to a list or entrance (type and key name it). */
     fun liveListStatistics(uid: Int, type: String, key: String): Observable<Any> =
-        api(UserApi::class.java).liveListStatistics(uid.toString(), type, key).unwrap()
+        api(UserApi::class.java).liveListStatistics(uid, type, key).unwrap()
 
     /** The user's profile as the server has it now. */
     fun getUserInfo(uid: String): Observable<LoginModel> = api(UserApi::class.java).getUserInfo(uid).unwrap()
@@ -37,15 +37,15 @@ class UserReposity : BaseReposity() {
 
     interface UserApi {
         @FormUrlEncoded
+        @POST("statistic/liveList")
+        fun liveListStatistics(@Field("uid") uid: Int, @Field("type") type: String, @Field("key") key: String): Observable<BaseResult<Any>>
+
+        @FormUrlEncoded
         @POST("pay/googleTransaction")
         fun googlepaytransaction(
             @Field("uid") uid: String, @Field("receipt") receipt: String, @Field("sku") sku: String,
             @Field("signature") signature: String, @Field("auid") auid: String
         ): Observable<BaseResult<GoogleConinsModel>>
-
-        @FormUrlEncoded
-        @POST("statistic/liveList")
-        fun liveListStatistics(@Field("uid") uid: String, @Field("type") type: String, @Field("key") key: String): Observable<BaseResult<Any>>
 
         @FormUrlEncoded
         @POST("user/info")

@@ -216,7 +216,7 @@ class WishFragment : BaseFragment<WishViewModel>(), MakeWishDialog.OnItemClickLi
                 }
             }
 
-        }, { view: View ->
+        }, { view: View? ->
 
             val data = wishListAdapter.data
 
