@@ -31,8 +31,9 @@ class TabHost : BaseActivity<BaseViewModel>() {
             return host
         }
 
-        /** The text of the latest toast, the app's own look or a plain one. */
-        fun toast(): String? {
+        /** The text of the latest toast once it is shown (the app's own shows 200 ms late), or a plain one. */
+        fun toast(screen: Screen): String? {
+            screen.run(300)
             val own = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tvMsg)
             return own?.text?.toString() ?: ShadowToast.getTextOfLatestToast()
         }

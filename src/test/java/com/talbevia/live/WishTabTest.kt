@@ -63,8 +63,7 @@ class WishTabTest {
         screen.find("conWishing").performClick()
         screen.run(200)
         screen.find("tvChat").performClick()
-        screen.run(200)
-        assertEquals("请输入您的愿望内容", TabHost.toast())
+        assertEquals("请输入您的愿望内容", TabHost.toast(screen))
 
         (screen.find("etContent") as EditText).setText("一起看星星")
         assertEquals("5/20", (screen.find("tvContentSize") as TextView).text.toString())

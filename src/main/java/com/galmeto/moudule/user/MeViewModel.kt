@@ -17,23 +17,25 @@ class MeViewModel(application: Application) : BaseViewModel(application) {
 
     fun getUserInfoLiveData(): LiveData<LoginModel?> = userInfoLiveData
 
-    /** Fetches the profile; the answer is emitted, errors are only printed. */
+    /** Fetches the profile and makes it the current user's (the sign-in token is kept), then emits it; errors are only printed. */
     fun fetchUserInfo() {
         getRepo(UserReposity::class.java).getUserInfo(UserInfoManager.getUserId().toString())
-            .subscribe({ userInfoLiveData.value = it }, { it.printStackTrace() })
+            .subscribe({ fetched ->
+                val current = UserInfoManager.getUserInfo()
+                if (current == null || current.uid != fetched.uid) return@subscribe
+                val merged = Gson().toJsonTree(fetched).asJsonObject
+                merged.addProperty("token", current.token)
+                val model = Gson().fromJson(merged, LoginModel::class.java)
+                UserInfoManager.updateLoginModel(model)
+                userInfoLiveData.value = model
+            }, { it.printStackTrace() })
     }
 
-    /** Makes a fetched profile the current user's (the sign-in token is kept), before the page reads it. */
+    /** The page shows nothing but the profile, which fetchUserInfo brings; there is nothing more to refresh. */
     fun refreshData() {
-        val fetched = userInfoLiveData.value ?: return
-        val current = UserInfoManager.getUserInfo() ?: return
-        if (fetched.uid != current.uid) return
-        val merged = Gson().toJsonTree(fetched).asJsonObject
-        merged.addProperty("token", current.token)
-        UserInfoManager.updateLoginModel(Gson().fromJson(merged, LoginModel::class.java))
     }
 
-    /** A fetched profile has been shown: it is not applied again on later refreshes. */
+    /** A fetched profile has been shown: it is not delivered again to a re-created page. */
     fun onUserInfoChanged() {
         userInfoLiveData.value = null
     }
