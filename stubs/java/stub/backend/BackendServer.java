@@ -162,33 +162,94 @@ public class BackendServer {
                 wishes.add(wish);
                 return ok(wish);
             }
+            case "/moment/list": {
+                if (!signedIn(uid, token)) {
+                    return fail(401, "登录已失效，请重新登录");
+                }
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonElement e : store.getAsJsonArray("moments")) {
+                    JsonObject m = e.getAsJsonObject();
+                    if (m.get("status").getAsInt() == 2 || m.get("uid").getAsString().equals(uid)) {
+                        rows.add(m);
+                    }
+                }
+                if ("hot".equals(p.get("type"))) {
+                    rows.sort((a, b) -> Integer.compare(b.get("heat_num").getAsInt(), a.get("heat_num").getAsInt()));
+                }
+                int size = 5, from = Math.max(0, parseInt(p.get("page"))) * size;
+                com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+                for (int i = from; i < Math.min(from + size, rows.size()); i++) {
+                    list.add(rows.get(i));
+                }
+                JsonObject page = new JsonObject();
+                page.add("list", list);
+                page.addProperty("last_id", from + size >= rows.size() || list.size() == 0 ? "-1"
+                        : list.get(list.size() - 1).getAsJsonObject().get("id").getAsString());
+                page.addProperty("is_fake", 0);
+                return ok(page);
+            }
+            case "/moment/publish": {
+                JsonObject user = user(uid);
+                if (!signedIn(uid, token)) {
+                    return fail(401, "登录已失效，请重新登录");
+                }
+                if (p.getOrDefault("content", "").trim().isEmpty()) {
+                    return fail(400, "请输入您要发送的动态");
+                }
+                JsonObject m = new JsonObject();
+                m.addProperty("id", String.valueOf(50001 + store.getAsJsonArray("moments").size()));
+                m.addProperty("uid", uid);
+                m.addProperty("nickname", user.get("username").getAsString());
+                m.addProperty("avatar", user.get("avatar").getAsString());
+                m.addProperty("content", p.get("content"));
+                m.addProperty("mine_type", p.getOrDefault("mine_type", "0"));
+                com.google.gson.JsonArray pics = new com.google.gson.JsonArray();
+                String paths = p.getOrDefault("pic_path", "");
+                for (String one : paths.isEmpty() ? new String[0] : paths.split(",")) {
+                    pics.add(one);
+                }
+                m.add("pic_path", "2".equals(p.get("mine_type")) ? new com.google.gson.JsonArray() : pics);
+                m.addProperty("video_path", "2".equals(p.get("mine_type")) ? paths : "");
+                m.addProperty("status", 1);
+                m.addProperty("heat_num", "0");
+                m.addProperty("view_num", "0");
+                m.addProperty("init_time", String.valueOf(System.currentTimeMillis() / 1000));
+                store.getAsJsonArray("moments").add(m);
+                return ok(m);
+            }
+            case "/moment/report": {
+                if (!signedIn(uid, token)) {
+                    return fail(401, "登录已失效，请重新登录");
+                }
+                JsonObject report = new JsonObject();
+                report.addProperty("uid", uid);
+                report.addProperty("id", p.get("id"));
+                report.addProperty("reason", p.get("reason"));
+                if (!store.has("reports")) {
+                    store.add("reports", new com.google.gson.JsonArray());
+                }
+                store.getAsJsonArray("reports").add(report);
+                return ok(report);
+            }
             case "/statistic/liveList": {
                 statistics.add(p);
                 JsonObject count = new JsonObject();
                 count.addProperty("count", statistics.size());
                 return ok(count);
             }
-            case "/user/info":
             case "/user/onlineStatus": {
                 JsonObject me = signedIn(uid, token) && uid.equals(p.get("uid")) ? user(uid) : null;
                 if (me == null) {
                     return fail(401, "登录已失效，请重新登录");
                 }
-                if (path.equals("/user/onlineStatus")) {
-                    if (!"0".equals(p.get("status")) && !"1".equals(p.get("status"))) {
-                        return fail(400, "状态不正确");
-                    }
-                    me.addProperty("online_status", p.get("status"));
+                if (!"0".equals(p.get("status")) && !"1".equals(p.get("status"))) {
+                    return fail(400, "状态不正确");
                 }
+                me.addProperty("online_status", p.get("status"));
                 JsonObject info = me.deepCopy();
                 info.remove("token");
                 info.remove("code");
                 info.remove("codePhone");
-                for (String key : new String[]{"concern", "fans"}) {
-                    if (!info.has(key)) {
-                        info.addProperty(key, "0");
-                    }
-                }
                 return ok(info);
             }
             case "/user/sendCode": {
@@ -242,8 +303,110 @@ public class BackendServer {
                 }
                 return fail(404, "直播已结束");
             }
+            case "/statistic/xrtj":
+            case "/statistic/clickFunction": {
+                statistics.add(p);
+                JsonObject count = new JsonObject();
+                count.addProperty("count", statistics.size());
+                return ok(count);
+            }
+            case "/live/newUserAnchors":
+                return ok(store.getAsJsonArray("rooms"));
+            case "/user/enterlive": {
+                for (JsonElement e : store.getAsJsonArray("rooms")) {
+                    if (e.getAsJsonObject().getAsJsonObject("host").get("uid").getAsString().equals(p.get("auid"))) {
+                        return ok(e);
+                    }
+                }
+                return ok(new JsonObject());
+            }
+            case "/config/update":
+                return ok(store.get("update"));
+            case "/config/active":
+                return ok(store.get("active"));
+            case "/config/socketType":
+                return ok(store.get("socketType"));
+            case "/user/signList":
+            case "/user/sign": {
+                JsonObject user = user(p.get("uid"));
+                if (user == null) {
+                    return fail(401, "登录已失效，请重新登录");
+                }
+                int signed = user.has("signed") ? user.get("signed").getAsInt() : 0;
+                JsonArray rewards = store.getAsJsonArray("signRewards");
+                if (path.equals("/user/sign")) {
+                    if (signed >= rewards.size()) {
+                        return fail(400, "本周已签满");
+                    }
+                    user.addProperty("signed", signed + 1);
+                    JsonObject day = new JsonObject();
+                    day.addProperty("day", signed + 1);
+                    day.add("reward", rewards.get(signed));
+                    day.addProperty("isSigned", true);
+                    return ok(day);
+                }
+                JsonArray days = new JsonArray();
+                for (int i = 0; i < rewards.size(); i++) {
+                    JsonObject day = new JsonObject();
+                    day.addProperty("day", i + 1);
+                    day.add("reward", rewards.get(i));
+                    day.addProperty("isSigned", i < signed);
+                    day.addProperty("isToday", i == signed);
+                    days.add(day);
+                }
+                return ok(days);
+            }
+            case "/user/rechargeState":
+            case "/user/info":
+            case "/user/organizeType":
+            case "/user/data": {
+                JsonObject user = user(p.get("uid"));
+                if (user == null) {
+                    return fail(401, "登录已失效，请重新登录");
+                }
+                if (path.equals("/user/info")) {
+                    return ok(user);
+                }
+                if (path.equals("/user/rechargeState")) {
+                    JsonObject state = new JsonObject();
+                    state.addProperty("isRecharge", user.has("recharged") && user.get("recharged").getAsBoolean());
+                    return ok(state);
+                }
+                if (path.equals("/user/organizeType")) {
+                    return ok(user.has("organize") ? user.get("organize") : new JsonObject());
+                }
+                JsonElement data = store.getAsJsonObject("userData").get(p.get("name"));
+                return ok(data == null ? new JsonObject() : data);
+            }
+            case "/config/home":
+                return ok(store.get("homeConfig"));
+            case "/live/groupManage": {
+                int count = 0;
+                for (JsonElement e : store.getAsJsonArray("blacklist")) {
+                    JsonObject b = e.getAsJsonObject();
+                    if (b.get("hostUid").getAsString().equals(p.get("hostUid")) && b.get("uid").getAsString().equals(p.get("uid"))) {
+                        count++;
+                    }
+                }
+                JsonObject found = new JsonObject();
+                found.addProperty("countNum", count);
+                return ok(found);
+            }
             default:
                 return fail(404, "unknown call " + path);
+        }
+    }
+
+    private boolean signedIn(String uid, String token) {
+        JsonObject user = user(uid);
+        return user != null && user.get("token").getAsString().equals(token);
+    }
+
+    private static int parseInt(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
@@ -254,12 +417,6 @@ public class BackendServer {
             }
         }
         return null;
-    }
-
-    /** Whether the request's uid and token belong to a signed-in user. */
-    private boolean signedIn(String uid, String token) {
-        JsonObject user = uid == null ? null : user(uid);
-        return user != null && user.get("token").getAsString().equals(token);
     }
 
     private static JsonObject ok(JsonElement data) {

@@ -4,6 +4,8 @@ import android.app.Application;
 
 import com.quararen.toast.ToastFactory;
 import com.quararen.ut.AppCache;
+import com.galmeto.base.utils.ChannelUtil;
+import com.quararen.ut.helper.ActivityManager;
 
 /**
  * The application: keeps its context for the shared helpers and installs the app's toast look.
@@ -19,9 +21,9 @@ public class BaseApplication extends Application {
         return AppCache.getContext().getPackageName();
     }
 
-    /** The store channel the app was built for. */
+    /** The channel the app was installed from. */
     public static String getChanic() {
-        return com.galmeto.base.utils.ChannelUtil.getChannel(AppCache.getContext());
+        return ChannelUtil.INSTANCE.getChannel(AppCache.getContext());
     }
 
     @Override
@@ -31,5 +33,6 @@ public class BaseApplication extends Application {
         appId = getAppId();
         chanic = getChanic();
         ToastFactory.setCreator(new MyToastImpl());
+        registerActivityLifecycleCallbacks(ActivityManager.getInstance());
     }
 }

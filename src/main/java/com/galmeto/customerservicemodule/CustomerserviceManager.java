@@ -1,23 +1,40 @@
 package com.galmeto.customerservicemodule;
 
 import android.content.Context;
+import android.text.TextUtils;
 
-import com.quararen.logger.LogUtil;
+import com.quararen.toast.ToastUtil;
 
 /**
- * The app's customer-service module: opens the service chat for the signed-in user. The chat
- * itself is an outside service that is not in this build, so the request is logged.
+ * The customer-service chat. It runs on an outside service that needs the app's key and group;
+ * without them (as here) a chat cannot start and the user is told so.
  */
 public class CustomerserviceManager {
     private static final CustomerserviceManager INSTANCE = new CustomerserviceManager();
+    private String appKey;
 
     public static CustomerserviceManager getInstance() {
         return INSTANCE;
     }
 
-    /** Opens the service chat titled title, sending the user and the phone/platform remarks along. */
-    public void openChat(Context context, Integer uid, String nickname, String avatar, String phone,
+    public void init(Context context, String appKey, String groupId) {
+        this.appKey = appKey;
+    }
+
+    public void init(Context context, String appKey) {
+        init(context, appKey, null);
+    }
+
+    /** Opens a chat with the service for this user, sending the user's profile and device. */
+    public void startChat(Context context, Object uid, String nickname, String avatar, String phone,
+                          String title, String device, String remark) {
+        if (TextUtils.isEmpty(appKey)) {
+            ToastUtil.show(context, "客服暂未开通");
+        }
+    }
+
+    public void openChat(Context context, Object uid, String nickname, String avatar, String phone,
                          String title, String device, String remark) {
-        LogUtil.log("customer service " + title + ": uid " + uid + " (" + nickname + "), " + device + ", " + remark);
+        startChat(context, uid, nickname, avatar, phone, title, device, remark);
     }
 }

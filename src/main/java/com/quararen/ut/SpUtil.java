@@ -48,7 +48,21 @@ public class SpUtil {
         return getBoolean(key, defaultValue);
     }
 
+    public void put(String key, String value) {
+        putString(key, value);
+    }
+
     public void remove(String key) {
         sp.edit().remove(key).apply();
+    }
+
+    /** Same as {@link #getInstance(String)}. */
+    public static SpUtil of(String name) {
+        return getInstance(name);
+    }
+
+    /** The value of a key, or null. */
+    public String getString(String key) {
+        return getString(key, null);
     }
 }

@@ -19,7 +19,7 @@ class MeViewModel(application: Application) : BaseViewModel(application) {
 
     /** Fetches the profile and makes it the current user's (the sign-in token is kept), then emits it; errors are only printed. */
     fun fetchUserInfo() {
-        getRepo(UserReposity::class.java).getUserInfo(UserInfoManager.getUserId().toString())
+        getRepo(UserReposity::class.java).userInfo(UserInfoManager.getUserId())
             .subscribe({ fetched ->
                 val current = UserInfoManager.getUserInfo()
                 if (current == null || current.uid != fetched.uid) return@subscribe

@@ -1,8 +1,11 @@
 package com.galmeto.base.service.live
 
+import com.example.basebean.bean.ConfigBean
 import com.example.basebean.bean.EntenModel
+import com.example.basebean.bean.LastIdModel
 import com.example.basebean.bean.LiveModel
 import com.galmeto.base.bean.MeetModel
+import com.example.basebean.bean.common.CommonListResult
 import com.galmeto.base.service.BaseReposity
 import com.galmeto.base.service.BaseResult
 import io.reactivex.Observable
@@ -13,7 +16,7 @@ import retrofit2.http.POST
 import retrofit2.http.Query
 
 /**
- * Live rooms: the room lists of each channel and entering a room; and the wish wall.
+ * Live rooms: the room lists of each channel and entering a room; the moment calls and the wish wall.
  */
 class LiveReposity : BaseReposity() {
     /** The rooms of a channel ("rm" hot, "gz", "lt", "cy"). */
@@ -29,7 +32,50 @@ class LiveReposity : BaseReposity() {
     /** Puts the user's wish on the wall; answers the stored wish. */
     fun makeWish(uid: String, hope: String): Observable<MeetModel> = api(LiveApi::class.java).makeWish(uid, hope).unwrap()
 
+    /** The live hosts recommended to a new user. */
+    fun getNewUserAnchorPush(uid: Int): Observable<List<LiveModel>> = api(LiveApi::class.java).newUserAnchors(uid).unwrap()
+
+    /** Counts a tap on a recommendation ("cyc", "kyk", "liaoll", "fxsy"). */
+    fun addClickFunctionNum(uid: Int, type: String, statue: String): Observable<Any> =
+        api(LiveApi::class.java).clickFunction(uid, type, statue).unwrap()
+
+    /** One page of moments of a list type ("hot"); lastId is the last row of the page before ("0" first). */
+    fun momentList(uid: String, page: Int, type: String, lastId: String): Observable<LastIdModel> =
+        api(LiveApi::class.java).momentList(uid, page, type, lastId).unwrap()
+
+    /** Publishes a moment: comma-joined media paths, mineType 0 text, 1 images, 2 video. */
+    fun publishMoment(uid: String, content: String, paths: String, mineType: Int): Observable<Any> =
+        api(LiveApi::class.java).publishMoment(uid, content, paths, mineType).unwrap()
+
+    /** Reports a moment with a reason. */
+    fun reportMoment(uid: String, momentId: String, reason: String): Observable<Any> =
+        api(LiveApi::class.java).reportMoment(uid, momentId, reason).unwrap()
+
+    /** The home screen's config (daily draw entry). */
+    fun homeConfig(uid: String): Observable<ConfigBean> = api(LiveApi::class.java).homeConfig(uid).unwrap()
+
+    /** Searches a host's group list ("blacklist") for a user; countNum > 0 when listed. */
+    fun getGroupManage(page: Int, hostUid: String, authid: String, list: String, action: String, uid: Int): Observable<CommonListResult> =
+        api(LiveApi::class.java).groupManage(page, hostUid, authid, list, action, uid).unwrap()
+
     interface LiveApi {
+        @GET("live/newUserAnchors")
+        fun newUserAnchors(@Query("uid") uid: Int): Observable<BaseResult<List<LiveModel>>>
+
+        @FormUrlEncoded
+        @POST("statistic/clickFunction")
+        fun clickFunction(@Field("uid") uid: Int, @Field("type") type: String, @Field("statue") statue: String): Observable<BaseResult<Any>>
+
+        @GET("config/home")
+        fun homeConfig(@Query("uid") uid: String): Observable<BaseResult<ConfigBean>>
+
+        @FormUrlEncoded
+        @POST("live/groupManage")
+        fun groupManage(
+            @Field("page") page: Int, @Field("hostUid") hostUid: String, @Field("authid") authid: String,
+            @Field("list") list: String, @Field("action") action: String, @Field("uid") uid: Int
+        ): Observable<BaseResult<CommonListResult>>
+
         @GET("live/list")
         fun liveList(@Query("uid") uid: String, @Query("type") type: String): Observable<BaseResult<List<LiveModel>>>
 
@@ -47,5 +93,24 @@ class LiveReposity : BaseReposity() {
         @FormUrlEncoded
         @POST("live/makeWish")
         fun makeWish(@Field("uid") uid: String, @Field("hope") hope: String): Observable<BaseResult<MeetModel>>
+
+        @GET("moment/list")
+        fun momentList(
+            @Query("uid") uid: String, @Query("page") page: Int, @Query("type") type: String,
+            @Query("last_id") lastId: String
+        ): Observable<BaseResult<LastIdModel>>
+
+        @FormUrlEncoded
+        @POST("moment/publish")
+        fun publishMoment(
+            @Field("uid") uid: String, @Field("content") content: String, @Field("pic_path") paths: String,
+            @Field("mine_type") mineType: Int
+        ): Observable<BaseResult<Any>>
+
+        @FormUrlEncoded
+        @POST("moment/report")
+        fun reportMoment(
+            @Field("uid") uid: String, @Field("id") momentId: String, @Field("reason") reason: String
+        ): Observable<BaseResult<Any>>
     }
 }
