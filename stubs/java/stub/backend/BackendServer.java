@@ -365,7 +365,13 @@ public class BackendServer {
                     return fail(401, "登录已失效，请重新登录");
                 }
                 if (path.equals("/user/info")) {
-                    return ok(user);
+                    JsonObject info = user.deepCopy();
+                    for (String count : new String[]{"concern", "fans"}) {
+                        if (!info.has(count)) {
+                            info.addProperty(count, "0");
+                        }
+                    }
+                    return ok(info);
                 }
                 if (path.equals("/user/rechargeState")) {
                     JsonObject state = new JsonObject();
