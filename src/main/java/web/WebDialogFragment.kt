@@ -1,5 +1,6 @@
 package web
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -29,7 +30,11 @@ class WebDialogFragment : DialogFragment() {
         WebView(requireContext()).apply {
             webViewClient = WebViewClient()
             layoutParams = ViewGroup.LayoutParams(-1, -1)
-            transportModel?.url?.let { loadUrl(it) }
+            transportModel?.url?.let {
+                // the points the page shows (diamond) go with the address
+                val diamond = transportModel?.diamond
+                loadUrl(if (diamond == null) it else Uri.parse(it).buildUpon().appendQueryParameter("diamond", diamond).toString())
+            }
         }
 
     override fun onStart() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,7 +20,7 @@ import java.util.List;
 /**
  * The app's host: `mvn -q test -Dtest=AppLauncher` starts the backend stand-in, opens the
  * manifest's launcher activity (or -Dlaunch.activity=CLASS), runs it for -Dlaunch.seconds
- * (default 5), plays -Dlaunch.steps="click:ID;type:ID=TEXT;back", and prints the screen after each
+ * (default 5), plays -Dlaunch.steps="click:ID;type:ID=TEXT;drag:ID=DP;back", and prints the screen after each
  * step and saves it as a PNG under target/launch/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +41,12 @@ public class AppLauncher {
             name = found.get(0).activityInfo.name;
         } else {
             intent = new Intent();
+            // an inner screen opens after the app's start: the host setting, the seed user signed in (app and IM)
+            com.galmeto.base.env.EnvironmentConfig.INSTANCE.init(ApplicationProvider.getApplicationContext());
+            com.example.basebean.bean.LoginModel user = new com.google.gson.Gson().fromJson(
+                    screen.server.store().getAsJsonArray("users").get(0), com.example.basebean.bean.LoginModel.class);
+            com.galmeto.base.helper.UserInfoManager.INSTANCE.updateLoginModel(user);
+            com.galmeto.im.IMManager.getInstance().login(String.valueOf(user.getUid()), user.getToken());
         }
         intent.setClassName(ApplicationProvider.getApplicationContext(), name);
         screen.launch((Class<? extends Activity>) Class.forName(name), intent);
@@ -59,6 +66,18 @@ public class AppLauncher {
             } else if (s.startsWith("click:")) {
                 View v = screen.find(s.substring(6));
                 System.out.println(v == null ? "no view " + s.substring(6) : "clicked: " + v.performClick());
+            } else if (s.startsWith("drag:")) {
+                String[] kv = s.substring(5).split("=", 2);
+                View v = screen.find(kv[0]);
+                float dy = Float.parseFloat(kv[1]) * v.getResources().getDisplayMetrics().density;
+                float x = v.getWidth() / 2f;
+                float y = dy > 0 ? 10 : v.getHeight() - 10;
+                long t = android.os.SystemClock.uptimeMillis();
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + dy / 2, 0));
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y + dy, 0));
+                System.out.println("dragged " + kv[1] + " dp");
             } else if (s.startsWith("type:")) {
                 String[] kv = s.substring(5).split("=", 2);
                 View v = screen.find(kv[0]);

@@ -34,6 +34,12 @@ public class Screen {
     public Activity current;
 
     public Screen() throws IOException {
+        // answers still under way for the last test land now, before this test's user is set up
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException ignored) {
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         server = new BackendServer();
         System.setProperty("app.server.host", server.start());
         // the process's statics outlive a test here: the host configuration follows this server

@@ -6,6 +6,8 @@ import com.example.basebean.bean.OrganizeUserTypeBean
 import com.example.basebean.bean.RechargeModel
 import com.example.basebean.bean.SignModel
 import com.galmeto.base.bean.GoogleConinsModel
+import com.galmeto.base.bean.GoogleOrderModel
+import com.galmeto.base.bean.MyWalletModel
 import com.galmeto.base.service.BaseResult
 import com.galmeto.base.service.BaseReposity
 import io.reactivex.Observable
@@ -57,6 +59,12 @@ class UserReposity : BaseReposity() {
     /** The room the host is live in now; no host in it when the live has ended. */
     fun enterlive(auid: Int): Observable<LiveModel> = api(UserApi::class.java).enterlive(auid).unwrap()
 
+    /** The coin packs sold through Google Play. */
+    fun qygoogleorderlist(): Observable<GoogleOrderModel> = api(UserApi::class.java).googleOrderList().unwrap()
+
+    /** The user's balances in the wallet. */
+    fun myWallet(uid: Int): Observable<MyWalletModel> = api(UserApi::class.java).myWallet(uid).unwrap()
+
     interface UserApi {
         @GET("user/enterlive")
         fun enterlive(@Query("auid") auid: Int): Observable<BaseResult<LiveModel>>
@@ -102,5 +110,11 @@ class UserReposity : BaseReposity() {
         @FormUrlEncoded
         @POST("user/bindPhone")
         fun bindPhone(@Field("uid") uid: String, @Field("phone") phone: String, @Field("code") code: String): Observable<BaseResult<Any>>
+
+        @GET("pay/googleOrderList")
+        fun googleOrderList(): Observable<BaseResult<GoogleOrderModel>>
+
+        @GET("user/wallet")
+        fun myWallet(@Query("uid") uid: Int): Observable<BaseResult<MyWalletModel>>
     }
 }
