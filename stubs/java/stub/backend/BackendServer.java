@@ -128,6 +128,40 @@ public class BackendServer {
                 }
                 return ok(user);
             }
+            case "/live/tangCp": {
+                if (!signedIn(uid, token)) {
+                    return fail(401, "登录已失效，请重新登录");
+                }
+                JsonArray wall = new JsonArray();
+                for (JsonElement e : store.getAsJsonArray("wishes")) {
+                    if (!e.getAsJsonObject().get("uid").getAsString().equals(uid)) {
+                        wall.add(e);
+                    }
+                }
+                return ok(wall);
+            }
+            case "/live/makeWish": {
+                JsonObject me = signedIn(uid, token) ? user(uid) : null;
+                if (me == null) {
+                    return fail(401, "登录已失效，请重新登录");
+                }
+                if (p.get("hope") == null || p.get("hope").trim().isEmpty()) {
+                    return fail(400, "请输入您的愿望内容");
+                }
+                JsonArray wishes = store.getAsJsonArray("wishes");
+                for (int i = wishes.size() - 1; i >= 0; i--) {
+                    if (wishes.get(i).getAsJsonObject().get("uid").getAsString().equals(uid)) {
+                        wishes.remove(i);
+                    }
+                }
+                JsonObject wish = new JsonObject();
+                wish.addProperty("uid", uid);
+                wish.add("username", me.get("username"));
+                wish.add("avatar", me.get("avatar"));
+                wish.addProperty("hope", p.get("hope"));
+                wishes.add(wish);
+                return ok(wish);
+            }
             case "/moment/list": {
                 if (!signedIn(uid, token)) {
                     return fail(401, "登录已失效，请重新登录");
@@ -202,6 +236,48 @@ public class BackendServer {
                 JsonObject count = new JsonObject();
                 count.addProperty("count", statistics.size());
                 return ok(count);
+            }
+            case "/user/onlineStatus": {
+                JsonObject me = signedIn(uid, token) && uid.equals(p.get("uid")) ? user(uid) : null;
+                if (me == null) {
+                    return fail(401, "登录已失效，请重新登录");
+                }
+                if (!"0".equals(p.get("status")) && !"1".equals(p.get("status"))) {
+                    return fail(400, "状态不正确");
+                }
+                me.addProperty("online_status", p.get("status"));
+                JsonObject info = me.deepCopy();
+                info.remove("token");
+                info.remove("code");
+                info.remove("codePhone");
+                return ok(info);
+            }
+            case "/user/sendCode": {
+                JsonObject me = signedIn(uid, token) ? user(uid) : null;
+                if (me == null) {
+                    return fail(401, "登录已失效，请重新登录");
+                }
+                if (p.get("phone") == null || !p.get("phone").matches("1\\d{10}")) {
+                    return fail(400, "手机号码格式不正确");
+                }
+                // the code the SMS would carry; kept on the user for the bind that follows
+                me.addProperty("code", String.format("%06d", new java.util.Random().nextInt(1000000)));
+                me.addProperty("codePhone", p.get("phone"));
+                return ok(new JsonObject());
+            }
+            case "/user/bindPhone": {
+                JsonObject me = signedIn(uid, token) && uid.equals(p.get("uid")) ? user(uid) : null;
+                if (me == null) {
+                    return fail(401, "登录已失效，请重新登录");
+                }
+                if (!me.has("code") || !me.get("code").getAsString().equals(p.get("code"))
+                        || !me.get("codePhone").getAsString().equals(p.get("phone"))) {
+                    return fail(400, "验证码错误");
+                }
+                me.remove("code");
+                me.remove("codePhone");
+                me.addProperty("phone", p.get("phone"));
+                return ok(new JsonObject());
             }
             case "/live/list": {
                 JsonArray list = new JsonArray();
@@ -352,7 +428,13 @@ public class BackendServer {
                     return fail(401, "登录已失效，请重新登录");
                 }
                 if (path.equals("/user/info")) {
-                    return ok(user);
+                    JsonObject info = user.deepCopy();
+                    for (String count : new String[]{"concern", "fans"}) {
+                        if (!info.has(count)) {
+                            info.addProperty(count, "0");
+                        }
+                    }
+                    return ok(info);
                 }
                 if (path.equals("/user/rechargeState")) {
                     JsonObject state = new JsonObject();

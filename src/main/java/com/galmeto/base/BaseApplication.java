@@ -12,6 +12,9 @@ import com.quararen.ut.helper.ActivityManager;
  * The rest of the set-up waits for the user's privacy consent on the splash screen.
  */
 public class BaseApplication extends Application {
+    /** getAppId() and getChanic() as read at start, for the callers that read them as fields. */
+    public static String appId;
+    public static String chanic;
 
     /** The app's id on the maker's platform: its package name. */
     public static String getAppId() {
@@ -27,6 +30,8 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppCache.setContext(this);
+        appId = getAppId();
+        chanic = getChanic();
         ToastFactory.setCreator(new MyToastImpl());
         registerActivityLifecycleCallbacks(ActivityManager.getInstance());
     }

@@ -96,6 +96,7 @@ public class WalletTest {
         ActivityController<MyWalletActivity> c = Robolectric.buildActivity(MyWalletActivity.class).setup();
         screen.current = c.get();
         assertTrue(screen.runUntil(() -> text("tvGoldCoinNum").equals("1280"), 5000));
+        screen.run(500); // the start's second load lands before the server's answer changes
         JsonObject wallet = screen.server.store().getAsJsonObject("wallets").getAsJsonObject("10001");
         wallet.addProperty("isShowShop", 0);
         wallet.addProperty("user_type", "1");

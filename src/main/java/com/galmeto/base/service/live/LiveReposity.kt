@@ -4,6 +4,7 @@ import com.example.basebean.bean.ConfigBean
 import com.example.basebean.bean.EntenModel
 import com.example.basebean.bean.LastIdModel
 import com.example.basebean.bean.LiveModel
+import com.galmeto.base.bean.MeetModel
 import com.example.basebean.bean.common.CommonListResult
 import com.galmeto.base.service.BaseReposity
 import com.galmeto.base.service.BaseResult
@@ -15,7 +16,7 @@ import retrofit2.http.POST
 import retrofit2.http.Query
 
 /**
- * Live rooms: the room lists of each channel and entering a room; and the moment calls.
+ * Live rooms: the room lists of each channel and entering a room; the moment calls and the wish wall.
  */
 class LiveReposity : BaseReposity() {
     /** The rooms of a channel ("rm" hot, "gz", "lt", "cy"). */
@@ -24,6 +25,12 @@ class LiveReposity : BaseReposity() {
     /** Enters a room; a secret room needs its password (or "1" from a manager). */
     fun getEntenModel(hostUid: String, avRoomId: String, secret: String, uid: Int): Observable<EntenModel> =
         api(LiveApi::class.java).enter(hostUid, avRoomId, secret, uid).unwrap()
+
+    /** Other users' wishes for the wish wall. */
+    fun getTangCp(uid: String): Observable<List<MeetModel>> = api(LiveApi::class.java).getTangCp(uid).unwrap()
+
+    /** Puts the user's wish on the wall; answers the stored wish. */
+    fun makeWish(uid: String, hope: String): Observable<MeetModel> = api(LiveApi::class.java).makeWish(uid, hope).unwrap()
 
     /** The live hosts recommended to a new user. */
     fun getNewUserAnchorPush(uid: Int): Observable<List<LiveModel>> = api(LiveApi::class.java).newUserAnchors(uid).unwrap()
@@ -78,6 +85,14 @@ class LiveReposity : BaseReposity() {
             @Field("hostUid") hostUid: String, @Field("avRoomId") avRoomId: String, @Field("secret") secret: String,
             @Field("uid") uid: Int
         ): Observable<BaseResult<EntenModel>>
+
+        @FormUrlEncoded
+        @POST("live/tangCp")
+        fun getTangCp(@Field("uid") uid: String): Observable<BaseResult<List<MeetModel>>>
+
+        @FormUrlEncoded
+        @POST("live/makeWish")
+        fun makeWish(@Field("uid") uid: String, @Field("hope") hope: String): Observable<BaseResult<MeetModel>>
 
         @GET("moment/list")
         fun momentList(

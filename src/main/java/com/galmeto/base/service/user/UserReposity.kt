@@ -29,6 +29,17 @@ class UserReposity : BaseReposity() {
     fun liveListStatistics(uid: Int, type: String, key: String): Observable<Any> =
         api(UserApi::class.java).liveListStatistics(uid, type, key).unwrap()
 
+    /** Sets online (1) or invisible (0); answers the updated profile. */
+    fun setOnlineStatus(uid: String, status: Int): Observable<LoginModel> =
+        api(UserApi::class.java).setOnlineStatus(uid, status).unwrap()
+
+    /** Sends a verification code by SMS for a purpose ("4": bind the phone). */
+    fun sendVerifyCode(phone: String, type: String): Observable<Any> = api(UserApi::class.java).sendVerifyCode(phone, type).unwrap()
+
+    /** Binds the phone number with the code it received. */
+    fun bindPhone(uid: String, phone: String, code: String): Observable<Any> =
+        api(UserApi::class.java).bindPhone(uid, phone, code).unwrap()
+
     /** The week's sign-in days. */
     fun signList(uid: Int): Observable<List<SignModel>> = api(UserApi::class.java).signList(uid).unwrap()
 
@@ -87,6 +98,18 @@ class UserReposity : BaseReposity() {
             @Field("uid") uid: String, @Field("receipt") receipt: String, @Field("sku") sku: String,
             @Field("signature") signature: String, @Field("auid") auid: String
         ): Observable<BaseResult<GoogleConinsModel>>
+
+        @FormUrlEncoded
+        @POST("user/onlineStatus")
+        fun setOnlineStatus(@Field("uid") uid: String, @Field("status") status: Int): Observable<BaseResult<LoginModel>>
+
+        @FormUrlEncoded
+        @POST("user/sendCode")
+        fun sendVerifyCode(@Field("phone") phone: String, @Field("type") type: String): Observable<BaseResult<Any>>
+
+        @FormUrlEncoded
+        @POST("user/bindPhone")
+        fun bindPhone(@Field("uid") uid: String, @Field("phone") phone: String, @Field("code") code: String): Observable<BaseResult<Any>>
 
         @GET("pay/googleOrderList")
         fun googleOrderList(): Observable<BaseResult<GoogleOrderModel>>
