@@ -15,6 +15,13 @@ public class LoginModel {
     private boolean newAnchorTJ;
     private boolean isManager;
     private JyInviteInfo jyInviteInfo;
+    private boolean isMember;
+    private Vip vip;
+    private boolean isGetHonorCoin;
+    private String concern;
+    private String fans;
+    private Medals medals = new Medals();
+    private String online_status;
 
     public int getUid() {
         return uid;
@@ -35,14 +42,6 @@ public class LoginModel {
     public String getAvatar() {
         return avatar;
     }
-
-    private boolean isMember;
-    private Vip vip;
-    private boolean isGetHonorCoin;
-    private String concern;
-    private String fans;
-    private Medals medals = new Medals();
-    private String online_status;
 
     /** The nickname is the user's name. */
     public String getNickname() {
