@@ -11,9 +11,6 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.example.basebean.bean.LoginModel;
-import com.galmeto.base.env.EnvironmentConfig;
-import com.galmeto.base.helper.UserInfoManager;
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,9 +44,7 @@ public class AppLauncher {
         } else {
             intent = new Intent();
             // another screen starts as after the splash: the server set and the seed user signed in (app and IM)
-            EnvironmentConfig.INSTANCE.init(ApplicationProvider.getApplicationContext());
-            LoginModel user = new Gson().fromJson(screen.server.store().getAsJsonArray("users").get(0), LoginModel.class);
-            UserInfoManager.INSTANCE.updateLoginModel(user);
+            LoginModel user = screen.signInSeedUser();
             com.galmeto.im.IMManager.getInstance().login(String.valueOf(user.getUid()), user.getToken());
         }
         intent.setClassName(ApplicationProvider.getApplicationContext(), name);

@@ -51,9 +51,7 @@ public class FanGroupTest {
         // the deployment's licence key: here one whose private half the test signs with
         GoogleBuyFan.INSTANCE.setPublicKey(Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP));
         screen = new Screen();
-        EnvironmentConfig.INSTANCE.init(ApplicationProvider.getApplicationContext());
-        UserInfoManager.INSTANCE.updateLoginModel(new Gson().fromJson(
-                "{\"uid\":10001,\"token\":\"seed-token-10001\",\"username\":\"Lily\"}", LoginModel.class));
+        screen.signInSeedUser();
         screen.launch(FanGroupActivity.class, new Intent());
         list = (RecyclerView) screen.find("recycleview_fansmodel");
         screen.runUntil(() -> list.getAdapter().getItemCount() > 0, 5000);

@@ -37,8 +37,7 @@ class HomeFragmentTest {
     @Before
     fun setUp() {
         screen = Screen()
-        EnvironmentConfig.init(ApplicationProvider.getApplicationContext())
-        UserInfoManager.updateLoginModel(Gson().fromJson("{\"uid\":10001,\"token\":\"seed-token-10001\",\"username\":\"Lily\"}", LoginModel::class.java))
+        screen.signInSeedUser()
         ConstantCacha.multiTab = false
         ConstantCacha.chargeLockTabs = false
         ConstantCacha.openSecondTab = false

@@ -40,7 +40,7 @@ class MeTabTest {
     @Before
     fun setUp() {
         screen = Screen()
-        TabHost.signIn()
+        screen.signInSeedUser()
     }
 
     @After

@@ -33,8 +33,7 @@ class MomentPublishTest {
     @Before
     fun setUp() {
         screen = Screen()
-        EnvironmentConfig.init(ApplicationProvider.getApplicationContext())
-        UserInfoManager.updateLoginModel(Gson().fromJson("{\"uid\":10001,\"token\":\"seed-token-10001\"}", LoginModel::class.java))
+        screen.signInSeedUser()
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         assertTrue(PRouter.navigate(app, ARouter.getInstance().build("/Moment/MomentPublicActivity")))
         screen.run(100)

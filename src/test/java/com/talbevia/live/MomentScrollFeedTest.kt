@@ -33,8 +33,7 @@ class MomentScrollFeedTest {
     @Before
     fun setUp() {
         screen = Screen()
-        EnvironmentConfig.init(ApplicationProvider.getApplicationContext())
-        UserInfoManager.updateLoginModel(Gson().fromJson("{\"uid\":10001,\"token\":\"seed-token-10001\"}", LoginModel::class.java))
+        screen.signInSeedUser()
         ConstantCacha.ad = false
         ConstantCacha.videoDialogEnabled = false
     }

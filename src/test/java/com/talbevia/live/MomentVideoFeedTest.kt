@@ -32,8 +32,7 @@ class MomentVideoFeedTest {
     @Before
     fun setUp() {
         screen = Screen()
-        EnvironmentConfig.init(ApplicationProvider.getApplicationContext())
-        UserInfoManager.updateLoginModel(Gson().fromJson("{\"uid\":10001,\"token\":\"seed-token-10001\"}", LoginModel::class.java))
+        screen.signInSeedUser()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         screen.current = activity
         pageVm = ViewModelProviders.of(activity).get(DynamicPageVm::class.java)

@@ -48,6 +48,15 @@ public class Screen {
         com.galmeto.base.utils.KVUtils.getDefault().clear();
     }
 
+    /** Points the app at this server and signs the seed user in, as the splash flow would have. */
+    public com.example.basebean.bean.LoginModel signInSeedUser() {
+        com.galmeto.base.env.EnvironmentConfig.INSTANCE.init(ApplicationProvider.getApplicationContext());
+        com.example.basebean.bean.LoginModel user = new com.google.gson.Gson().fromJson(
+                server.store().getAsJsonArray("users").get(0), com.example.basebean.bean.LoginModel.class);
+        com.galmeto.base.helper.UserInfoManager.INSTANCE.updateLoginModel(user);
+        return user;
+    }
+
     public Activity launch(Class<? extends Activity> cls, Intent intent) {
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
         current = c.get();

@@ -30,7 +30,7 @@ class WishTabTest {
     @Before
     fun setUp() {
         screen = Screen()
-        TabHost.signIn()
+        screen.signInSeedUser()
     }
 
     @After
