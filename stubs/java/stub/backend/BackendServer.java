@@ -373,8 +373,21 @@ public class BackendServer {
                 count.addProperty("count", statistics.size());
                 return ok(count);
             }
-            case "/live/newUserAnchors":
-                return ok(store.getAsJsonArray("rooms"));
+            case "/live/newUserAnchors": {
+                JsonObject user = user(p.get("uid"));
+                if (user == null) {
+                    return fail(401, "登录已失效，请重新登录");
+                }
+                // A new user's picks: up to three rooms that are live now.
+                JsonArray picks = new JsonArray();
+                for (JsonElement e : store.getAsJsonArray("rooms")) {
+                    if (user.has("newAnchorTJ") && user.get("newAnchorTJ").getAsBoolean() && picks.size() < 3
+                            && "1".equals(e.getAsJsonObject().get("online_live").getAsString())) {
+                        picks.add(e);
+                    }
+                }
+                return ok(picks);
+            }
             case "/user/enterlive": {
                 for (JsonElement e : store.getAsJsonArray("rooms")) {
                     if (e.getAsJsonObject().getAsJsonObject("host").get("uid").getAsString().equals(p.get("auid"))) {
@@ -397,11 +410,17 @@ public class BackendServer {
                 }
                 int signed = user.has("signed") ? user.get("signed").getAsInt() : 0;
                 JsonArray rewards = store.getAsJsonArray("signRewards");
+                String today = java.time.LocalDate.now().toString();
+                boolean signedToday = user.has("signDate") && user.get("signDate").getAsString().equals(today);
                 if (path.equals("/user/sign")) {
+                    if (signedToday) {
+                        return fail(400, "今天已签到");
+                    }
                     if (signed >= rewards.size()) {
                         return fail(400, "本周已签满");
                     }
                     user.addProperty("signed", signed + 1);
+                    user.addProperty("signDate", today);
                     JsonObject day = new JsonObject();
                     day.addProperty("day", signed + 1);
                     day.add("reward", rewards.get(signed));
@@ -414,7 +433,7 @@ public class BackendServer {
                     day.addProperty("day", i + 1);
                     day.add("reward", rewards.get(i));
                     day.addProperty("isSigned", i < signed);
-                    day.addProperty("isToday", i == signed);
+                    day.addProperty("isToday", i == (signedToday ? signed - 1 : signed));
                     days.add(day);
                 }
                 return ok(days);

@@ -2,10 +2,13 @@ package com.galmeto.base;
 
 import android.app.Application;
 
+import com.quararen.logger.LogUtil;
 import com.quararen.toast.ToastFactory;
 import com.quararen.ut.AppCache;
 import com.galmeto.base.utils.ChannelUtil;
 import com.quararen.ut.helper.ActivityManager;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * The application: keeps its context for the shared helpers and installs the app's toast look.
@@ -34,5 +37,7 @@ public class BaseApplication extends Application {
         chanic = getChanic();
         ToastFactory.setCreator(new MyToastImpl());
         registerActivityLifecycleCallbacks(ActivityManager.getInstance());
+        // Fire-and-forget requests have no error consumer: their failures are only logged.
+        RxJavaPlugins.setErrorHandler(e -> LogUtil.e(String.valueOf(e.getMessage())));
     }
 }

@@ -78,6 +78,7 @@ public class ConversationListTest {
         UserInfoManager.INSTANCE.updateLoginModel(new Gson().fromJson(
                 "{\"uid\":" + uid + ",\"token\":\"seed-token-" + uid + "\",\"username\":\"Lily\"}", LoginModel.class));
         IMManager.getInstance().login(String.valueOf(uid), "seed-token-" + uid);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         for (V2TIMConversation c : conversations()) {
             im.deleteConversation(c.getConversationID(), done());
         }

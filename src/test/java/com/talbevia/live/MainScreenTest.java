@@ -9,9 +9,14 @@ import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+import com.example.basebean.ConstantCacha;
+import com.example.basebean.bean.LiveModel;
 import com.galmeto.base.constants.SPConstant;
 import com.galmeto.base.helper.UserInfoManager;
 import com.galmeto.base.widget.SocketIOUtilsNew;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.talbevia.live.activity.main.MainActivity;
 import com.talbevia.live.activity.splash.SplashActivity;
@@ -22,6 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import stub.login.GuestLoginActivity;
 
@@ -68,8 +77,11 @@ public class MainScreenTest {
 
     @Test
     public void tabsOpenTheirPages() {
+        ConstantCacha.isHomeFirst = false;
         MainActivity main = start();
         ViewPager pager = main.findViewById(R.id.mainPager);
+        // the server's start page (home first in the seed) is known when the screen opens
+        assertEquals(0, pager.getCurrentItem());
         main.findViewById(R.id.llVideo).performClick();
         assertEquals(1, pager.getCurrentItem());
         main.findViewById(R.id.llHome).performClick();
@@ -97,6 +109,71 @@ public class MainScreenTest {
         MainActivity again = (MainActivity) screen.launch(MainActivity.class, new Intent());
         screen.run(1500);
         assertNull(dialog(again, "ActiveDialog"));
+        assertNull(dialog(again, "SignDialog"));
+    }
+
+    @Test
+    public void homeTabTapInRefreshModeReloadsTheShownPage() {
+        ConstantCacha.multiTab = true;
+        MainActivity main = start();
+        ViewPager pages = main.fmHome.requireView().findViewById(R.id.vpHomePages);
+        pages.setCurrentItem(2);
+        assertTrue(screen.runUntil(() -> screen.server.requests().contains("/live/list"), 5000));
+        screen.run(500);
+        long loads = screen.server.requests().stream().filter("/live/list"::equals).count();
+        main.setHome2(true);
+        main.findViewById(R.id.llHome).performClick();
+        assertTrue(screen.runUntil(() -> screen.server.requests().stream().filter("/live/list"::equals).count() > loads, 3000));
+        ConstantCacha.multiTab = false;
+    }
+
+    @Test
+    public void chargeOfferBuysCoinsOnlyThroughAPaidVerifiedPurchase() throws Exception {
+        MainActivity main = start();
+        main.showLiverChargeDialog();
+        screen.run(300);
+        Fragment offer = dialog(main, "LiverChargeDialog");
+        offer.requireView().findViewById(R.id.tvCharge).performClick();
+        assertTrue(screen.runUntil(() -> "支付取消".equals(toast()), 3000));
+        assertTrue(screen.server.requests().contains("/pay/googleOrderList"));
+        // a purchase that no key the app holds has signed is dropped: not reported, not credited
+        BillingClient.nextPurchase = new Purchase("{\"productId\":\"com.lorbevik.tv.app.coin60\",\"purchaseToken\":\"t1\"}", "c2lnbg==");
+        offer.requireView().findViewById(R.id.tvCharge).performClick();
+        screen.run(1000);
+        assertFalse(screen.server.requests().contains("/pay/googleTransaction"));
+        assertTrue(offer.isAdded());
+        BillingClient.reset();
+    }
+
+    private String toast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tvMsg)).getText().toString();
+    }
+
+    @Test
+    public void refusedImSignInToastsAndGoesToSignIn() {
+        // the IM refuses a sign-in with no signature (the user's token)
+        seedUser().addProperty("token", "");
+        screen.signInSeedUser();
+        MainActivity main = (MainActivity) screen.launch(MainActivity.class, new Intent());
+        // the IM answers after the screen is up, as its server does
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(toast().endsWith("错误码： 6017"));
+        assertEquals(GuestLoginActivity.class.getName(), shadowOf(main).peekNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void roomOpenedFromOutsideToldWhyItIsRefused() {
+        screen.signInSeedUser();
+        org.robolectric.android.controller.ActivityController<MainActivity> main =
+                org.robolectric.Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        screen.current = main.get();
+        LiveModel secret = new Gson().fromJson(screen.server.store().getAsJsonArray("rooms").get(1), LiveModel.class);
+        Intent intent = new Intent();
+        intent.putParcelableArrayListExtra("liveModel", new ArrayList<>(Collections.singletonList(secret)));
+        main.newIntent(intent);
+        assertTrue(screen.runUntil(() -> "房间密码错误".equals(toast()), 3000));
     }
 
     @Test
@@ -134,7 +211,7 @@ public class MainScreenTest {
     public void newUserGetsAnchorPicksOnceTheYouthReminderIsDone() {
         seedUser().addProperty("newAnchorTJ", true);
         JsonObject banned = new JsonObject();
-        banned.addProperty("hostUid", "20003");
+        banned.addProperty("hostUid", "20002");
         banned.addProperty("uid", "10001");
         screen.server.store().getAsJsonArray("blacklist").add(banned);
         context.getSharedPreferences("youth", Context.MODE_PRIVATE).edit()
@@ -144,7 +221,9 @@ public class MainScreenTest {
         TextView first = picks.requireView().findViewById(R.id.sqImag_tv_c);
         assertTrue(screen.runUntil(() -> first.length() > 0, 3000));
         assertEquals("Mia", first.getText().toString());
-        picks.requireView().findViewById(R.id.sqImag_tv_liao).performClick();
+        // live rooms only: the offline third room of the seed is no pick
+        assertEquals(0, ((TextView) picks.requireView().findViewById(R.id.sqImag_tv_liao)).length());
+        picks.requireView().findViewById(R.id.sqImag_tv_l).performClick();
         assertTrue(screen.runUntil(() -> screen.server.requests().contains("/statistic/clickFunction"), 3000));
         assertTrue(screen.runUntil(() -> dialog(main, "CommonTipDialog") != null, 3000));
     }

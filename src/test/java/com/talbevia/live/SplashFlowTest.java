@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +64,11 @@ public class SplashFlowTest {
                 .putString(SPConstant.User.INSTANCE.getKEY_USER_LOGIN_MODEL(), user.toString()).commit();
     }
 
+    /** The sign-in screen opened (it signs a guest in at once and may have gone on already). */
+    private boolean routedToSignIn() {
+        return screen.current instanceof GuestLoginActivity || screen.server.requests().contains("/login/guest");
+    }
+
     private boolean routedToMain() {
         return screen.current instanceof MainActivity;
     }
@@ -70,7 +76,7 @@ public class SplashFlowTest {
     @Test
     public void firstStartFetchesConfigAndSignsAGuestIn() {
         start();
-        assertTrue(screen.runUntil(() -> screen.current instanceof GuestLoginActivity, 8000));
+        assertTrue(screen.runUntil(this::routedToSignIn, 8000));
         assertNotNull(EnvironmentConfig.INSTANCE.getHostConfig());
         assertTrue(ConstantCacha.X && ConstantCacha.firstRechargeGuideSwitch && !ConstantCacha.reviewAnchorSwitch);
         assertTrue(KVUtils.getDefault().readBoolean("spIsShowAdv", false));
@@ -93,7 +99,7 @@ public class SplashFlowTest {
     public void refusedAutoLoginToastsAndGoesToSignIn() {
         storeUser(10001, "stale-token");
         start();
-        assertTrue(screen.runUntil(() -> screen.current instanceof GuestLoginActivity, 8000));
+        assertTrue(screen.runUntil(this::routedToSignIn, 8000));
         assertTrue(ShadowToast.showedToast("登录已失效，请重新登录")
                 || ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvMsg)).getText().toString()
                 .equals("登录已失效，请重新登录"));
@@ -104,7 +110,7 @@ public class SplashFlowTest {
         EnvironmentConfig.HOST_CONFIG = "http://127.0.0.1:1/config/host";
         start();
         assertTrue(screen.runUntil(() -> screen.server.requests().contains("/config/switch"), 15000));
-        assertTrue(screen.runUntil(() -> screen.current instanceof GuestLoginActivity, 8000));
+        assertTrue(screen.runUntil(this::routedToSignIn, 8000));
     }
 
     @Test
@@ -115,23 +121,48 @@ public class SplashFlowTest {
         assertTrue(screen.runUntil(() -> screen.server.requests().contains("/config/switch"), 3000));
     }
 
+    @Test
+    public void unreachableServerFailuresAreLoggedNotFatal() {
+        screen.server.stop();
+        start();
+        assertTrue(screen.runUntil(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("missing onError handler")), 15000));
+    }
+
     private FrameLayout adContainer() {
         return screen.current.findViewById(R.id.flSplashAdContainer);
     }
 
-    @Test
-    public void splashAdShowsWithACountdownThatEndsOnce() {
+    private TextView startWithAd(int rate) {
         KVUtils.getDefault().saveData("spIsShowAdv", true);
-        KVUtils.getDefault().saveData(SPConstant.AppConfig.INSTANCE.getKEY_SPLASH_AD_CONF(), new ShowAdConf(1, 0, 237));
+        KVUtils.getDefault().saveData(SPConstant.AppConfig.INSTANCE.getKEY_SPLASH_AD_CONF(), new ShowAdConf(1, rate, 237));
+        screen.server.store().getAsJsonObject("adConf").getAsJsonObject("237").addProperty("rate", rate);
         storeUser(10001, "seed-token-10001");
+        // frames come in time as on a device, not all at once
+        ShadowChoreographer.setPaused(true);
         start();
         TextView countdown = screen.current.findViewById(R.id.cdvTime);
         assertTrue(screen.runUntil(() -> adContainer().getChildCount() == 1, 3000));
         assertEquals(View.VISIBLE, countdown.getVisibility());
+        return countdown;
+    }
+
+    @Test
+    public void splashAdCountdownGoesOnByItselfOnce() {
+        TextView countdown = startWithAd(0);
         assertTrue(screen.runUntil(() -> countdown.length() > 0 && Integer.parseInt(countdown.getText().toString()) < 5, 4000));
-        countdown.performClick();
+        assertTrue(screen.runUntil(this::routedToMain, 6000));
         screen.run(300);
         assertEquals(1, ShadowLog.getLogs().stream().filter(l -> l.msg.contains("MainActivity --- onActivityCreateStart")).count());
+    }
+
+    @Test
+    public void countdownTapWithTheRateHitShowsTheAdUntilTheUserSkipsIt() {
+        TextView countdown = startWithAd(100);
+        countdown.performClick();
+        screen.run(6000);
+        assertFalse(routedToMain());
+        ((FrameLayout) adContainer().getChildAt(0)).getChildAt(1).performClick();
+        assertTrue(screen.runUntil(this::routedToMain, 3000));
     }
 
     @Test
@@ -141,7 +172,7 @@ public class SplashFlowTest {
         screen.server.store().getAsJsonObject("adConf").getAsJsonObject("237").addProperty("isshow_adv", 0);
         start();
         FrameLayout container = adContainer();
-        assertTrue(screen.runUntil(() -> screen.current instanceof GuestLoginActivity, 5000));
+        assertTrue(screen.runUntil(this::routedToSignIn, 5000));
         assertEquals(0, container.getChildCount());
     }
 }

@@ -38,13 +38,16 @@ public class V2TIMManager {
         return INSTANCE;
     }
 
+    /** Answers later on the main looper, as the IM server's answer arrives. */
     public void login(String userID, String userSig, V2TIMCallback callback) {
-        if (userID == null || userID.isEmpty() || userSig == null || userSig.isEmpty()) {
-            callback.onError(ERR_INVALID_PARAMETERS, "invalid userID or userSig");
-            return;
-        }
-        loginUser = userID;
-        callback.onSuccess();
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+            if (userID == null || userID.isEmpty() || userSig == null || userSig.isEmpty()) {
+                callback.onError(ERR_INVALID_PARAMETERS, "invalid userID or userSig");
+                return;
+            }
+            loginUser = userID;
+            callback.onSuccess();
+        });
     }
 
     public void logout(V2TIMCallback callback) {

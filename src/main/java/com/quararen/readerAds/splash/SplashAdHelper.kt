@@ -37,6 +37,7 @@ class SplashAdHelper(
                     ad.setSplashInteractionListener(object : TTSplashAd.AdInteractionListener {
                         override fun onAdClicked(view: View?, type: Int) = handler.c(type)
                         override fun onAdShow(view: View?, type: Int) {}
+                        override fun onAdSkip() = handler.o()
                     })
                     adView = ad.splashView
                     f()

@@ -73,9 +73,8 @@ class MainViewModel(application: Application, bundle: Bundle?) : BaseViewModel(a
 
     fun checkEmulator() = switch("emulatorAllowed") { emulatorAllowedData.value = it.isSwitchs }
 
-    /** The main screen's settings: the first tab and the automatic charge offer. */
+    /** The main screen's settings: the automatic charge offer (the first tab comes with the splash's switches). */
     fun loadConfig() {
-        switch("isHomeFirst") { ConstantCacha.isHomeFirst = it.isSwitchs }
         switch("isShowChargeDialog") { ConstantCacha.isShowChargeDialog = it.isSwitchs }
     }
 
@@ -117,7 +116,7 @@ class MainViewModel(application: Application, bundle: Bundle?) : BaseViewModel(a
     /** Enters a room picked from outside, such as a notification. */
     fun enterRoom(liveModel: LiveModel) {
         getRepo(LiveReposity::class.java).getEntenModel(liveModel.host.uid, liveModel.avRoomId, "", uid)
-            .subscribe({ enterRoomData.value = HomeSubPageViewModel.EnterRoomWrap(liveModel, it) }, ::onError)
+            .subscribe({ enterRoomData.value = HomeSubPageViewModel.EnterRoomWrap(liveModel, it) }, { showToastLiveData.value = it.message })
     }
 
     private fun load(name: String) {

@@ -81,13 +81,14 @@ abstract class BaseSplashAdActivity<M : BaseViewModel> : BaseActivity<M>(),
     override fun setViewData(savedInstanceState: Bundle?) {
         countDownView.setOnClickListener {
             setAdClicked(true)
+            val running = countDownView.isRunning()
             countDownView.cancel()
             val showAdConf = getShowAdConf()
             if( showAdConf.isshow_adv == 0 ||
                 showAdConf.rate ==0
             ){ //不展示广告
                navigateNext()
-           }else if(countDownView.isRunning() && isRateHit(showAdConf.rate)){//展示广告
+           }else if(running && isRateHit(showAdConf.rate)){//展示广告
                 splashAdHelper.f()
            }else{
                navigateNext()

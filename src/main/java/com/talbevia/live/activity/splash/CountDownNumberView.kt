@@ -82,7 +82,7 @@ class CountDownNumberView @JvmOverloads constructor(
 
                 override fun onAnimationEnd(animation: Animator) {
                     // cancel() clears isRunning first, so a cancel is not a finish
-                    if(isNotifyOnFinish() && isRunning()) {
+                    if(isNotifyOnFinish() && this@CountDownNumberView.isRunning()) {
                         finishListener?.onCountDownFinish()
                     }
                     setRunning(false)

@@ -154,6 +154,11 @@ class SplashViewModel(application: Application, bundle: Bundle?) : BaseViewModel
         //拉取开屏页广告牌
         fetchBootImg()
 
+        //拉取首页优先开关: the main screen picks its first tab from it
+        SimpleRequestUitls.switch("isHomeFirst", {
+            ConstantCacha.isHomeFirst = it.isSwitchs
+        })
+
         //拉取直播间内审开关状态
         SimpleRequestUitls.switch("smallLiveRoomTask", {
             ConstantCacha.smallLiveRoomSwitch = it.isSwitchs

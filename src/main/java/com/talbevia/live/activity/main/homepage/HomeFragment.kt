@@ -514,7 +514,11 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
     fun checkCurrentPage() {
         val viewPager = view?.findViewById<ViewPager>(R.id.vpHomePages)
         if (null == viewPager) return
-        viewPager.currentItem
+        val page = fragments[viewPager.currentItem]
+        if (BaseHomeSubPage.isNeedRefresh && page is BaseHomeSubPage) {
+            BaseHomeSubPage.setNeedRefresh(false)
+            page.refresh()
+        }
     }
 
 

@@ -534,7 +534,7 @@ abstract class BaseHomeAdSubPage<T : HomeSubPageViewModel> : BaseLazyLoadFragmen
     /**
      * 正常刷新页面
      */
-    open fun refresh() {
+    override fun refresh() {
         lazyFetcher(null)
     }
 

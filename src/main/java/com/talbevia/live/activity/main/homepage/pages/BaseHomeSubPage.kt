@@ -7,6 +7,9 @@ package com.talbevia.live.activity.main.homepage.pages
 interface BaseHomeSubPage {
     fun setRefreshListener(refreshListener: RefreshListener)
 
+    /** Loads the page again from the top. */
+    fun refresh()
+
     interface RefreshListener {
         fun onRefresh(refresh: Boolean)
     }
