@@ -14,12 +14,14 @@ import androidx.fragment.app.FragmentManager;
 
 import com.quararen.frame.mvvm.FinalVMActivity;
 import com.quararen.frame.mvvm.architecture.BaseViewModel;
+import com.quararen.toast.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base fragment of the MVVM frame: builds the ViewModel named by the subclass's type argument and,
- * once the view exists, runs the page's steps in order: initData, initView, setViewData, observeLiveData.
+ * once the view exists, shows its toasts and runs the page's steps in order: initData, initView, setViewData,
+ * observeLiveData.
  */
 public abstract class BaseFragment<VM extends BaseViewModel> extends Fragment {
     protected VM viewModel;
@@ -45,6 +47,9 @@ public abstract class BaseFragment<VM extends BaseViewModel> extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         viewModel = FinalVMActivity.createViewModel(this, requireActivity().getApplication(), getArguments());
+        if (viewModel != null) {
+            viewModel.getShowToastLiveData().observe(getViewLifecycleOwner(), s -> ToastUtil.show(mContext, s));
+        }
         initData(getArguments());
         initView(view);
         setViewData(savedInstanceState);

@@ -1,9 +1,15 @@
 package com.talbevia.live
 
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.alibaba.android.arouter.launcher.ARouter
+import com.bytedance.sdk.openadsdk.TTAdConfig
+import com.bytedance.sdk.openadsdk.TTAdSdk
+import com.example.basebean.ConstantCacha
 import com.example.basebean.bean.LoginModel
 import com.example.basebean.bean.PublishPicBean
 import com.galmeto.base.env.EnvironmentConfig
@@ -101,5 +107,25 @@ class MomentPublishTest {
         screen.run(100)
         screen.find("tvVideo").performClick()
         assertTrue(toasted("视频不可与图片同时选择"))
+    }
+
+    @Test
+    fun aFingerOnTheBannersCloseClosesIt() {
+        TTAdSdk.init(ApplicationProvider.getApplicationContext(), TTAdConfig.Builder().build())
+        ConstantCacha.ad = true
+        PRouter.navigate(activity, ARouter.getInstance().build("/Moment/MomentPublicActivity"))
+        screen.run(100)
+        val banner = screen.find("rlClose") as ViewGroup
+        ConstantCacha.ad = false
+        assertTrue(screen.runUntil({ (screen.find("bannerContainer") as ViewGroup).childCount > 0 }, 5000))
+        val close = banner.findViewById<View>(com.quararen.moment.R.id.ivClose)
+        val at = IntArray(2).also { close.getLocationInWindow(it) }
+        val x = at[0] + close.width / 2f
+        val y = at[1] + close.height / 2f
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            screen.current.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+        }
+        screen.run(100)
+        assertEquals(View.GONE, banner.visibility)
     }
 }

@@ -90,6 +90,11 @@ class MomentScrollFeedTest {
         assertTrue(screen.runUntil({ items().size > 5 }, 10000))
         assertEquals(1, items()[4].type)
         assertEquals(5, items().count { it.type == 0 })
+        // the ad's close takes its row out of the feed
+        list().smoothScrollToPosition(4)
+        assertTrue(screen.runUntil({ list().findViewHolderForAdapterPosition(4) != null }, 5000))
+        list().findViewHolderForAdapterPosition(4)!!.itemView.findViewById<android.view.View>(R.id.ivCloseAds).performClick()
+        assertEquals(0, items().count { it.type == 1 })
     }
 
     @Test
@@ -104,5 +109,6 @@ class MomentScrollFeedTest {
         val report = screen.server.store().getAsJsonArray("reports")[0].asJsonObject
         assertEquals("50001", report["id"].asString)
         assertEquals(ConstantCacha.momentRepost[2], report["reason"].asString)
+        assertEquals("举报成功", TabHost.toast(screen))
     }
 }

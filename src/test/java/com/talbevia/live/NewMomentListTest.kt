@@ -60,7 +60,15 @@ class NewMomentListTest {
 
     @Test
     fun pagesThroughTheHotMomentsAndAPullStartsAgain() {
+        ConstantCacha.momentDialogEnabled = true
+        ConstantCacha.hasRecharged = false
+        var prompts = 0
         open()
+        fragment.setShowMomentDialog(object : NewMomentFragment.ShowMomenDialog {
+            override fun show() {
+                prompts++
+            }
+        })
         assertTrue(screen.runUntil({ ids().size >= 5 }, 10000))
         assertEquals("50001", ids()[0])
         assertTrue(screen.runUntil({ scrollToEnd(); ids().size == 11 }, 8000))
@@ -68,6 +76,8 @@ class NewMomentListTest {
         assertFalse(ids().contains("50012"))
         screen.run(300)
         assertEquals(11, ids().size)
+        // the charge prompt comes with the second page, not the last
+        assertEquals(1, prompts)
         assertEquals(View.GONE, screen.find("emptyView").visibility)
 
         val asked = screen.server.requests().size

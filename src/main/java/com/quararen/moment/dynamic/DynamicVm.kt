@@ -10,8 +10,8 @@ import com.galmeto.base.service.live.LiveReposity
 import com.quararen.frame.mvvm.architecture.BaseViewModel
 
 /**
- * Moment lists, paged by the id of the last row received. lastId is the id the current page was
- * asked with: "0" for the first page. A failed page is posted as null.
+ * Moment lists, paged by the id of the last row received. lastId is the page's answered last id
+ * ("-1" on the last page): "0" for the first page. A failed page is posted as null.
  */
 class DynamicVm(application: Application) : BaseViewModel(application) {
     var lastId = "0"
@@ -33,7 +33,7 @@ class DynamicVm(application: Application) : BaseViewModel(application) {
         val cursor = if (page == 0) "0" else nextId
         getRepo(LiveReposity::class.java).momentList(UserInfoManager.getUserId().toString(), page, type, cursor)
             .subscribe({
-                lastId = cursor
+                lastId = if (page == 0) "0" else it.last_id
                 nextId = it.last_id
                 into.value = it
             }, {

@@ -254,6 +254,7 @@ class MomentScrollFragment : BaseFragment<DynamicVm>(),
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         when (view?.id) {
+            R.id.ivCloseAds -> if (momentScrollAdapter.data[position].type == 1) momentScrollAdapter.remove(position)
             R.id.ivGift -> {
                 (PRouter.getProvider("/giftview/outRoomGiftDialog") as? IOutGifProvider ?: return).newOutGiftDialog(
                     momentScrollAdapter.data[position].momentModel?.uid!!,

@@ -126,6 +126,7 @@ class VideoMomentAndAdAdapter:
             } catch (e: Throwable) {
             }
             helper.itemView.findViewById<FrameLayout>(R.id.adContainer).addView(item.adView)
+            helper.addOnClickListener(R.id.ivCloseAds)
         }
 
 
