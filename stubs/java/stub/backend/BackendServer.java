@@ -586,6 +586,18 @@ public class BackendServer {
                 balance.add("shell", wallet.get("shell_remain"));
                 return ok(balance);
             }
+            // issue 9: binding WeChat with the code of WeChat's sign-in answer
+            case "/user/bindWeChat": {
+                JsonObject me = signedIn(uid, token) && uid.equals(p.get("uid")) ? user(uid) : null;
+                if (me == null) {
+                    return fail(401, "登录已失效，请重新登录");
+                }
+                if (p.getOrDefault("code", "").isEmpty()) {
+                    return fail(400, "微信授权失败");
+                }
+                me.addProperty("wechat", p.get("code"));
+                return ok(new JsonObject());
+            }
             default:
                 return fail(404, "unknown call " + path);
         }

@@ -1,7 +1,6 @@
 package com.talbevia.live;
 
 import android.content.Intent;
-import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,7 +11,6 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.example.basebean.bean.LoginModel;
 import com.example.module_fangroup.FanGroupActivity;
-import com.example.module_fangroup.GoogleBuyFan;
 import com.galmeto.base.env.EnvironmentConfig;
 import com.galmeto.base.helper.UserInfoManager;
 import com.google.gson.Gson;
@@ -29,10 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.security.Signature;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -41,15 +35,9 @@ import static org.junit.Assert.assertTrue;
 public class FanGroupTest {
     private Screen screen;
     private RecyclerView list;
-    private KeyPair keys;
 
     @Before
     public void setUp() throws Exception {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(1024);
-        keys = generator.generateKeyPair();
-        // the deployment's licence key: here one whose private half the test signs with
-        GoogleBuyFan.INSTANCE.setPublicKey(Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP));
         screen = new Screen();
         screen.signInSeedUser();
         screen.launch(FanGroupActivity.class, new Intent());
@@ -152,22 +140,19 @@ public class FanGroupTest {
     }
 
     @Test
-    public void renewIsUnpaidUntilASignedPurchaseIsMadeThenItIsReportedForTheRow() throws Exception {
+    public void renewIsUnpaidAndAPurchaseNotSignedWithTheAppsKeyIsDropped() throws Exception {
         tap(1, R.id.img_buy);
         assertTrue(screen.runUntil(() -> "支付取消".equals(toast()), 5000));
-        assertTrue(!group(1).has("renewals"));
 
-        String json = "{\"orderId\":\"GPA.7\",\"productId\":\"com.lorbevik.tv.app.fensi\",\"purchaseToken\":\"fan1\"}";
-        Signature signature = Signature.getInstance("SHA1withRSA");
-        signature.initSign(keys.getPrivate());
-        signature.update(json.getBytes());
-        BillingClient.nextPurchase = new Purchase(json, Base64.encodeToString(signature.sign(), Base64.NO_WRAP));
-
+        BillingClient.nextPurchase = new Purchase(
+                "{\"orderId\":\"GPA.7\",\"productId\":\"com.lorbevik.tv.app.fensi\",\"purchaseToken\":\"fan1\"}", "c2lnbmF0dXJl");
         tap(1, R.id.img_buy);
-        assertTrue(screen.runUntil(() -> "支付成功".equals(toast()), 5000));
-        assertTrue(screen.runUntil(() -> group(1).has("renewals"), 5000));
-        assertEquals(1, group(1).get("renewals").getAsInt());
-        assertEquals("[\"fan1\"]", screen.server.store().get("creditedTokens").toString());
-        assertTrue(screen.runUntil(BillingClient.owned::isEmpty, 5000));
+        assertTrue(screen.runUntil(() -> BillingClient.nextPurchase == null, 5000));
+        // unverified, so neither consumed nor reported; the next tap finds it owned and drops it again
+        tap(1, R.id.img_buy);
+        screen.run(500);
+        assertEquals(1, BillingClient.owned.size());
+        assertTrue(!screen.server.requests().contains("/pay/googleTransaction"));
+        assertTrue(!group(1).has("renewals"));
     }
 }

@@ -12,6 +12,8 @@ import com.galmeto.moudule.user.MeFragment
 import com.galmeto.moudule.user.dialog.PhoneBindDialog
 import com.galmeto.moudule.user.dialog.WeChatBindDialog
 import com.google.gson.JsonObject
+import com.lorbevik.tv.app.wxapi.WXEntryActivity
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -158,5 +160,19 @@ class MeTabTest {
         screen.run(200)
         assertEquals(listOf(PhoneBindDialog::class.java),
             host.supportFragmentManager.fragments.filter { it !is MeFragment }.map { it.javaClass })
+    }
+
+    @Test
+    fun weChatsSignInAnswerBindsTheAccount() {
+        val host = TabHost.show(screen, MeFragment())
+        EventBus.getDefault().register(this)
+        WeChatBindDialog().show(host.supportFragmentManager)
+        screen.run(200)
+        WeChatEntryTest.answer(WXEntryActivity::class.java, SendAuth.Resp().apply { code = "wx-code-1"; state = "bind" })
+        assertTrue(screen.runUntil({ screen.dialog() == null }, 5000))
+        assertEquals("wx-code-1", me()["wechat"].asString)
+        assertEquals("微信绑定成功", TabHost.toast(screen))
+        assertEquals(listOf("BIND_SUCCESS_REFRESH_WEB"), events)
+        EventBus.getDefault().unregister(this)
     }
 }

@@ -58,7 +58,7 @@ public class WeChatEntryTest {
     }
 
     /** The intent WeChat sends back: the answer's bundle, WeChat's token and the SDK's checksum. */
-    private Activity answer(Class<? extends Activity> entry, BaseResp resp) {
+    static Activity answer(Class<? extends Activity> entry, BaseResp resp) {
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         String content = "weixin://", wechat = "com.tencent.mm";

@@ -40,6 +40,9 @@ class UserReposity : BaseReposity() {
     fun bindPhone(uid: String, phone: String, code: String): Observable<Any> =
         api(UserApi::class.java).bindPhone(uid, phone, code).unwrap()
 
+    /** Binds the WeChat account whose sign-in answer carried the code. */
+    fun bindWeChat(uid: String, code: String): Observable<Any> = api(UserApi::class.java).bindWeChat(uid, code).unwrap()
+
     /** The week's sign-in days. */
     fun signList(uid: Int): Observable<List<SignModel>> = api(UserApi::class.java).signList(uid).unwrap()
 
@@ -110,6 +113,10 @@ class UserReposity : BaseReposity() {
         @FormUrlEncoded
         @POST("user/bindPhone")
         fun bindPhone(@Field("uid") uid: String, @Field("phone") phone: String, @Field("code") code: String): Observable<BaseResult<Any>>
+
+        @FormUrlEncoded
+        @POST("user/bindWeChat")
+        fun bindWeChat(@Field("uid") uid: String, @Field("code") code: String): Observable<BaseResult<Any>>
 
         @GET("pay/googleOrderList")
         fun googleOrderList(): Observable<BaseResult<GoogleOrderModel>>

@@ -12,9 +12,12 @@ import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import org.greenrobot.eventbus.EventBus;
 
 import web.CommonWebActivity;
 
@@ -55,8 +58,8 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
     public void onResp(BaseResp resp) {
         LogUtil.log("onPayFinish, errCode = " + resp.errCode);
 
-        // Only a mini-program launch response opens the recharge web page. Other response types
-        // just close this screen.
+        // Only a mini-program launch response opens the recharge web page; a sign-in answer is
+        // handed on. Other response types just close this screen.
         if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             // This cast holds because the type check above matched COMMAND_LAUNCH_WX_MINIPROGRAM.
             WXLaunchMiniProgram.Resp launchMiniProResp = (WXLaunchMiniProgram.Resp) resp;
@@ -66,6 +69,9 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
             model.url = WebUrlConfig.INSTANCE.getPAY_PAL();
             model.title = getString(R.string.title_recharge);
             CommonWebActivity.start(this, model);
+        } else if (resp instanceof SendAuth.Resp) {
+            // WeChat's sign-in answer goes on to the screen that asked for it (binding WeChat).
+            EventBus.getDefault().post(resp);
         }
 
         finish();
