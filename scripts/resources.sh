@@ -1,11 +1,10 @@
 #!/usr/bin/env bash
 # Build step (generate-sources): unpacks the AARs that Maven copied to target/aar, compiles the app's
-# and the AARs' resources with Debian's aapt into R classes and target/res/resources.ap_, and lays out
-# the Kotlin source list (the pom's excludes left out) as links in target/kotlin-src.
+# and the AARs' resources with Debian's aapt into R classes and target/res/resources.ap_.
 set -euo pipefail
 base=$1; target=$2
 aar=$target/aar; x=$target/aar-x
-rm -rf "$x" "$target/generated-sources/r" "$target/kotlin-src"
+rm -rf "$x" "$target/generated-sources/r"
 mkdir -p "$x" "$target/classes" "$target/test-classes" "$target/generated-sources/r" "$target/res"
 
 resdirs=(); pkgs=()
@@ -40,12 +39,3 @@ aapt package -f -m --auto-add-overlay --no-version-vectors -M "$base/src/main/An
   -S "$base/src/main/res" "${resdirs[@]}" $( [ -d "$base/src/main/assets" ] && echo -A "$base/src/main/assets") \
   -I /usr/share/android-framework-res/framework-res.apk -J "$target/generated-sources/r" \
   --extra-packages "$extra" -F "$target/res/resources.ap_"
-
-# Kotlin sees the same sources as javac: every source file but the pom's <exclude> entries
-excl=$(sed -n '/<!-- later-issues -->/,/<!-- \/later-issues -->/p' "$base/pom.xml" | grep -o '<exclude>[^<]*</exclude>' | sed 's#</\?exclude>##g')
-mkdir -p "$target/kotlin-src"
-(cd "$base/src/main/java" && find . -name '*.kt' -o -name '*.java') | sed 's#^\./##' | while read -r f; do
-  if ! grep -qxF "$f" <<<"$excl"; then
-    mkdir -p "$target/kotlin-src/$(dirname "$f")"; ln -s "$base/src/main/java/$f" "$target/kotlin-src/$f"
-  fi
-done

@@ -586,6 +586,18 @@ public class BackendServer {
                 balance.add("shell", wallet.get("shell_remain"));
                 return ok(balance);
             }
+            // issue 11: the phone number a user leaves for a prize draw, kept on the user
+            case "/user/addPhone": {
+                JsonObject me = signedIn(uid, token) && uid.equals(p.get("uid")) ? user(uid) : null;
+                if (me == null) {
+                    return fail(401, "登录已失效，请重新登录");
+                }
+                if (p.get("phone") == null || !p.get("phone").matches("1[3-9]\\d{9}")) {
+                    return fail(400, "手机号码格式不正确");
+                }
+                me.addProperty("prizePhone", p.get("phone"));
+                return ok(new JsonObject());
+            }
             default:
                 return fail(404, "unknown call " + path);
         }

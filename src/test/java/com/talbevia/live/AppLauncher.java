@@ -33,24 +33,38 @@ public class AppLauncher {
     @SuppressWarnings("unchecked")
     public void launch() throws Exception {
         Screen screen = new Screen();
-        long millis = (long) (Double.parseDouble(prop("launch.seconds", "5")) * 1000);
         String name = prop("launch.activity", "");
-        Intent intent;
         if (name.isEmpty()) {
-            intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(ApplicationProvider.getApplicationContext().getPackageName());
             List<ResolveInfo> found = ApplicationProvider.getApplicationContext().getPackageManager().queryIntentActivities(intent, 0);
             name = found.get(0).activityInfo.name;
+            intent.setClassName(ApplicationProvider.getApplicationContext(), name);
+            screen.launch((Class<? extends Activity>) Class.forName(name), intent);
         } else {
-            intent = new Intent();
-            // another screen starts as after the splash: the server set and the seed user signed in (app and IM)
-            LoginModel user = screen.signInSeedUser();
-            com.galmeto.im.IMManager.getInstance().login(String.valueOf(user.getUid()), user.getToken());
+            openSignedIn(screen, name);
         }
-        intent.setClassName(ApplicationProvider.getApplicationContext(), name);
-        screen.launch((Class<? extends Activity>) Class.forName(name), intent);
+        play(screen, "");
+        screen.server.stop();
+    }
+
+    /** Opens a screen as after the splash: the server set and the seed user signed in (app and IM). */
+    @SuppressWarnings("unchecked")
+    static void openSignedIn(Screen screen, String name) throws ClassNotFoundException {
+        LoginModel user = screen.signInSeedUser();
+        com.galmeto.im.IMManager.getInstance().login(String.valueOf(user.getUid()), user.getToken());
+        screen.launch((Class<? extends Activity>) Class.forName(name),
+                new Intent().setClassName(ApplicationProvider.getApplicationContext(), name));
+    }
+
+    /**
+     * Runs the screen for -Dlaunch.seconds, prints it and saves PREFIX + "start"; then plays
+     * -Dlaunch.steps in order, printing and saving the screen after each.
+     */
+    static void play(Screen screen, String prefix) throws Exception {
+        long millis = (long) (Double.parseDouble(prop("launch.seconds", "5")) * 1000);
         screen.run(millis);
-        show(screen, "start");
+        show(screen, prefix + "start");
         int n = 0;
         for (String step : prop("launch.steps", "").split(";")) {
             if (step.trim().isEmpty()) {
@@ -87,9 +101,8 @@ public class AppLauncher {
                 }
             }
             screen.run(millis);
-            show(screen, "step" + n);
+            show(screen, prefix + "step" + n);
         }
-        screen.server.stop();
     }
 
     private static void show(Screen screen, String name) throws Exception {
@@ -97,7 +110,7 @@ public class AppLauncher {
         System.out.println("saved " + screen.savePng(name));
     }
 
-    private static String prop(String key, String def) {
+    static String prop(String key, String def) {
         String v = System.getProperty(key);
         return v == null || v.isEmpty() || v.startsWith("${") ? def : v;
     }

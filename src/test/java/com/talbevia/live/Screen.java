@@ -101,9 +101,10 @@ public class Screen {
         }
     }
 
+    /** The latest dialog while it shows, unless it belongs to a screen under the current one. */
     public Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        return d != null && d.isShowing() && (d.getOwnerActivity() == null || d.getOwnerActivity() == current) ? d : null;
     }
 
     /** The view of an id name in the showing dialog, else in the current screen. */

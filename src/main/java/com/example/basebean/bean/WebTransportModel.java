@@ -9,4 +9,6 @@ public class WebTransportModel implements Serializable {
     public String url;
     public int burType;
     public String title;
+    /** The anchor whose page it is. */
+    public String auid;
 }

@@ -14,4 +14,6 @@ object WebUrlConfig {
     val CASH_OUT: String get() = webHost + "cashOut"
     val treasureOfProps: String get() = webHost + "treasureOfProps"
     val PONITPAY: String get() = webHost + "pointPay"
+    /** The live room's race records. */
+    val BOOM_LIST: String get() = webHost + "boomList"
 }

@@ -69,9 +69,9 @@ object AdaptTools {
     ): Int {
         val screenWidth = ViewUtil.getScreenWidth(context)
         val screenHeight = ViewUtil.getScreenHeight(context)
-        // The dp is taken as a fraction of the design width, applied to the chosen screen
+        // The dp is taken as a fraction of the design width or height, applied to the same screen
         // dimension, then converted with px2dip.
-        val px2dip: Float = dp.toFloat() / designWidth
+        val px2dip: Float = dp.toFloat() / if (isHorizontalDp) designWidth else designHeight
         return if (isHorizontalDp) {
             ViewUtil.px2dip(screenWidth * px2dip);
         } else {

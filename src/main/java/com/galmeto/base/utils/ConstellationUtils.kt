@@ -16,9 +16,9 @@ val constellationList = listOf(
 )
 
 fun getConstellationStr(month: String, day: String): String {
-    // Month and day are joined as digits, e.g. "3" and "21" give 321 (白羊座). Non-numeric input
-    // throws NumberFormatException.
-    val date = "${month.toInt()}$day".toInt()
+    // Month and day make one number, e.g. "3" and "21" give 321 (白羊座), "3" and "5" give 305.
+    // Non-numeric input throws NumberFormatException.
+    val date = month.toInt() * 100 + day.toInt()
     return when (date) {
         in 120..218 -> {
             constellationList[0]

@@ -17,4 +17,11 @@ object Utility {
 
     @JvmStatic
     fun getErrMsg(message: String?): String? = message
+
+    /** Seconds as "HH:MM:SS", e.g. "3725" gives "01:02:05". */
+    @JvmStatic
+    fun secToTime(seconds: String): String {
+        val s = seconds.toLong()
+        return String.format("%02d:%02d:%02d", s / 3600, s % 3600 / 60, s % 60)
+    }
 }

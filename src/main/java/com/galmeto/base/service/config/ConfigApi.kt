@@ -45,4 +45,8 @@ interface ConfigApi {
     @FormUrlEncoded
     @POST("statistic/rapidly")
     fun rapidlyStatistic(@Field("uid") uid: String, @Field("type") type: String): Observable<BaseResult<Any>>
+
+    @FormUrlEncoded
+    @POST("user/addPhone")
+    fun addUserPhone(@Field("uid") uid: String, @Field("phone") phone: String): Observable<BaseResult<Any>>
 }

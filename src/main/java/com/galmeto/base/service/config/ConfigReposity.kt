@@ -36,4 +36,7 @@ class ConfigReposity : BaseReposity() {
         api(ConfigApi::class.java).xrtjAndFirstEnter(uid, type, action).unwrap()
 
     fun rapidlyStatistic(uid: String, type: String): Observable<Any> = api(ConfigApi::class.java).rapidlyStatistic(uid, type).unwrap()
+
+    /** Leaves the user's phone number for a prize draw. */
+    fun addUserPhone(uid: String, phone: String): Observable<Any> = api(ConfigApi::class.java).addUserPhone(uid, phone).unwrap()
 }

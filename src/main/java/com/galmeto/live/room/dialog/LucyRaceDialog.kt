@@ -39,7 +39,7 @@ class LucyRaceDialog : BaseDialogFragment() {
         }
         requireView().findViewById<ImageView>(com.galmeto.live.R.id.ivRecord).setOnClickListener {
             WebDialogFragment.newInstance().apply {
-                setWebTransportModel(WebTransportModel().apply {
+                setTransportModel(WebTransportModel().apply {
                     url = WebUrlConfig.BOOM_LIST
                     // The record page is opened for the anchor of the room currently being viewed.
                     auid = ViewerLiveRoomActivity.anchorUid
