@@ -605,16 +605,25 @@ public class BackendServer {
                 balance.add("shell", wallet.get("shell_remain"));
                 return ok(balance);
             }
-            // issue 9: binding WeChat with the code of WeChat's sign-in answer
-            case "/user/bindWeChat": {
+            // binding WeChat with the code of WeChat's sign-in answer, and the phone number a user
+            // leaves for a prize draw (kept on the user)
+            case "/user/bindWeChat":
+            case "/user/addPhone": {
                 JsonObject me = signedIn(uid, token) && uid.equals(p.get("uid")) ? user(uid) : null;
                 if (me == null) {
                     return fail(401, "登录已失效，请重新登录");
                 }
-                if (p.getOrDefault("code", "").isEmpty()) {
-                    return fail(400, "微信授权失败");
+                if (path.equals("/user/bindWeChat")) {
+                    if (p.getOrDefault("code", "").isEmpty()) {
+                        return fail(400, "微信授权失败");
+                    }
+                    me.addProperty("wechat", p.get("code"));
+                } else {
+                    if (p.get("phone") == null || !p.get("phone").matches("1[3-9]\\d{9}")) {
+                        return fail(400, "手机号码格式不正确");
+                    }
+                    me.addProperty("prizePhone", p.get("phone"));
                 }
-                me.addProperty("wechat", p.get("code"));
                 return ok(new JsonObject());
             }
             default:
