@@ -579,12 +579,29 @@ public class BackendServer {
                     balance.add("shell", wallet.get("shell_remain"));
                     return ok(balance);
                 }
+                user.addProperty("recharged", true);
                 int coins = Integer.parseInt(wallet.get("coin_remain").getAsString()) + order.get("coin").getAsInt();
                 wallet.addProperty("coin_remain", String.valueOf(coins));
                 JsonObject balance = new JsonObject();
                 balance.addProperty("coin", String.valueOf(coins));
                 balance.add("shell", wallet.get("shell_remain"));
                 return ok(balance);
+            }
+            // issue 10: the hot page's banner and the rooms an anchor's room hands over to
+            case "/live/banners":
+                return ok(store.get("homeBanners"));
+            case "/live/avatarLive": {
+                JsonObject avatar = store.getAsJsonObject("avatarLive");
+                JsonArray handedOver = new JsonArray();
+                for (JsonElement e : store.getAsJsonArray("rooms")) {
+                    if (avatar.getAsJsonArray("avRoomIds").contains(e.getAsJsonObject().get("avRoomId"))) {
+                        handedOver.add(e);
+                    }
+                }
+                JsonObject transition = new JsonObject();
+                transition.add("is_transition", avatar.get("is_transition"));
+                transition.add("list", handedOver);
+                return ok(transition);
             }
             default:
                 return fail(404, "unknown call " + path);

@@ -15,10 +15,12 @@ public class ConstantCacha {
     public static boolean smallSaftySwitch;
     public static boolean smallLiveRoomSwitch;
     public static boolean reviewAnchorSwitch;
+    /** The first-charge offers are on (the hot top grid's gate, the promo cards, the moment pages). */
     public static boolean firstRechargeGuideSwitch;
     public static boolean privacyPolicySwitch;
     /** Main screen: the switch, recharge and entrance states. */
     public static boolean isSwitchOpen;
+    /** The user has charged (the server's recharge state, or a credited purchase). */
     public static boolean isRecharge;
     public static int wsSocketType;
     public static boolean isShow91Video;
@@ -29,21 +31,15 @@ public class ConstantCacha {
     public static boolean openSecondTab;
     public static boolean chargeLockTabs;
     public static boolean chargeLockSearch;
-    public static boolean hasCharged;
     public static boolean firstTabFlag;
     public static boolean tranceChargeOpen;
     public static boolean needTranceCharge;
-    public static boolean firstChargeOpen;
-    public static boolean hasFirstCharged;
     public static boolean inFromFirstCharge;
     /** Whether a room is entered from a first-charge offer. */
     public static boolean Y;
-    public static boolean firstChargeEnabled;
-    public static boolean firstCharged;
     public static ArrayList<LiveModel> configRoomList = new ArrayList<>();
-    /** Moment list: the charge prompt on later pages, and whether the user has ever charged. */
+    /** Moment list: the charge prompt on later pages. */
     public static boolean momentDialogEnabled;
-    public static boolean hasRecharged;
     /** Video feed: the charge prompt on its pages, and where a feed ad goes. */
     public static boolean videoDialogEnabled;
     public static boolean videoDialogShown;

@@ -14,6 +14,10 @@ import com.galmeto.base.dialog.FirstChargeDialog
 import com.galmeto.base.dialog.SecretDialog
 import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.helper.UserInfoManager
+import com.example.basebean.bean.event.MessageEvent
+import com.quararen.readerAds.AdsManager
+import com.talbevia.live.activity.main.homepage.adapter.MultipleHotAnchorAdapter
+import org.greenrobot.eventbus.EventBus
 import com.google.gson.Gson
 import com.quararen.moment.dynamic.NewMomentFragment
 import com.talbevia.live.activity.main.homepage.HomeFragment
@@ -26,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 /** The home tab (HomeFragment) in a host activity, against the backend stand-in. */
@@ -42,6 +47,9 @@ class HomeFragmentTest {
         ConstantCacha.chargeLockTabs = false
         ConstantCacha.openSecondTab = false
         ConstantCacha.ad = false
+        ConstantCacha.isRecharge = false
+        ConstantCacha.firstRechargeGuideSwitch = false
+        ConstantCacha.tranceChargeOpen = false
     }
 
     @After
@@ -49,8 +57,9 @@ class HomeFragmentTest {
         screen.server.stop()
     }
 
-    private fun open() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    private fun open(): ActivityController<FragmentActivity> {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val activity = controller.get()
         screen.current = activity
         home = HomeFragment()
         home.setOnRefreshListener(object : HomeFragment.RefreshListener {
@@ -58,6 +67,17 @@ class HomeFragmentTest {
             }
         })
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()
+        return controller
+    }
+
+    /** The hot tab once its header and the three hot rooms of the seed are listed. */
+    private fun hotList(): RecyclerView {
+        pager().currentItem = 1
+        screen.run(300)
+        val list = home.hotHomePageFragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(screen.runUntil({ list.adapter!!.itemCount >= 4 }, 10000))
+        screen.run(500)
+        return list
     }
 
     private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tvMsg)?.text?.toString()
@@ -81,7 +101,7 @@ class HomeFragmentTest {
     fun lockedTabsBounceBackToTheMomentsAndOfferTheFirstCharge() {
         ConstantCacha.multiTab = true
         ConstantCacha.chargeLockTabs = true
-        ConstantCacha.hasCharged = false
+        ConstantCacha.isRecharge = false
         open()
         assertEquals(4, pager().adapter!!.count)
         pager().currentItem = 2
@@ -134,6 +154,80 @@ class HomeFragmentTest {
         screen.run(200)
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         assertTrue(screen.runUntil({ screen.server.requests().contains("/live/enter") }, 5000))
+        // the second hot room is secret: its key is asked first
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        assertTrue(screen.runUntil({ hot.childFragmentManager.fragments.any { it is SecretDialog } }, 5000))
+    }
+
+    @Test
+    fun theHotPageShowsTheBannerOffersTheHandedOverRoomsAndAsksTheChargeState() {
+        ConstantCacha.multiTab = true
+        ConstantCacha.tranceChargeOpen = true
+        screen.server.store().getAsJsonArray("users")[0].asJsonObject.addProperty("recharged", true)
+        open()
+        val list = hotList()
+        assertEquals(View.VISIBLE, list.findViewById<View>(R.id.bannerView).visibility)
+        assertTrue(screen.runUntil({ home.hotHomePageFragment.tranceChargeDialog.isAdded }, 5000))
+        assertEquals(listOf("9001", "9003"), ConstantCacha.configRoomList.map { it.avRoomId })
+        assertTrue(ConstantCacha.isRecharge)
+    }
+
+    @Test
+    fun theHotPageShowsAnAdRowOnItsFirstShowAndAfterARefresh() {
+        AdsManager.a(ApplicationProvider.getApplicationContext(), "", "", true, false, true)
+        ConstantCacha.ad = true
+        ConstantCacha.multiTab = true
+        open()
+        val adapter = hotList().adapter as MultipleHotAnchorAdapter
+        assertTrue(adapter.data.any { it.type == 1 })
+        EventBus.getDefault().post(MessageEvent("refresh"))
+        screen.run(800)
+        assertTrue(adapter.data.any { it.type == 1 })
+    }
+
+    @Test
+    fun theLivePreviewsPauseWithTheHomeTabAndThePage() {
+        for (room in screen.server.store().getAsJsonArray("rooms")) {
+            room.asJsonObject.addProperty("is_push", 1)
+            room.asJsonObject.add("smallSteamurl", Gson().toJsonTree(listOf("rtmp://127.0.0.1/s0", "rtmp://127.0.0.1/s1")))
+        }
+        ConstantCacha.multiTab = true
+        val controller = open()
+        val list = hotList()
+        list.scrollToPosition(1)
+        screen.run(200)
+        val players = (list.adapter as MultipleHotAnchorAdapter).players.values
+        assertTrue(players.isNotEmpty() && players.all { it.isPlaying })
+        home.pauseHotPage()
+        assertTrue(players.none { it.isPlaying })
+        home.resumeHotPage()
+        assertTrue(players.all { it.isPlaying })
+        controller.pause().stop()
+        assertTrue(players.none { it.isPlaying })
+    }
+
+    @Test
+    fun theHotHeaderFadesAsTheListScrolls() {
+        ConstantCacha.multiTab = true
+        open()
+        val list = hotList()
+        list.scrollBy(0, 150)
+        screen.run(100)
+        val alpha = home.hotHomePageFragment.requireView().findViewById<View>(R.id.iv_back).alpha
+        assertTrue(alpha > 0f && alpha < 1f)
+    }
+
+    @Test
+    fun beforeAFirstChargeTheFirstTwoHotCardsOfferIt() {
+        ConstantCacha.multiTab = true
+        ConstantCacha.firstRechargeGuideSwitch = true
+        open()
+        val list = hotList()
+        list.scrollToPosition(1)
+        screen.run(200)
+        for (position in 1..2) {
+            assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.rlFirstCharge).visibility)
+        }
     }
 
     @Test

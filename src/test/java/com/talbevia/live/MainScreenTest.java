@@ -9,9 +9,12 @@ import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
+import com.example.basebean.ConstantCacha;
 import com.galmeto.base.constants.SPConstant;
+import com.galmeto.base.dialog.FirstChargeDialog;
 import com.galmeto.base.helper.UserInfoManager;
 import com.galmeto.base.widget.SocketIOUtilsNew;
+import com.galmeto.moudule.user.wallet.GooglePayViewModel;
 import com.google.gson.JsonObject;
 import com.talbevia.live.activity.main.MainActivity;
 import com.talbevia.live.activity.splash.SplashActivity;
@@ -80,6 +83,26 @@ public class MainScreenTest {
         assertEquals(3, pager.getCurrentItem());
         main.onBackPressed();
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void theServerGivesTheFourHomeTabsLockedUntilAPurchaseIsCredited() {
+        MainActivity main = start();
+        ViewPager home = main.fmHome.requireView().findViewById(R.id.vpHomePages);
+        assertEquals(4, home.getAdapter().getCount());
+        home.setCurrentItem(2);
+        screen.run(200);
+        assertEquals(0, home.getCurrentItem());
+        assertTrue(main.fmHome.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FirstChargeDialog));
+
+        JsonObject receipt = new JsonObject();
+        receipt.addProperty("productId", "com.lorbevik.tv.app.coin60");
+        receipt.addProperty("purchaseToken", "token-1");
+        new GooglePayViewModel(main.getApplication()).submitGooglePayment(receipt.toString(), "com.lorbevik.tv.app.coin60", "signed");
+        assertTrue(screen.runUntil(() -> ConstantCacha.isRecharge, 3000));
+        home.setCurrentItem(2);
+        screen.run(200);
+        assertEquals(2, home.getCurrentItem());
     }
 
     @Test

@@ -35,7 +35,7 @@ class NewMomentListTest {
         screen = Screen()
         EnvironmentConfig.init(ApplicationProvider.getApplicationContext())
         signIn("seed-token-10001")
-        ConstantCacha.firstChargeEnabled = false
+        ConstantCacha.firstRechargeGuideSwitch = false
         ConstantCacha.ad = false
     }
 
@@ -96,8 +96,8 @@ class NewMomentListTest {
 
     @Test
     fun beforeAFirstChargeOnlyTheFirstPageLoadsAndTheOfferShows() {
-        ConstantCacha.firstChargeEnabled = true
-        ConstantCacha.hasRecharged = false
+        ConstantCacha.firstRechargeGuideSwitch = true
+        ConstantCacha.isRecharge = false
         open()
         assertTrue(screen.runUntil({ ids().size == 5 }, 10000))
         scrollToEnd()

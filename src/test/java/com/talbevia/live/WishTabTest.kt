@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.example.basebean.ConstantCacha
 import com.quararen.readerAds.AdsManager
+import com.quararen.ut.ViewUtil
 import com.talbevia.live.activity.main.wish.MultipleWishAdapter
 import com.talbevia.live.activity.main.wish.MultipleWishBean
 import com.google.gson.JsonArray
@@ -96,6 +97,14 @@ class WishTabTest {
             assertTrue(screen.runUntil({ wall().adapter!!.itemCount == 7 }, 5000))
             val adapter = wall().adapter as MultipleWishAdapter
             assertEquals(listOf(4), adapter.data.indices.filter { adapter.data[it].type == MultipleWishBean.TYPE_AD })
+            // the wish after the full-width ad starts the left column: it keeps the outer margin once laid out anew
+            wall().scrollToPosition(5)
+            screen.run(300)
+            wall().invalidateItemDecorations()
+            screen.run(100)
+            assertEquals(ViewUtil.dp2px(8f), wall().layoutManager!!.getLeftDecorationWidth(wall().findViewHolderForAdapterPosition(5)!!.itemView))
+            wall().scrollToPosition(0)
+            screen.run(100)
 
             wall().findViewHolderForAdapterPosition(4)!!.itemView.findViewById<View>(R.id.ivCloseAds).performClick()
             assertEquals(6, adapter.data.size)

@@ -88,7 +88,7 @@ abstract class AbsVideoListFragment<T : PlayAble> : Fragment() {
     }
 
     private fun fetch(page: Int) {
-        if (page > 0 && ConstantCacha.firstChargeEnabled && !ConstantCacha.hasRecharged) {
+        if (page > 0 && ConstantCacha.firstRechargeGuideSwitch && !ConstantCacha.isRecharge) {
             if (!show && !firstChargeDialog.isAdded) {
                 setShow(true)
                 firstChargeDialog.show(childFragmentManager)

@@ -70,7 +70,7 @@ class NewMomentFragment : BaseFragment<DynamicVm>(), AdsHelper.OnLoadAdSimpleHan
                 // The dialog shows only on later pages ("-1" means no more pages), at most three
                 // times per fragment instance.
                 if (viewModel.lastId() != "0" && viewModel.lastId() != "-1") {
-                    if (ConstantCacha.momentDialogEnabled && !ConstantCacha.hasRecharged && adRequestCount < 3) {
+                    if (ConstantCacha.momentDialogEnabled && !ConstantCacha.isRecharge && adRequestCount < 3) {
                         adRequestCount++
                         showMomentDialog?.show()
                     }
@@ -157,7 +157,7 @@ class NewMomentFragment : BaseFragment<DynamicVm>(), AdsHelper.OnLoadAdSimpleHan
             }
         }
         refresh_layout.setOnLoadMoreListener(OnLoadMoreListener { refreshLayout ->
-            if (ConstantCacha.firstChargeEnabled && !ConstantCacha.hasRecharged) {
+            if (ConstantCacha.firstRechargeGuideSwitch && !ConstantCacha.isRecharge) {
                 // isAdded guards against showing the same dialog instance twice.
                 val show = !firstChargeDialog.isAdded
                 if (show) {
@@ -171,7 +171,7 @@ class NewMomentFragment : BaseFragment<DynamicVm>(), AdsHelper.OnLoadAdSimpleHan
         val layout = refresh_layout
         val isEmpty = emptyView
         smartRefreshHelper = SmartMultipleRefreshHelper(momentAdapter, rvList, layout, isEmpty, 5, 0, true) { page: Int ->
-            if (ConstantCacha.firstChargeEnabled && !ConstantCacha.hasRecharged) {
+            if (ConstantCacha.firstRechargeGuideSwitch && !ConstantCacha.isRecharge) {
                 // While first charge is pending, paging past page 0 is blocked: the dialog shows,
                 // the fetch is reported as failed and nothing loads. Page 0 still loads.
                 if (page != 0) {

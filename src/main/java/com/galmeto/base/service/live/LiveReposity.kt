@@ -8,6 +8,7 @@ import com.galmeto.base.bean.MeetModel
 import com.example.basebean.bean.common.CommonListResult
 import com.galmeto.base.service.BaseReposity
 import com.galmeto.base.service.BaseResult
+import com.talbevia.live.activity.main.homepage.pages.HomeSubPageViewModel
 import io.reactivex.Observable
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -54,6 +55,12 @@ class LiveReposity : BaseReposity() {
     /** The home screen's config (daily draw entry). */
     fun homeConfig(uid: String): Observable<ConfigBean> = api(LiveApi::class.java).homeConfig(uid).unwrap()
 
+    /** The hot page's banner images. */
+    fun homeBanners(uid: String): Observable<List<String>> = api(LiveApi::class.java).homeBanners(uid).unwrap()
+
+    /** The rooms an anchor's room hands over to ("1" while the transition charge is on). */
+    fun avatarLive(uid: String): Observable<HomeSubPageViewModel.AvatarLive> = api(LiveApi::class.java).avatarLive(uid).unwrap()
+
     /** Searches a host's group list ("blacklist") for a user; countNum > 0 when listed. */
     fun getGroupManage(page: Int, hostUid: String, authid: String, list: String, action: String, uid: Int): Observable<CommonListResult> =
         api(LiveApi::class.java).groupManage(page, hostUid, authid, list, action, uid).unwrap()
@@ -68,6 +75,12 @@ class LiveReposity : BaseReposity() {
 
         @GET("config/home")
         fun homeConfig(@Query("uid") uid: String): Observable<BaseResult<ConfigBean>>
+
+        @GET("live/banners")
+        fun homeBanners(@Query("uid") uid: String): Observable<BaseResult<List<String>>>
+
+        @GET("live/avatarLive")
+        fun avatarLive(@Query("uid") uid: String): Observable<BaseResult<HomeSubPageViewModel.AvatarLive>>
 
         @FormUrlEncoded
         @POST("live/groupManage")

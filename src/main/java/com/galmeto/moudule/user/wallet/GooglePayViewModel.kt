@@ -2,6 +2,7 @@ package com.galmeto.moudule.user.wallet
 
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
+import com.example.basebean.ConstantCacha
 import com.quararen.frame.mvvm.architecture.BaseViewModel
 import com.quararen.toast.ToastUtil
 import com.galmeto.base.bean.GoogleConinsModel
@@ -44,6 +45,7 @@ class GooglePayViewModel(application: Application) : BaseViewModel(application) 
             .googlepaytransaction(UserInfoManager.getUserId().toString(),
                 receipt, sku, inappSignature, "")
             .subscribe({
+                ConstantCacha.isRecharge = true
                 googleConinsLiveData.value = it
                 // Cleared on success and on failure alike, so it never outlives one submission
                 // attempt.

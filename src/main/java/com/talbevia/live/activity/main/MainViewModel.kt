@@ -10,6 +10,9 @@ import com.example.basebean.bean.LoginModel
 import com.example.basebean.bean.RechargeModel
 import com.example.basebean.bean.SignModel
 import com.example.basebean.bean.Switch
+import com.galmeto.base.constants.SMALL_CONTROL_TRANSITION
+import com.galmeto.base.constants.SMALL_CONTROL_TRANSITION_MOMENT
+import com.galmeto.base.constants.SMALL_CONTROL_TRANSITION_VIDEO
 import com.galmeto.base.constants.SPConstant
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.service.config.ConfigReposity
@@ -77,6 +80,9 @@ class MainViewModel(application: Application, bundle: Bundle?) : BaseViewModel(a
     fun loadConfig() {
         switch("isHomeFirst") { ConstantCacha.isHomeFirst = it.isSwitchs }
         switch("isShowChargeDialog") { ConstantCacha.isShowChargeDialog = it.isSwitchs }
+        switch(SMALL_CONTROL_TRANSITION) { ConstantCacha.tranceChargeOpen = it.isSwitchs }
+        switch(SMALL_CONTROL_TRANSITION_VIDEO) { ConstantCacha.videoDialogEnabled = it.isSwitchs }
+        switch(SMALL_CONTROL_TRANSITION_MOMENT) { ConstantCacha.momentDialogEnabled = it.isSwitchs }
     }
 
     /** The week's sign-in, offered while today is not signed. */

@@ -21,6 +21,7 @@ import com.galmeto.base.constants.SPConstant
 import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.service.config.ConfigReposity
+import com.galmeto.base.service.live.LiveReposity
 import com.galmeto.base.service.login.LoginReposity
 import com.galmeto.base.utils.KVUtils
 import com.galmeto.base.utils.SimpleRequestUitls
@@ -147,6 +148,8 @@ class SplashViewModel(application: Application, bundle: Bundle?) : BaseViewModel
 
         //拉取大玩法内审开关(首充)
         fetchFirstRechargeGuideSwitch()
+        //拉取首页配置(首页标签、首充锁)
+        fetchHomeConfig()
 
         //拉取隐私政策开关
         fetchPrivacyPolicySwitch()
@@ -296,6 +299,25 @@ class SplashViewModel(application: Application, bundle: Bundle?) : BaseViewModel
             .getSwitchs(UserInfoManager.getUserId(), "firstRechargeGuide", AppUtil.getVersionCode(AppCache.getContext()).toString() + "")
             .subscribe({
                 ConstantCacha.firstRechargeGuideSwitch = it.isSwitchs
+            }, {
+                it.printStackTrace()
+            })
+    }
+
+    /**
+     * 拉取首页配置: the home tabs, their first-charge locks and the video feed's ad place, read when
+     * the main screen builds its pages
+     */
+    fun fetchHomeConfig() {
+        getRepo(LiveReposity::class.java).homeConfig(UserInfoManager.getUserId().toString())
+            .subscribe({
+                ConstantCacha.multiTab = it.isMultiTab
+                ConstantCacha.openSecondTab = it.isOpenSecondTab
+                ConstantCacha.chargeLockTabs = it.isChargeLockTabs
+                ConstantCacha.chargeLockSearch = it.isChargeLockSearch
+                ConstantCacha.firstTabFlag = it.isFirstTabFlag
+                ConstantCacha.fixedAdPosition = it.isFixedAdPosition
+                ConstantCacha.randomAdEnabled = it.isRandomAdEnabled
             }, {
                 it.printStackTrace()
             })

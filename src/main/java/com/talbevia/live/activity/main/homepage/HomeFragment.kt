@@ -155,7 +155,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
         // While tabs are charge-locked and the user has not charged, any tab other than 0 is
         // bounced back to 0 and the first-charge dialog opens. Switching back to 0 calls this
         // method again, and that second call takes the refresh branch.
-        if (ConstantCacha.chargeLockTabs && !ConstantCacha.hasCharged && position != 0) {
+        if (ConstantCacha.chargeLockTabs && !ConstantCacha.isRecharge && position != 0) {
             requireView().findViewById<ViewPager>(R.id.vpHomePages).setCurrentItem(0)
             firstChargeDialog.show(childFragmentManager)
         } else if (position == 1 && currentPage == 0) {
@@ -166,7 +166,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
 
         // Reports true only on tab 0 when firstTabFlag is on and the user has not charged;
         // otherwise it reports false.
-        if (ConstantCacha.firstTabFlag && position == 0 && !ConstantCacha.hasCharged) {
+        if (ConstantCacha.firstTabFlag && position == 0 && !ConstantCacha.isRecharge) {
             positionListener?.onPositionChanged(true)
         } else {
             positionListener?.onPositionChanged(false)
@@ -310,7 +310,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
 
     /** A charge went through: the tabs and search that wait for the first charge open. */
     fun onChargeSuccess() {
-        ConstantCacha.hasCharged = true
+        ConstantCacha.isRecharge = true
     }
 
     fun pauseHotPage() {
@@ -485,7 +485,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
             val postcard = ARouter.getInstance().build("/Moment/MomentPublicActivity")
             PRouter.open(context, postcard)
         } else if (view == requireView().findViewById<ImageButton>(R.id.ivSearch)) {
-            if (ConstantCacha.chargeLockSearch && !ConstantCacha.hasCharged) {
+            if (ConstantCacha.chargeLockSearch && !ConstantCacha.isRecharge) {
                 // Opens a new dialog on each blocked search tap instead of the shared
                 // firstChargeDialog, so it has no random-room callback.
                 FirstChargeDialog().show(childFragmentManager)

@@ -3,6 +3,7 @@ package com.talbevia.live.activity.main.wish
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.quararen.ut.ViewUtil
 
 class ReItemDecoration : RecyclerView.ItemDecoration() {
@@ -13,9 +14,9 @@ class ReItemDecoration : RecyclerView.ItemDecoration() {
         state: RecyclerView.State
     ) {
         val params = view.layoutParams as RecyclerView.LayoutParams
-        // Even positions get 8dp outside and 4dp inside, odd ones the reverse, so columns sit 8dp
-        // apart; every item gets 8dp below.
-        val col = params.viewLayoutPosition % 2
+        // The left column gets 8dp outside and 4dp inside, the right one the reverse, so columns sit
+        // 8dp apart; every item gets 8dp below. A staggered grid tells the column by its span index.
+        val col = (params as? StaggeredGridLayoutManager.LayoutParams)?.spanIndex ?: (params.viewLayoutPosition % 2)
         val left = ViewUtil.dp2px(8.0f)
         if (col == 0) {
             outRect.set(left, 0, left / 2 , left )

@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.talbevia.live.R
@@ -36,7 +37,7 @@ import org.greenrobot.eventbus.EventBus
  */
 class MultipleHotAnchorAdapter : BaseMultiItemQuickAdapter<MultipleAnchorBean, BaseViewHolder>(
     ArrayList<MultipleAnchorBean>()
-) {
+), LifecycleObserver {
     var enabled = false
     /**
      * Keyed by adapter position, not by anchor, so a position rebound with another anchor reuses
@@ -98,7 +99,7 @@ class MultipleHotAnchorAdapter : BaseMultiItemQuickAdapter<MultipleAnchorBean, B
             val redAnimationView = helper.getView<LottieAnimationView>(R.id.animationRedView)
             // The first-charge promo replaces the first two cards of tab 0 while the feature is on
             // and the user has not charged yet.
-            if (ConstantCacha.firstChargeEnabled && !ConstantCacha.firstCharged && selectedIndex == 0 && position<2){
+            if (ConstantCacha.firstRechargeGuideSwitch && !ConstantCacha.isRecharge && selectedIndex == 0 && position - headerLayoutCount < 2){
 
                 val firstDialog = helper.getView<SimpleWebpView>(R.id.firstDialog)
                 val firstDialogLayoutParams = helper.getView<ImageView>(R.id.firstDialog).layoutParams

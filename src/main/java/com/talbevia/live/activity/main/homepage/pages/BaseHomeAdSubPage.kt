@@ -86,13 +86,14 @@ abstract class BaseHomeAdSubPage<T : HomeSubPageViewModel> : BaseLazyLoadFragmen
             }
             anchorBeans = toAnchorBeans(value)
             smartRefreshHelper.onFetchDataFinish(anchorBeans)
+            adPosition = 0
         }
         setScrollToTop(false)
         firstLoad = false
         LoadingDialog.getInstance().cancelLoadingDialog()
         EventBus.getDefault().post(MessageEvent("stopRotation"))
-        // Ads are inserted after the new rows reach the refresh helper. adPosition is reset to 0
-        // in the refresh callback, so the scan starts over.
+        // Ads are inserted after the new rows reach the refresh helper. The load replaced the list
+        // and adPosition was reset to 0 with it, so the scan starts over.
         if (ConstantCacha.ad
             && adViews.size > 0
         ) {

@@ -3,6 +3,7 @@ package com.talbevia.live.activity.main.homepage.pages
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.example.basebean.ConstantCacha
 import com.example.basebean.bean.ConfigBean
 import com.example.basebean.bean.EntenModel
 import com.example.basebean.bean.HomeTextBean
@@ -11,6 +12,7 @@ import com.example.basebean.bean.Switch
 import com.galmeto.base.ext.asToast
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.service.live.LiveReposity
+import com.galmeto.base.service.user.UserReposity
 import com.galmeto.base.utils.Utility
 import com.quararen.frame.mvvm.architecture.BaseViewModel
 
@@ -56,16 +58,18 @@ class HomeSubPageViewModel(application: Application) : BaseViewModel(application
         repo.liveList(uid, channel).subscribe({ liveListData.value = it }, { loadErrorData.value = it })
     }
 
-    /** The hot page: its rooms and its header. */
+    /** The hot page: its rooms, its header and the rooms handed over. */
     fun refreshList() {
         initPageData()
         initHeaderData()
+        repo.avatarLive(uid).subscribe({ avatarLive.value = it }, { it.printStackTrace() })
     }
 
     fun initPageData() = loadLiveList("rm")
 
-    /** The two header grids take the first hot rooms, two each; the new-recommendation row its own list. */
+    /** The banner; the two header grids take the first hot rooms, two each; the new-recommendation row its own list. */
     fun initHeaderData() {
+        repo.homeBanners(uid).subscribe({ banners.value = it }, { it.printStackTrace() })
         repo.liveList(uid, "rm").subscribe({
             topAnchors.value = it.take(2)
             bottomAnchors.value = it.drop(2).take(2)
@@ -78,6 +82,8 @@ class HomeSubPageViewModel(application: Application) : BaseViewModel(application
     }
 
     fun checkFirstCharge() {
+        getRepo(UserReposity::class.java).rechargeState(UserInfoManager.getUserId())
+            .subscribe({ ConstantCacha.isRecharge = it.isRecharge }, { it.printStackTrace() })
     }
 
     /** Secret rooms ask for their key, blacklisted users are refused, a manager enters any room. */
@@ -98,7 +104,7 @@ class HomeSubPageViewModel(application: Application) : BaseViewModel(application
 
     fun enterSecretRoom(liveModel: LiveModel, key: String) = enterRoom(liveModel, key)
 
-    fun enterRoom(liveModel: LiveModel) = enterRoom(liveModel, "")
+    fun enterRoom(liveModel: LiveModel) = checkEnterRoom(liveModel)
 
     private fun enterRoom(liveModel: LiveModel, secret: String) {
         repo.getEntenModel(liveModel.host.uid, liveModel.avRoomId, secret, UserInfoManager.getUserId())

@@ -260,6 +260,7 @@ class HotHomePageFragment : BaseHomeAdSubPage<HomeSubPageViewModel>(), TranceCha
         // scroll as the first item of the main list.
         anchorAdapter.addHeaderView(headerView)
         anchorAdapter.bindToRecyclerView(view?.findViewById(R.id.recycler_view))
+        lifecycle.addObserver(anchorAdapter)
         (view?.findViewById<View>(R.id.recycler_view) as RecyclerView).addItemDecoration(GridItemDecoration())
         anchorAdapter.setOnItemClickListener { adapter, view, position ->
             val item = anchorAdapter.data[position].liveModel()
@@ -276,7 +277,7 @@ class HotHomePageFragment : BaseHomeAdSubPage<HomeSubPageViewModel>(), TranceCha
                 // Until the user has made a first charge, the first two top slots open the
                 // first-charge dialog instead of a room. Managers are exempt. userInfo!! throws if
                 // no user is loaded.
-                if (ConstantCacha.firstChargeOpen && !ConstantCacha.hasFirstCharged) {
+                if (ConstantCacha.firstRechargeGuideSwitch && !ConstantCacha.isRecharge) {
                     if (!UserInfoManager.userInfo!!.isManager) {
                         if (position == 0 || position == 1) {
                             if (!firstChargeDialog.isAdded) {
@@ -356,8 +357,8 @@ class HotHomePageFragment : BaseHomeAdSubPage<HomeSubPageViewModel>(), TranceCha
             // 获取滑过的距离
             fun scrollOffset(mRecyclerView: RecyclerView): Int {
                 val linLayoutManager = mRecyclerView.layoutManager
-                if (linLayoutManager is LinearLayoutManager) {
-                    val firstPosition = linLayoutManager.findFirstVisibleItemPosition()
+                if (linLayoutManager is StaggeredGridLayoutManager) {
+                    val firstPosition = linLayoutManager.findFirstVisibleItemPositions(null)[0]
                     val firstVisiableChildView = linLayoutManager.findViewByPosition(firstPosition)
                     val itemHeight = firstVisiableChildView!!.height
 
@@ -440,8 +441,8 @@ class HotHomePageFragment : BaseHomeAdSubPage<HomeSubPageViewModel>(), TranceCha
 
     override fun onResume() {
         super.onResume()
-        // The first-charge state is queried on every resume until hasFirstCharged becomes true.
-        if (!ConstantCacha.hasFirstCharged) {
+        // The first-charge state is queried on every resume until isRecharge becomes true.
+        if (!ConstantCacha.isRecharge) {
             viewModel.checkFirstCharge()
         }
         adapterTop.notifyDataSetChanged()
@@ -455,11 +456,13 @@ class HotHomePageFragment : BaseHomeAdSubPage<HomeSubPageViewModel>(), TranceCha
     }
 
     fun resumeAdapters() {
+        anchorAdapter.resume()
         adapterBottom.resume()
         adapterTop.resume()
     }
 
     fun pauseAdapters() {
+        anchorAdapter.pause()
         adapterBottom.pause()
         adapterTop.pause()
     }
