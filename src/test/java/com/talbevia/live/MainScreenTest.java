@@ -14,8 +14,10 @@ import com.android.billingclient.api.Purchase;
 import com.example.basebean.ConstantCacha;
 import com.example.basebean.bean.LiveModel;
 import com.galmeto.base.constants.SPConstant;
+import com.galmeto.base.dialog.FirstChargeDialog;
 import com.galmeto.base.helper.UserInfoManager;
 import com.galmeto.base.widget.SocketIOUtilsNew;
+import com.galmeto.moudule.user.wallet.GooglePayViewModel;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.talbevia.live.activity.main.MainActivity;
@@ -95,6 +97,26 @@ public class MainScreenTest {
     }
 
     @Test
+    public void theServerGivesTheFourHomeTabsLockedUntilAPurchaseIsCredited() {
+        MainActivity main = start();
+        ViewPager home = main.fmHome.requireView().findViewById(R.id.vpHomePages);
+        assertEquals(4, home.getAdapter().getCount());
+        home.setCurrentItem(2);
+        screen.run(200);
+        assertEquals(0, home.getCurrentItem());
+        assertTrue(main.fmHome.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FirstChargeDialog));
+
+        JsonObject receipt = new JsonObject();
+        receipt.addProperty("productId", "com.lorbevik.tv.app.coin60");
+        receipt.addProperty("purchaseToken", "token-1");
+        new GooglePayViewModel(main.getApplication()).submitGooglePayment(receipt.toString(), "com.lorbevik.tv.app.coin60", "signed");
+        assertTrue(screen.runUntil(() -> ConstantCacha.isRecharge, 3000));
+        home.setCurrentItem(2);
+        screen.run(200);
+        assertEquals(2, home.getCurrentItem());
+    }
+
+    @Test
     public void promotionShowsOnceADayAndSignInSignsToday() {
         MainActivity main = start();
         assertNotNull(dialog(main, "ActiveDialog"));
@@ -114,7 +136,7 @@ public class MainScreenTest {
 
     @Test
     public void homeTabTapInRefreshModeReloadsTheShownPage() {
-        ConstantCacha.multiTab = true;
+        screen.server.store().getAsJsonObject("homeConfig").addProperty("chargeLockTabs", false);
         MainActivity main = start();
         ViewPager pages = main.fmHome.requireView().findViewById(R.id.vpHomePages);
         pages.setCurrentItem(2);
@@ -124,7 +146,6 @@ public class MainScreenTest {
         main.setHome2(true);
         main.findViewById(R.id.llHome).performClick();
         assertTrue(screen.runUntil(() -> screen.server.requests().stream().filter("/live/list"::equals).count() > loads, 3000));
-        ConstantCacha.multiTab = false;
     }
 
     @Test
