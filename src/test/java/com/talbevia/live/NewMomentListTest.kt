@@ -61,7 +61,7 @@ class NewMomentListTest {
     @Test
     fun pagesThroughTheHotMomentsAndAPullStartsAgain() {
         ConstantCacha.momentDialogEnabled = true
-        ConstantCacha.hasRecharged = false
+        ConstantCacha.isRecharge = false
         var prompts = 0
         open()
         fragment.setShowMomentDialog(object : NewMomentFragment.ShowMomenDialog {
