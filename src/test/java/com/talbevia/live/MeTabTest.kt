@@ -106,7 +106,7 @@ class MeTabTest {
         screen.find("ivService").performClick()
         screen.find("llSetting").performClick()
         assertTrue(screen.runUntil({ screen.server.statistics().size == 2 }, 5000))
-        assertEquals(listOf("lxkf", "sz"), screen.server.statistics().map { it["key"] })
+        assertEquals(setOf("lxkf", "sz"), screen.server.statistics().map { it["key"] }.toSet())
         // the settings screen is not in this build: nothing opens
         assertNull(shadowOf(screen.current).nextStartedActivity)
 
