@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.example.basebean.bean.WebTransportModel;
+import com.galmeto.base.BuryPointHelper;
 import com.talbevia.live.R;
 
 /**
@@ -18,11 +19,13 @@ import com.talbevia.live.R;
 public class CommonWebActivity extends AppCompatActivity {
     private static final String KEY_URL = "url";
     private static final String KEY_TITLE = "title";
+    private static final String KEY_BUR_TYPE = "burType";
 
     public static void start(Context context, WebTransportModel model) {
         Intent intent = new Intent(context, CommonWebActivity.class);
         intent.putExtra(KEY_URL, model.url);
         intent.putExtra(KEY_TITLE, model.title);
+        intent.putExtra(KEY_BUR_TYPE, model.burType);
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -33,6 +36,11 @@ public class CommonWebActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_web);
+        // a page opened with a statistic type records it
+        int burType = getIntent().getIntExtra(KEY_BUR_TYPE, 0);
+        if (burType != 0 && savedInstanceState == null) {
+            BuryPointHelper.buryStatistic(burType);
+        }
         ((TextView) findViewById(R.id.tvWebTitle)).setText(getIntent().getStringExtra(KEY_TITLE));
         findViewById(R.id.tvWebBack).setOnClickListener(v -> finish());
         WebView webView = findViewById(R.id.webView);

@@ -10,6 +10,7 @@ import android.webkit.WebViewClient
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.example.basebean.bean.WebTransportModel
+import com.galmeto.base.BuryPointHelper
 
 /** A web page (sign-in, daily draw) shown in a dialog over the screen. */
 class WebDialogFragment : DialogFragment() {
@@ -31,11 +32,19 @@ class WebDialogFragment : DialogFragment() {
             webViewClient = WebViewClient()
             layoutParams = ViewGroup.LayoutParams(-1, -1)
             transportModel?.url?.let {
-                // the points the page shows (diamond) go with the address
-                val diamond = transportModel?.diamond
-                loadUrl(if (diamond == null) it else Uri.parse(it).buildUpon().appendQueryParameter("diamond", diamond).toString())
+                // the points the page shows (diamond) and its anchor (auid) go with the address
+                val address = Uri.parse(it).buildUpon()
+                transportModel?.diamond?.let { diamond -> address.appendQueryParameter("diamond", diamond) }
+                transportModel?.auid?.let { auid -> address.appendQueryParameter("auid", auid) }
+                loadUrl(address.toString())
             }
         }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // a page opened with a statistic type records it
+        transportModel?.burType?.takeIf { it != 0 }?.let { BuryPointHelper.buryStatistic(it) }
+    }
 
     override fun onStart() {
         super.onStart()

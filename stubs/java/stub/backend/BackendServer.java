@@ -117,6 +117,8 @@ public class BackendServer {
                 user.addProperty("token", UUID.randomUUID().toString());
                 user.addProperty("username", "游客" + newUid);
                 user.addProperty("avatar", "");
+                // a guest is a new user: the start offers its anchor picks
+                user.addProperty("newAnchorTJ", true);
                 store.getAsJsonArray("users").add(user);
                 return ok(user);
             }

@@ -17,7 +17,6 @@ public class AppCache {
     }
 
     /** Same as {@link #getContext()}. */
-    /** Same as {@link #getContext()}. */
     public static Context getApp() {
         return getContext();
     }

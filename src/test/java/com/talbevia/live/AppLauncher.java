@@ -74,11 +74,14 @@ public class AppLauncher {
             String s = step.trim();
             System.out.println(">> " + s);
             if (s.equals("back")) {
-                screen.current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                screen.current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                // the key goes to the dialog on top, else to the screen
+                android.view.Window window = screen.dialog() != null ? screen.dialog().getWindow() : screen.current.getWindow();
+                window.getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                window.getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             } else if (s.startsWith("click:")) {
                 View v = screen.find(s.substring(6));
-                System.out.println(v == null ? "no view " + s.substring(6) : "clicked: " + v.performClick());
+                System.out.println(v == null ? "no view " + s.substring(6)
+                        : !v.isEnabled() ? "disabled " + s.substring(6) : "clicked: " + v.performClick());
             } else if (s.startsWith("drag:")) {
                 String[] kv = s.substring(5).split("=", 2);
                 View v = screen.find(kv[0]);

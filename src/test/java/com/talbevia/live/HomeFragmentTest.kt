@@ -91,6 +91,9 @@ class HomeFragmentTest {
         assertTrue(screen.runUntil({ home.newMomentFragment.isAdded && home.newMomentFragment.momentAdapter.data.size >= 5 }, 10000))
         assertTrue(screen.runUntil({ screen.server.statistics().any { it["key"] == "mrhl" } }, 5000))
         assertEquals(View.VISIBLE, screen.find("mainWebpView").visibility)
+        // the tap and the draw page it opens both record point 18
+        screen.find("mainWebpView").performClick()
+        assertTrue(screen.runUntil({ screen.server.statistics().count { it["type"] == "18" } == 2 }, 5000))
 
         screen.server.store().getAsJsonObject("homeConfig").addProperty("isShowDailyDraw", false)
         UserInfoManager.updateLoginModel(Gson().fromJson("{\"uid\":10002,\"token\":\"t\"}", LoginModel::class.java))
@@ -160,7 +163,7 @@ class HomeFragmentTest {
     }
 
     @Test
-    fun theHotPageShowsTheBannerOffersTheHandedOverRoomsAndAsksTheChargeState() {
+    fun theHotPageShowsTheBannerOffersTheHandedOverRoomsWhoseChargeBuysAndAsksTheChargeState() {
         ConstantCacha.multiTab = true
         ConstantCacha.tranceChargeOpen = true
         screen.server.store().getAsJsonArray("users")[0].asJsonObject.addProperty("recharged", true)
@@ -170,6 +173,10 @@ class HomeFragmentTest {
         assertTrue(screen.runUntil({ home.hotHomePageFragment.tranceChargeDialog.isAdded }, 5000))
         assertEquals(listOf("9001", "9003"), ConstantCacha.configRoomList.map { it.avRoomId })
         assertTrue(ConstantCacha.isRecharge)
+        // the offer's charge buys as the other offers do; billing answers unpaid
+        home.hotHomePageFragment.tranceChargeDialog.requireView().findViewById<View>(R.id.tvCharge).performClick()
+        assertTrue(screen.runUntil({ "支付取消" == toast() }, 3000))
+        assertTrue(screen.server.requests().contains("/pay/googleOrderList"))
     }
 
     @Test

@@ -243,7 +243,7 @@ public class MainScreenTest {
         assertTrue(screen.runUntil(() -> first.length() > 0, 3000));
         assertEquals("Mia", first.getText().toString());
         // live rooms only: the offline third room of the seed is no pick
-        assertEquals(0, ((TextView) picks.requireView().findViewById(R.id.sqImag_tv_liao)).length());
+        assertEquals("Ivy", ((TextView) picks.requireView().findViewById(R.id.sqImag_tv_liao)).getText().toString());
         picks.requireView().findViewById(R.id.sqImag_tv_l).performClick();
         assertTrue(screen.runUntil(() -> screen.server.requests().contains("/statistic/clickFunction"), 3000));
         assertTrue(screen.runUntil(() -> dialog(main, "CommonTipDialog") != null, 3000));

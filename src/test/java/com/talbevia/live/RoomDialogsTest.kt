@@ -79,7 +79,7 @@ class RoomDialogsTest {
         screen.find("ivRecord").performClick()
         screen.run(100)
         val web = host.supportFragmentManager.fragments.last() as WebDialogFragment
-        assertTrue(shadowOf(web.view as android.webkit.WebView).lastLoadedUrl.endsWith("/web/boomList"))
+        assertTrue(shadowOf(web.view as android.webkit.WebView).lastLoadedUrl.endsWith("/web/boomList?auid=20001"))
         assertEquals(listOf(PublishRaceDialog::class.java, WebDialogFragment::class.java), dialogs())
 
         LucyRaceDialog().show(host.supportFragmentManager)

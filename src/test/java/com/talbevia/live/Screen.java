@@ -101,10 +101,16 @@ public class Screen {
         }
     }
 
-    /** The latest dialog while it shows, unless it belongs to a screen under the current one. */
+    /** The latest dialog that shows, unless it belongs to a screen under the current one. */
     public Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && (d.getOwnerActivity() == null || d.getOwnerActivity() == current) ? d : null;
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (d.isShowing() && (d.getOwnerActivity() == null || d.getOwnerActivity() == current)) {
+                return d;
+            }
+        }
+        return null;
     }
 
     /** The view of an id name in the showing dialog, else in the current screen. */
