@@ -177,8 +177,8 @@ public class MainScreenTest {
         seedUser().addProperty("token", "");
         screen.signInSeedUser();
         MainActivity main = (MainActivity) screen.launch(MainActivity.class, new Intent());
-        // the IM answers after the screen is up, as its server does
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the IM answers after the screen is up, as its server does; the toast shows 200 ms later
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         assertTrue(toast().endsWith("错误码： 6017"));
         assertEquals(GuestLoginActivity.class.getName(), shadowOf(main).peekNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
