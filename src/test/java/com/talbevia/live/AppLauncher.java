@@ -75,7 +75,8 @@ public class AppLauncher {
             System.out.println(">> " + s);
             if (s.equals("back")) {
                 // the key goes to the dialog on top, else to the screen
-                android.view.Window window = screen.dialog() != null ? screen.dialog().getWindow() : screen.current.getWindow();
+                android.app.Dialog top = screen.dialog();
+                android.view.Window window = top != null ? top.getWindow() : screen.current.getWindow();
                 window.getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 window.getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             } else if (s.startsWith("click:")) {

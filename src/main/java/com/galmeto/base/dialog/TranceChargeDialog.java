@@ -2,29 +2,23 @@ package com.galmeto.base.dialog;
 
 import com.galmeto.base.R;
 
+import kotlin.Unit;
+
 /**
  * The charge offer shown when an anchor's rooms are handed over; the callback hears when a
  * charge went through.
  */
 public class TranceChargeDialog extends ChargeOfferDialog {
-    private ChargeCallback chargeCallback;
-
     public void setCallback(ChargeCallback callback) {
-        this.chargeCallback = callback;
+        setCallback(() -> {
+            callback.hasCharge();
+            return Unit.INSTANCE;
+        });
     }
 
     @Override
     protected int getViewLayoutId() {
         return R.layout.dialog_liver_charge;
-    }
-
-    /** A charge went through. */
-    @Override
-    public void onCharged() {
-        super.onCharged();
-        if (chargeCallback != null) {
-            chargeCallback.hasCharge();
-        }
     }
 
     public interface ChargeCallback {
