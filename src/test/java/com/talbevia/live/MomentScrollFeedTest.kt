@@ -1,5 +1,6 @@
 package com.talbevia.live
 
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -11,12 +12,16 @@ import com.example.basebean.bean.LoginModel
 import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.helper.UserInfoManager
 import com.google.gson.Gson
+import com.google.gson.JsonPrimitive
+import com.github.chrisbanes.photoview.PhotoView
 import com.hapi.player.video.LifecycleVideoView
 import com.quararen.moment.R
 import com.quararen.moment.dynamic.MomentScrollFragment
+import com.quararen.moment.dynamic.adapter.MomentScrollAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -110,5 +115,45 @@ class MomentScrollFeedTest {
         assertEquals("50001", report["id"].asString)
         assertEquals(ConstantCacha.momentRepost[2], report["reason"].asString)
         assertEquals("举报成功", TabHost.toast(screen))
+    }
+
+    @Test
+    fun aRecycledCardShowsItsOwnLikeAndPicture() {
+        // the first moment's picture is one white pixel
+        screen.server.store().getAsJsonArray("moments")[0].asJsonObject.getAsJsonArray("pic_path")
+            .set(0, JsonPrimitive("data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4//8/AAX+Av4N70a4AAAAAElFTkSuQmCC"))
+        open()
+        assertTrue(screen.runUntil({ items().size == 5 }, 10000))
+        // the feed's cards and the moment page's (MomentScrollAdapter) bind the same rows
+        val page = MomentScrollAdapter().apply { setNewData(items().map { it.momentModel!! }.toMutableList<Any>()) }
+        for ((n, adapter) in listOf(fragment.momentScrollAdapter, page).withIndex()) {
+            val row = adapter.createViewHolder(list(), 0)
+            val cover = row.itemView.findViewById<PhotoView>(R.id.ivDynamicCover)
+            val like = row.itemView.findViewById<TextView>(R.id.tvLike)
+            adapter.bindViewHolder(row, 0)
+            if (n == 0) {
+                // the row goes to the text moment before the picture arrives
+                adapter.bindViewHolder(row, 1)
+                screen.run(1000)
+                assertNull(cover.drawable)
+                adapter.bindViewHolder(row, 0)
+            }
+            assertTrue(screen.runUntil({ cover.drawable != null }, 5000))
+            row.itemView.findViewById<View>(R.id.llLike).performClick()
+            assertTrue(like.isSelected)
+            adapter.bindViewHolder(row, 1)
+            assertNull(cover.drawable)
+            assertFalse(like.isSelected)
+            assertEquals("3", (row.itemView.findViewById<TextView>(R.id.tvLikeCount)).text.toString())
+        }
+    }
+
+    @Test
+    fun withOneLiveRoomEachRandomEntryEntersIt() {
+        // only room 9001 is listed under "rm"
+        screen.server.store().getAsJsonArray("rooms").apply { remove(2); remove(1) }
+        open()
+        repeat(5) { fragment.loadLiveList() }
+        assertTrue(screen.runUntil({ screen.server.requests().count { it == "/live/enter" } == 5 }, 5000))
     }
 }

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.test.core.app.ApplicationProvider
 import com.example.basebean.bean.LoginModel
 import com.example.basebean.bean.MomentVideo
+import com.example.basebean.bean.MomentVideoAd
 import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.helper.UserInfoManager
 import com.google.gson.Gson
@@ -78,5 +79,22 @@ class MomentVideoFeedTest {
         fragment.mCommonVideoAdapter.notifyItemChanged(0)
         screen.run(100)
         assertEquals(View.GONE, screen.find("ivFollow").visibility)
+    }
+
+    @Test
+    fun anAdThatComesWhileThePageLoadsJoinsIt() {
+        fragment.addAdView(View(screen.current))
+        assertTrue(screen.runUntil({ fragment.mCommonVideoAdapter.data.isNotEmpty() }, 10000))
+        assertEquals(4, fragment.mCommonVideoAdapter.data.size)
+        assertEquals(1, fragment.mCommonVideoAdapter.data.count { it is MomentVideoAd })
+    }
+
+    @Test
+    fun aNewCommentShowsTheCommentCount() {
+        assertTrue(screen.runUntil({ fragment.mVideoPlayer.isPlaying }, 10000))
+        // the comment page answers 4 comments and 9 replies
+        fragment.mCommonVideoAdapter.commentHandler = { _, done -> done(4, 9) }
+        screen.find("ivComment").performClick()
+        assertEquals("4", (screen.find("tvComment") as TextView).text.toString())
     }
 }

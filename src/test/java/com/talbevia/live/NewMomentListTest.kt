@@ -2,6 +2,7 @@ package com.talbevia.live
 
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.example.basebean.ConstantCacha
@@ -12,6 +13,8 @@ import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.utils.MyLiveData
 import com.google.gson.Gson
 import com.google.gson.JsonArray
+import com.quararen.moment.R
+import com.quararen.moment.dynamic.DynamicAdapter
 import com.quararen.moment.dynamic.NewMomentFragment
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.After
@@ -129,5 +132,28 @@ class NewMomentListTest {
         assertTrue(screen.runUntil({ !fragment.smartRefreshHelper.isRefreshing }, 10000))
         assertEquals("50001", ids()[0])
         assertFalse(ids().contains(second.id))
+    }
+
+    @Test
+    fun aMomentCardTellsItsFollowTapAndARecycledCardDropsTheVideo() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val taps = mutableListOf<Pair<Int, Int>>()
+        val adapter = DynamicAdapter(activity).apply {
+            setHideComment(true)
+            setOnItemChildClickListener { _, view, position -> taps.add(view.id to position) }
+        }
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); this.adapter = adapter }
+        activity.setContentView(list)
+        fun show(json: String) {
+            adapter.setNewData(mutableListOf(Gson().fromJson(json, MomentModel::class.java)))
+            screen.run(100)
+        }
+        show("{\"uid\":\"20003\",\"mine_type\":\"2\",\"video_path\":\"http://127.0.0.1/video/m2.mp4\"}")
+        list.getChildAt(0).findViewById<View>(R.id.conFocus).performClick()
+        assertEquals(listOf(R.id.conFocus to 0), taps)
+        assertEquals(View.GONE, list.getChildAt(0).findViewById<View>(R.id.conFocus).visibility)
+
+        show("{\"uid\":\"20001\",\"mine_type\":\"1\",\"pic_path\":[\"http://127.0.0.1/img/m0_1.jpg\"]}")
+        assertEquals(View.GONE, list.getChildAt(0).findViewById<View>(R.id.avVideoPlayer).visibility)
     }
 }

@@ -141,6 +141,7 @@ class DynamicAdapter(private val lifecycleOwner: LifecycleOwner) :
         helper.addOnClickListener(R.id.ivReport)
         helper.itemView.findViewById<ConstraintLayout>(R.id.conFocus).setOnClickListener {
             helper.itemView.findViewById<ConstraintLayout>(R.id.conFocus).visibility = View.GONE
+            getOnItemChildClickListener()?.onItemChildClick(this, it, helper.layoutPosition - headerLayoutCount)
         }
 
         // The follow button is hidden for moments already followed and for the viewer's own
@@ -188,10 +189,11 @@ class DynamicAdapter(private val lifecycleOwner: LifecycleOwner) :
         }
         helper.itemView.findViewById<TextView>(R.id.tvName).text = item.nickname
 
-        // tv_hot_num keeps its previous text when heat_num is empty, while tvHotValue is always
-        // overwritten.
+        // tv_hot_num is emptied when heat_num is empty, and tvHotValue is always overwritten.
         if (!TextUtils.isEmpty(item.heat_num)) {
             helper.setText(R.id.tv_hot_num, item.heat_num)
+        } else {
+            helper.setText(R.id.tv_hot_num, "")
         }
         helper.itemView.findViewById<TextView>(R.id.tvHotValue).text = item.heat_num
 
@@ -237,10 +239,12 @@ class DynamicAdapter(private val lifecycleOwner: LifecycleOwner) :
             helper.itemView.findViewById<TextView>(R.id.tvNameCity).setText(
                 tml + "  " + (if (TextUtils.isEmpty(item.address)) "" else "· " + item.address)
             )
+        } else {
+            helper.setText(R.id.tvNameCity, "")
         }
 
-        // Video moments (type "2") count plays and every other type counts views. Nothing is
-        // written when view_num is empty.
+        // Video moments (type "2") count plays and every other type counts views. The label is
+        // emptied when view_num is empty.
         if (!TextUtils.isEmpty(item.view_num)) {
             if (item.mine_type == "2") {
                 helper.itemView.findViewById<TextView>(R.id.tv_view_num).text =
@@ -251,6 +255,8 @@ class DynamicAdapter(private val lifecycleOwner: LifecycleOwner) :
 
             }
 
+        } else {
+            helper.setText(R.id.tv_view_num, "")
         }
         if (item.mine_type == "0") {   //纯文字
             helper.itemView.findViewById<FrameLayout>(R.id.flMedia).visibility = View.GONE
@@ -263,6 +269,7 @@ class DynamicAdapter(private val lifecycleOwner: LifecycleOwner) :
         helper.itemView.findViewById<RoundImageView>(R.id.ivCover).visibility = View.GONE
         helper.itemView.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer).visibility =
             View.GONE
+        helper.itemView.findViewById<CardView>(R.id.avVideoPlayer).visibility = View.GONE
         helper.itemView.findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
         helper.itemView.findViewById<CardView>(R.id.cv_banner).visibility = View.GONE
         helper.setBackgroundRes(R.id.cl_bottom_layout, R.drawable.bg_ffffff_r16)

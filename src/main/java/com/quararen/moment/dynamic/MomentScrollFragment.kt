@@ -68,8 +68,10 @@ class MomentScrollFragment : BaseFragment<DynamicVm>(),
             .getRepo(LiveReposity::class.java)
             .liveList(UserInfoManager.userId.toString(), "rm")
             .subscribe { list ->
-                val decodeRandom = (0..2).random()
-                mEnterRoomVm.startEnterRoom(list[decodeRandom])
+                if (list.isNotEmpty()) {
+                    val decodeRandom = (0 until minOf(3, list.size)).random()
+                    mEnterRoomVm.startEnterRoom(list[decodeRandom])
+                }
             }
     }
 
@@ -147,8 +149,8 @@ class MomentScrollFragment : BaseFragment<DynamicVm>(),
         if (adViews.size <= 2) {
             drawVideoAdHelper?.loadOneDrawVideoAd()
         }
-        //除非同时在加载更多和刷新中，否则插入广告
-        if (!smartRefreshHelper.isLoadMoreing || !smartRefreshHelper.isRefreshing) {
+        //不在加载更多或刷新中时插入广告
+        if (!smartRefreshHelper.isLoadMoreing && !smartRefreshHelper.isRefreshing) {
             insertAdsIntoList()
         }
     }

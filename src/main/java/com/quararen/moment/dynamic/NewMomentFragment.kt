@@ -29,6 +29,7 @@ import com.quararen.ut.ViewUtil
 import com.galmeto.base.BaseFragment
 import com.galmeto.base.dialog.FirstChargeDialog
 import com.galmeto.base.dialog.LiverChargeDialog
+import com.galmeto.base.ext.asToast
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.refresh.SmartMultipleRefreshHelper
 import com.galmeto.base.service.live.LiveReposity
@@ -366,6 +367,7 @@ class NewMomentFragment : BaseFragment<DynamicVm>(), AdsHelper.OnLoadAdSimpleHan
                     PRouter.navigateWithCallback(context, postCard, null)
                 }) { throwable: Throwable ->
                     throwable.printStackTrace()
+                    throwable.message?.asToast()
                 }
     }
 

@@ -52,12 +52,14 @@ class MomentScrollAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.activ
             holder.itemView.findViewById<TextView>(R.id.tvName).text = item.nickname
             holder.itemView.findViewById<TextView>(R.id.tvContent).text = item.content
             holder.itemView.findViewById<TextView>(R.id.tvLikeCount).text = item.like_num.toString()
+            holder.itemView.findViewById<TextView>(R.id.tvLike).isSelected = item.isIs_like
             val headView2 = holder.itemView.findViewById<GlideImageView>(R.id.ivHead2)
             val avatar2 = item.avatar
             (headView2).b(avatar2, (RequestOptions().placeholder(R.drawable.default_circle_small)).error(R.drawable.default_circle_small))
             holder.itemView.findViewById<TextView>(R.id.tvName2).text = item.nickname
             holder.itemView.findViewById<TextView>(R.id.tvVideoContent).text = item.content
             holder.itemView.findViewById<TextView>(R.id.tvLikeCount2).text = item.like_num.toString()
+            holder.itemView.findViewById<TextView>(R.id.tvLike2).isSelected = item.isIs_like
             // mine_type is compared as the string "2". Any other value takes the image branch.
             if(item.mine_type == "2" ){
                 holder.itemView.findViewById<RelativeLayout>(R.id.rlImg).setVisibility(View.GONE)
@@ -91,12 +93,16 @@ class MomentScrollAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.activ
             }else{
                 holder.itemView.findViewById<RelativeLayout>(R.id.rlImg).setVisibility(View.VISIBLE)
                 holder.itemView.findViewById<FrameLayout>(R.id.flVideo).setVisibility(View.GONE)
-                // Only the first picture is shown. With an empty pic_path, ivDynamicCover is not
-                // touched, and a failed load is ignored.
+                // Only the first picture is shown. The cover is emptied first, so an empty
+                // pic_path or a failed load leaves it blank, and a load that lands after the row
+                // was bound to another item is dropped.
+                holder.itemView.findViewById<PhotoView>(R.id.ivDynamicCover).setImageDrawable(null)
+                holder.itemView.findViewById<PhotoView>(R.id.ivDynamicCover).tag = item
                 if (!item.pic_path.isEmpty()) {
                     ImageLoader.b(mContext).a(item.pic_path.get(0)).a(object : ImageLoadListener {
                         override fun a(bitmap: Bitmap) {
-                            holder.itemView.findViewById<PhotoView>(R.id.ivDynamicCover).setImageBitmap(bitmap)
+                            if (holder.itemView.findViewById<PhotoView>(R.id.ivDynamicCover).tag === item)
+                                holder.itemView.findViewById<PhotoView>(R.id.ivDynamicCover).setImageBitmap(bitmap)
                         }
 
                         override fun a(e: Throwable) {}
@@ -136,8 +142,8 @@ class MomentScrollAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.activ
     /**
      * The selected state of tvLike acts as the liked flag. The count is parsed from its own text,
      * so selected "5" becomes "4" and unselected "5" becomes "6". Text that is not a number throws
-     * NumberFormatException. Only the views change; item.like_num stays the same, so a rebind
-     * shows the model's count again.
+     * NumberFormatException. Only the views change; item.like_num and is_like stay the same, so a
+     * rebind shows the model's count and like state again.
      */
     private fun toggleLike(holder: BaseViewHolder, view: View) {
         if (holder.itemView.findViewById<TextView>(R.id.tvLike).isSelected) {

@@ -44,6 +44,7 @@ class VideoMomentAndAdAdapter:
             helper.itemView.findViewById<TextView>(R.id.tvName).text = momentModel.nickname
             helper.itemView.findViewById<TextView>(R.id.tvContent).text = momentModel.content
             helper.itemView.findViewById<TextView>(R.id.tvLikeCount).text = momentModel.like_num.toString()
+            helper.itemView.findViewById<TextView>(R.id.tvLike).isSelected = momentModel.isIs_like
 
             //下面四个是视频正文的控制
             helper.itemView.findViewById<GlideImageView>(R.id.ivHead2).loadImage(momentModel.avatar,
@@ -51,6 +52,7 @@ class VideoMomentAndAdAdapter:
             helper.itemView.findViewById<TextView>(R.id.tvName2).text = momentModel.nickname
             helper.itemView.findViewById<TextView>(R.id.tvVideoContent).text = momentModel.content
             helper.itemView.findViewById<TextView>(R.id.tvLikeCount2).text = momentModel.like_num.toString()
+            helper.itemView.findViewById<TextView>(R.id.tvLike2).isSelected = momentModel.isIs_like
 
 
             //判断是否为视频还是图文混合
@@ -75,15 +77,19 @@ class VideoMomentAndAdAdapter:
             }else{
                 helper.itemView.findViewById<RelativeLayout>(R.id.rlImg).visibility = View.VISIBLE
                 helper.itemView.findViewById<FrameLayout>(R.id.flVideo).visibility = View.GONE
-                // Only the first picture is shown.
+                // Only the first picture is shown. The cover is emptied first, and a load that
+                // lands after the row was bound to another item is dropped.
+                helper.itemView.findViewById<PhotoView>(R.id.ivDynamicCover).setImageDrawable(null)
+                helper.itemView.findViewById<PhotoView>(R.id.ivDynamicCover).tag = momentModel
                 if (!momentModel.pic_path.isEmpty()){
                     ImageLoader.with(mContext).load(momentModel.pic_path.get(0)).into(object :
                         ImageLoadListener {
                         override fun onImageLoaded(bitmap: Bitmap) {
-                            helper.itemView.findViewById<PhotoView>(R.id.ivDynamicCover).setImageBitmap(bitmap)
+                            if (helper.itemView.findViewById<PhotoView>(R.id.ivDynamicCover).tag === momentModel)
+                                helper.itemView.findViewById<PhotoView>(R.id.ivDynamicCover).setImageBitmap(bitmap)
                         }
 
-                        // On failure the PhotoView keeps the bitmap from the row's previous item.
+                        // On failure the cover stays empty.
                         override fun onImageLoadFailed(e: Throwable) {
                         }
 

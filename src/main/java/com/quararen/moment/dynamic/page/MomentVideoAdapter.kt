@@ -159,7 +159,7 @@ open class MomentVideoAdapter(
         }
         helper.itemView.ivComment.setOnClickListener {
             commentHandler?.invoke(item) { comment_count, reply_count ->
-                item.comment_num = reply_count.toString()
+                item.comment_num = comment_count.toString()
                 helper.itemView.tvComment.text = item.comment_num
             }
         }

@@ -169,10 +169,11 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
                 // replaces it.
                 val subList = it.list.subList(0, minOf(10, it.list.size))
                 it.list = subList
+                // A pending ad goes into the new page at a random place.
                 if (pendingAdView != null) {
                     kotlin.runCatching {
-                        Random(System.currentTimeMillis()).nextInt(0, it.list.size + 1)
-                        mCommonVideoAdapter.data.size
+                        val position = Random(System.currentTimeMillis()).nextInt(0, it.list.size + 1)
+                        it.list.add(position, MomentVideoAd(pendingAdView))
                         pendingAdView = null
                     }
                 }
@@ -240,8 +241,8 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
 
 
     fun addAdView(view: View) {
-        // The ad is deferred only while a load-more and a refresh are both in progress.
-        if (this.smartRefreshHelper!!.isLoadMoreing && this.smartRefreshHelper!!.isRefreshing) {
+        // The ad is deferred while a load-more or a refresh is in progress.
+        if (this.smartRefreshHelper!!.isLoadMoreing || this.smartRefreshHelper!!.isRefreshing) {
             pendingAdView = view
             return
         }
