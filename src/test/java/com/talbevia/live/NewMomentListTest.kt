@@ -156,4 +156,13 @@ class NewMomentListTest {
         show("{\"uid\":\"20001\",\"mine_type\":\"1\",\"pic_path\":[\"http://127.0.0.1/img/m0_1.jpg\"]}")
         assertEquals(View.GONE, list.getChildAt(0).findViewById<View>(R.id.avVideoPlayer).visibility)
     }
+
+    @Test
+    fun withOneLiveRoomTheChargeOfferEntersIt() {
+        // only room 9001 is listed under "rm"
+        screen.server.store().getAsJsonArray("rooms").apply { remove(2); remove(1) }
+        open()
+        repeat(5) { fragment.loadLiveList() }
+        assertTrue(screen.runUntil({ screen.server.requests().count { it == "/live/enter" } == 5 }, 5000))
+    }
 }
