@@ -114,7 +114,8 @@ class MomentScrollFeedTest {
         val report = screen.server.store().getAsJsonArray("reports")[0].asJsonObject
         assertEquals("50001", report["id"].asString)
         assertEquals(ConstantCacha.momentRepost[2], report["reason"].asString)
-        assertEquals("举报成功", TabHost.toast(screen))
+        // the server's answer comes after it stores the report
+        assertTrue(screen.runUntil({ TabHost.toast(screen) == "举报成功" }, 5000))
     }
 
     @Test
