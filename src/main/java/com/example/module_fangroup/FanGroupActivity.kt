@@ -181,6 +181,8 @@ class FanGroupActivity : BaseGoInRoomActivity<BaseGoRoomViewModel>(), LoadingObs
         })
         viewModel.goOutGroup.observe(this, Observer {
             //退出群聊成功
+            // A rebuilt screen gets the last result again with no row selected: nothing to remove.
+            if (position == -1) return@Observer
             adapter.data.removeAt(position)
             adapter.notifyItemRemoved(position)
             // The no-data view appears once the last group is left.

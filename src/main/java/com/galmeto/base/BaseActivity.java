@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -149,13 +148,11 @@ public abstract class BaseActivity<M extends BaseViewModel> extends FinalVMActiv
     }
 
     /**
-     * Android only calls this two-argument overload for activities declared with
-     * persistableMode="persistAcrossReboots". Other activities go through onCreate(Bundle) and
-     * never get the secure flag or portrait lock set here.
+     * Every screen gets the secure flag and the portrait lock once it is created.
      */
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         /** 禁止截屏 */
         Window w = getWindow();

@@ -2,7 +2,6 @@ package com.galmeto.base;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -68,12 +67,15 @@ public class MyToastImpl implements ToastFactory.ToastCreator {
                 }, 200);
             }
         } catch (Exception e) {
-            // This fallback prepares a Looper so a plain toast can be built on the calling thread.
-            // Looper.loop() then does not return until that looper quits.
-            Looper.prepare();
-            toast = Toast.makeText(AppCache.getContext(), text, Toast.LENGTH_SHORT);
-            toast.show();
-            Looper.loop();
+            // This fallback shows a plain toast, built on the main thread whichever thread called.
+            final CharSequence plainText = text;
+            MainThreadHelper.post(new Runnable() {
+                @Override
+                public void run() {
+                    toast = Toast.makeText(AppCache.getContext(), plainText, Toast.LENGTH_SHORT);
+                    toast.show();
+                }
+            });
         }
 
         return toast;

@@ -2,8 +2,10 @@ package com.talbevia.live;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -11,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.galmeto.base.BaseActivity;
 import com.quararen.frame.mvvm.FinalVMActivity;
 import com.quararen.frame.mvvm.architecture.BaseViewModel;
+import com.quararen.toast.ToastUtil;
 import com.talbevia.live.activity.splash.SplashActivity;
 
 import org.junit.Test;
@@ -71,6 +74,24 @@ public class BaseActivityTest {
         assertTrue(activity.getLoadDialog().isShowing());
         viewModelOf(activity).getShowLoadingLiveData().setValue(false);
         assertFalse(activity.getLoadDialog().isShowing());
+    }
+
+    @Test
+    public void aScreenIsKeptOutOfScreenshotsAndUpright() {
+        DarkScreen activity = Robolectric.buildActivity(DarkScreen.class).setup().get();
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+    }
+
+    @Test
+    public void aToastAskedForOffTheMainThreadShowsAndTheThreadGoesOn() throws Exception {
+        Thread worker = new Thread(() -> ToastUtil.show(ApplicationProvider.getApplicationContext(), "已保存"));
+        worker.setDaemon(true);
+        worker.start();
+        worker.join(2000);
+        assertFalse(worker.isAlive());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("已保存", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -23,7 +23,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,6 +126,24 @@ public class FanGroupTest {
         click("tv_go_out");
         click("tvAgree");
         assertTrue(screen.runUntil(() -> screen.find("llNoData").getVisibility() == View.VISIBLE, 5000));
+    }
+
+    @Test
+    public void aScreenRebuiltAfterALeaveShowsTheGroupsLeft() {
+        ActivityController<FanGroupActivity> c = Robolectric.buildActivity(FanGroupActivity.class, new Intent()).setup();
+        screen.current = c.get();
+        list = (RecyclerView) screen.find("recycleview_fansmodel");
+        screen.runUntil(() -> list.getAdapter().getItemCount() > 0, 5000);
+        tap(0, R.id.img_more);
+        click("tv_go_out");
+        click("tvAgree");
+        assertTrue(screen.runUntil(() -> list.getAdapter().getItemCount() == 1, 5000));
+
+        c.recreate();
+        screen.current = c.get();
+        list = (RecyclerView) screen.find("recycleview_fansmodel");
+        assertTrue(screen.runUntil(() -> list.getAdapter().getItemCount() == 1, 5000));
+        assertEquals("Eva", name(0));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.talbevia.live
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.LifecycleRegistry
 import androidx.test.core.app.ApplicationProvider
 import com.example.basebean.ConstantCacha
 import com.quararen.readerAds.AdsManager
@@ -63,6 +64,18 @@ class MeTabTest {
         assertEquals("ID：10001", text("tvID"))
         assertEquals("3", text("tvFollowNumber"))
         assertFalse(screen.find("imgOnline").isSelected)
+    }
+
+    @Test
+    fun aPageMarkedVisibleBeforeItsViewFillsOnceShownAndARebuiltViewLeavesNoOldOne() {
+        val page = MeFragment()
+        page.userVisibleHint = true
+        val host = TabHost.show(screen, page)
+        assertTrue(screen.runUntil({ text("tvName") == "Lily" }, 5000))
+        val observers = (page.lifecycle as LifecycleRegistry).observerCount
+        host.supportFragmentManager.beginTransaction().detach(page).commitNow()
+        host.supportFragmentManager.beginTransaction().attach(page).commitNow()
+        assertEquals(observers, (page.lifecycle as LifecycleRegistry).observerCount)
     }
 
     @Test

@@ -156,15 +156,14 @@ class KVUtils(val mmkv: MMKV) {
         @JvmStatic
         operator fun get(mmapId: String): KVUtils {
             // A cached instance is reused only while its reference still holds it.
-            return if (map.containsKey(mmapId) && map[mmapId]!!.get() != null) {
-                val kvUtils = map[mmapId]!!.get()
-                kvUtils ?: default
+            val cached = map[mmapId]?.get()
+            return if (cached != null) {
+                cached
             } else {
-                map[mmapId] = WeakReference(KVUtils(MMKV.mmkvWithID(mmapId)))
-                val kvUtils = map[mmapId]!!.get()
-                // If the new instance is already collected, the default-store instance is returned
-                // instead of one for mmapId.
-                kvUtils ?: default
+                // The new instance is held here while it is cached, so it is the one returned.
+                val kvUtils = KVUtils(MMKV.mmkvWithID(mmapId))
+                map[mmapId] = WeakReference(kvUtils)
+                kvUtils
             }
 
         }

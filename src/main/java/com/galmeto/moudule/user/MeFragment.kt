@@ -56,7 +56,7 @@ class MeFragment : BaseFragment<MeViewModel>() {
     override fun initView(rootView: View?) {
 
 
-        lifecycle.addObserver(addictionView)
+        viewLifecycleOwner.lifecycle.addObserver(addictionView)
         addictionView.setUid(UserInfoManager.getUserId().toString())
         if (ConstantCacha.ad) {
             bannerAdHelper =
@@ -208,18 +208,19 @@ class MeFragment : BaseFragment<MeViewModel>() {
 
     /**
      * In a pager, onResume may not fire on tab switches, so the hint triggers a refresh from
-     * cached user info when the page becomes visible.
+     * cached user info when the page becomes visible. A hint before the view exists is left to
+     * onResume's fetch.
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (isVisibleToUser) {
+        if (isVisibleToUser && view != null) {
             refreshUserInfo()
         }
     }
 
     override fun observeLiveData() {
         // Null user info is ignored, so the views keep their previous values.
-        viewModel.getUserInfoLiveData().observe(this) { userInfo ->
+        viewModel.getUserInfoLiveData().observe(viewLifecycleOwner) { userInfo ->
             userInfo?.let {
                 refreshUserInfo()
                 viewModel.onUserInfoChanged()

@@ -159,6 +159,7 @@ class ConversationListFragment : BaseFragment<ConversationViewModel>(),
         adapter.data.forEach {
             it.setReadMessage()
         }
+        adapter.refreshData()
         viewModel.clearAllUnread {
             // The guild group is marked read only when a group id exists. markAllRead runs either
             // way, after the group call returns or straight away.
