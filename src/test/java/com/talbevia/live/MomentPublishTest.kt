@@ -55,7 +55,8 @@ class MomentPublishTest {
     private fun toasted(text: String) = screen.runUntil({
         ShadowToast.showedToast(text) || ShadowToast.showedCustomToast(text, com.galmeto.base.R.id.tvMsg)
     }, 3000).also { ShadowToast.reset() }
-    private fun published() = screen.server.store().getAsJsonArray("moments").map { it.asJsonObject }.filter { it["uid"].asString == "10001" }
+    // read under the server's lock: its thread adds the posted moment
+    private fun published() = synchronized(screen.server) { screen.server.store().getAsJsonArray("moments").map { it.asJsonObject }.filter { it["uid"].asString == "10001" } }
     private fun pick(path: String, video: Boolean) = activity.picList.add(PublishPicBean().apply { picPath = path; isVideo = video })
 
     @Test
