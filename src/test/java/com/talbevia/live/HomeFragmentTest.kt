@@ -177,6 +177,13 @@ class HomeFragmentTest {
         home.hotHomePageFragment.tranceChargeDialog.requireView().findViewById<View>(R.id.tvCharge).performClick()
         assertTrue(screen.runUntil({ "支付取消" == toast() }, 3000))
         assertTrue(screen.server.requests().contains("/pay/googleOrderList"))
+        // a later answer with no transition keeps the offer's rooms
+        screen.server.store().getAsJsonObject("avatarLive").addProperty("is_transition", "0")
+        val asked = screen.server.requests().count { it == "/live/avatarLive" }
+        EventBus.getDefault().post(MessageEvent("refresh"))
+        assertTrue(screen.runUntil({ screen.server.requests().count { it == "/live/avatarLive" } > asked }, 5000))
+        screen.run(300)
+        assertEquals(listOf("9001", "9003"), ConstantCacha.configRoomList.map { it.avRoomId })
     }
 
     @Test
@@ -209,6 +216,11 @@ class HomeFragmentTest {
         assertTrue(players.none { it.isPlaying })
         home.resumeHotPage()
         assertTrue(players.all { it.isPlaying })
+        // the first card rebound to its anchor with no stream stops its player
+        screen.server.store().getAsJsonArray("rooms")[0].asJsonObject.addProperty("is_push", 0)
+        EventBus.getDefault().post(MessageEvent("refresh"))
+        val first = (list.adapter as MultipleHotAnchorAdapter).players[1]!!
+        assertTrue(screen.runUntil({ !first.isPlaying }, 5000))
         controller.pause().stop()
         assertTrue(players.none { it.isPlaying })
     }
@@ -248,6 +260,18 @@ class HomeFragmentTest {
         invite.requireView().findViewById<View>(R.id.tvAgree).performClick()
         assertTrue(screen.runUntil({ screen.server.requests().contains("/live/enter") }, 5000))
         assertTrue(screen.server.requests().contains("/live/groupManage"))
+    }
+
+    @Test
+    fun theFriendRoomInviteOutlivesItsScreensRecreation() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val room = Gson().fromJson(screen.server.store().getAsJsonArray("rooms")[0], com.example.basebean.bean.LiveModel::class.java)
+        com.talbevia.live.dialog.InviteFriendRoomDialog().apply { liveModel = room }.show(controller.get().supportFragmentManager, "invite")
+        screen.run(200)
+        controller.recreate()
+        screen.run(200)
+        val invite = controller.get().supportFragmentManager.findFragmentByTag("invite")!!
+        assertEquals("Mia", invite.requireView().findViewById<TextView>(R.id.tvName).text.toString())
     }
 
     @Test

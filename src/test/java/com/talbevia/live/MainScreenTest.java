@@ -21,6 +21,7 @@ import com.galmeto.moudule.user.wallet.GooglePayViewModel;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.talbevia.live.activity.main.MainActivity;
+import com.talbevia.live.dialog.AnchorProposeDialog;
 import com.talbevia.live.activity.splash.SplashActivity;
 
 import org.junit.After;
@@ -247,6 +248,35 @@ public class MainScreenTest {
         picks.requireView().findViewById(R.id.sqImag_tv_l).performClick();
         assertTrue(screen.runUntil(() -> screen.server.requests().contains("/statistic/clickFunction"), 3000));
         assertTrue(screen.runUntil(() -> dialog(main, "CommonTipDialog") != null, 3000));
+    }
+
+    @Test
+    public void anchorPicksTakeTapsOnEmptySlotsAndTheFirstPickIsCheckedLikeTheOthers() {
+        seedUser().addProperty("newAnchorTJ", true);
+        for (com.google.gson.JsonElement room : screen.server.store().getAsJsonArray("rooms")) {
+            room.getAsJsonObject().addProperty("online_live", "0");
+        }
+        screen.signInSeedUser();
+        androidx.fragment.app.FragmentActivity host = (androidx.fragment.app.FragmentActivity) screen.launch(androidx.fragment.app.FragmentActivity.class, null);
+        AnchorProposeDialog none = AnchorProposeDialog.Companion.newInstance();
+        none.show(host.getSupportFragmentManager());
+        assertTrue(screen.runUntil(() -> none.getView() != null && none.getView().findViewById(R.id.img_randomroom).hasOnClickListeners(), 3000));
+        // no live anchor: a random pick enters nothing
+        none.requireView().findViewById(R.id.img_randomroom).performClick();
+        none.requireView().findViewById(R.id.img_dialog_close).performClick();
+
+        // one live anchor, who has banned the user: an empty slot enters nothing, the first is refused
+        screen.server.store().getAsJsonArray("rooms").get(0).getAsJsonObject().addProperty("online_live", "1");
+        JsonObject banned = new JsonObject();
+        banned.addProperty("hostUid", "20001");
+        banned.addProperty("uid", "10001");
+        screen.server.store().getAsJsonArray("blacklist").add(banned);
+        AnchorProposeDialog one = AnchorProposeDialog.Companion.newInstance();
+        one.show(host.getSupportFragmentManager());
+        assertTrue(screen.runUntil(() -> one.getView() != null && ((TextView) one.getView().findViewById(R.id.sqImag_tv_c)).length() > 0, 3000));
+        one.requireView().findViewById(R.id.sqImag_tv_l).performClick();
+        one.requireView().findViewById(R.id.sqImag_tv_c).performClick();
+        assertTrue(screen.runUntil(() -> host.getSupportFragmentManager().findFragmentByTag("CommonTipDialog") != null, 3000));
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** The wish tab: the wall of others' wishes, a wish's card and making a wish. */
@@ -54,6 +55,19 @@ class WishTabTest {
         screen.find("tvChat").performClick()
         screen.run(200)
         assertNull(screen.dialog())
+    }
+
+    @Test
+    fun anOpenWishCardOutlivesTheScreensRecreation() {
+        val controller = Robolectric.buildActivity(TabHost::class.java).setup()
+        screen.current = controller.get()
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, WishFragment()).commitNow()
+        assertTrue(screen.runUntil({ wall().adapter!!.itemCount == 3 }, 5000))
+        wall().findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        screen.run(200)
+        controller.recreate()
+        val card = controller.get().supportFragmentManager.fragments.single().childFragmentManager.fragments.single()
+        assertEquals("阿杰", card.requireView().findViewById<TextView>(R.id.tvNickName).text.toString())
     }
 
     @Test
@@ -93,7 +107,8 @@ class WishTabTest {
         AdsManager.a(ApplicationProvider.getApplicationContext(), "", "", true, false, true)
         ConstantCacha.ad = true
         try {
-            TabHost.show(screen, WishFragment())
+            val fragment = WishFragment()
+            val host = TabHost.show(screen, fragment)
             assertTrue(screen.runUntil({ wall().adapter!!.itemCount == 7 }, 5000))
             val adapter = wall().adapter as MultipleWishAdapter
             assertEquals(listOf(4), adapter.data.indices.filter { adapter.data[it].type == MultipleWishBean.TYPE_AD })
@@ -109,6 +124,11 @@ class WishTabTest {
             wall().findViewHolderForAdapterPosition(4)!!.itemView.findViewById<View>(R.id.ivCloseAds).performClick()
             assertEquals(6, adapter.data.size)
             assertTrue(adapter.data.all { it.type == MultipleWishBean.TYPE_WISH })
+
+            // the wall built anew reloads its wishes: the fifth slot takes an ad again
+            host.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+            host.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+            assertTrue(screen.runUntil({ adapter.data.size == 7 && adapter.data[4].type == MultipleWishBean.TYPE_AD }, 5000))
         } finally {
             ConstantCacha.ad = false
         }

@@ -33,7 +33,7 @@ import java.io.Serializable
 
 /**
  * Offers up to three recommended anchors and a random pick. It is not cancelable, so it closes
- * only through the close button, the first slot, or a successful room navigation.
+ * only through the close button or a successful room navigation.
  */
 class AnchorProposeDialog : BaseDialogFragment() {
     /**
@@ -85,6 +85,7 @@ class AnchorProposeDialog : BaseDialogFragment() {
 
         private fun onBlacklistError(throwable: Throwable) {
             throwable?.printStackTrace()
+            Utility.getErrMsg(throwable.message)?.asToast()
         }
 
         private fun onNewUserAnchors(anchorProposeDialog: AnchorProposeDialog, it: List<LiveModel>?) {
@@ -98,29 +99,29 @@ class AnchorProposeDialog : BaseDialogFragment() {
         }
 
         private fun onFirstAnchorClick(anchorProposeDialog: AnchorProposeDialog, it: View?) {
-            // Only the first slot dismisses right away. The other slots leave the dialog open
-            // until openViewerRoom's navigation succeeds.
-            anchorProposeDialog.checkAndEnter(anchorProposeDialog.liveList!![0])
+            // Like the other slots, the dialog stays open until openViewerRoom's navigation
+            // succeeds, so the checks' prompts still have a fragment manager. An empty slot enters
+            // nothing.
+            anchorProposeDialog.liveList.getOrNull(0)?.let { anchorProposeDialog.checkAndEnter(it) }
             anchorProposeDialog.recordClickFunction("cyc", "1")
-            anchorProposeDialog.dismiss()
         }
 
         private fun onSecondAnchorClick(anchorProposeDialog: AnchorProposeDialog, it: View?) {
-            anchorProposeDialog.checkAndEnter(anchorProposeDialog.liveList!![1])
+            anchorProposeDialog.liveList.getOrNull(1)?.let { anchorProposeDialog.checkAndEnter(it) }
             anchorProposeDialog.recordClickFunction("kyk", "1")
         }
 
         private fun onThirdAnchorClick(anchorProposeDialog: AnchorProposeDialog, it: View?) {
-            anchorProposeDialog.checkAndEnter(anchorProposeDialog.liveList!![2])
+            anchorProposeDialog.liveList.getOrNull(2)?.let { anchorProposeDialog.checkAndEnter(it) }
             anchorProposeDialog.recordClickFunction("liaoll", "1")
         }
 
         // 随机进入列表中的一个主播房间
         private fun onRandomAnchorClick(anchorProposeDialog: AnchorProposeDialog, it: View?) {
             // Math.random() is in [0, 1), so the index runs from 0 to size - 1. For example, 0.7 *
-            // 3 = 2.1 gives 2. This needs a non-empty liveList.
+            // 3 = 2.1 gives 2. An empty liveList enters nothing.
             var random = (Math.random() * anchorProposeDialog.liveList.size).toInt()
-            anchorProposeDialog.checkAndEnter(anchorProposeDialog.liveList!![random])
+            anchorProposeDialog.liveList.getOrNull(random)?.let { anchorProposeDialog.checkAndEnter(it) }
             anchorProposeDialog.recordClickFunction("fxsy", "1")
         }
     }
@@ -284,8 +285,8 @@ class AnchorProposeDialog : BaseDialogFragment() {
         texts[2] = view?.findViewById(R.id.sqImag_tv_liao)
         liveList = list
         var index = 0
-        // With fewer than three entries, the remaining slots keep their layout defaults, but their
-        // click handlers still index liveList at that slot.
+        // With fewer than three entries, the remaining slots keep their layout defaults, and a tap
+        // on one enters nothing.
         list.forEach {
             // The name's text view is also the click target for its slot.
             texts[index]!!.text = it.host.username

@@ -1,5 +1,6 @@
 package com.talbevia.live.dialog
 
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import com.talbevia.live.R
@@ -12,10 +13,11 @@ import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
 
 /**
- * The model arrives through the constructor rather than arguments. A null model leaves the avatar
- * on its placeholder and both text fields empty.
+ * The model arrives through the constructor rather than arguments, and is kept in the saved state
+ * for a dialog the system recreates (through the no-argument constructor). A null model leaves the
+ * avatar on its placeholder and both text fields empty.
  */
-class GetWishDialog(wishData: MeetModel?) : BaseDialogFragment() {
+class GetWishDialog(wishData: MeetModel? = null) : BaseDialogFragment() {
 
     var meetModel : MeetModel? = wishData
 
@@ -23,6 +25,16 @@ class GetWishDialog(wishData: MeetModel?) : BaseDialogFragment() {
         applyGravityStyle(GravityEnum.Center)
         // Not cancelable, so only the cancel or chat buttons close it.
         applyCancelable(false)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.getSerializable("meetModel")?.let { meetModel = it as MeetModel }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("meetModel", meetModel)
     }
 
     companion object {

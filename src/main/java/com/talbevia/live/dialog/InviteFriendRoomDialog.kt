@@ -1,5 +1,6 @@
 package com.talbevia.live.dialog
 
+import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
@@ -31,13 +32,23 @@ class InviteFriendRoomDialog : BaseDialogFragment() {
 
     /**
      * Must be set before the dialog is shown, because init dereferences it with !! and throws on
-     * null.
+     * null. It is kept in the saved state, so a dialog the system recreates has it again.
      */
     var liveModel: LiveModel? = null
 
     init {
         applyGravityStyle(GravityEnum.Center)
         applyCancelable(true)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.getParcelable<LiveModel>("liveModel")?.let { liveModel = it }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("liveModel", liveModel)
     }
 
     override fun getViewLayoutId() = R.layout.dialog_friend
@@ -105,8 +116,9 @@ class InviteFriendRoomDialog : BaseDialogFragment() {
                     showProhibitedDialog()
                 }
             }, {
-                // The error is only printed, so the user sees nothing and the dialog stays open.
+                // The error is printed and told; the dialog stays open.
                 it.printStackTrace()
+                Utility.getErrMsg(it.message)?.asToast(context)
             })
     }
 

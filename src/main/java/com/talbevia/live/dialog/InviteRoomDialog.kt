@@ -127,8 +127,9 @@ class InviteRoomDialog : BaseDialogFragment() {
                     showProhibitedDialog()
                 }
             }, {
-                // The error is only printed, so the user sees nothing and the dialog stays open.
+                // The error is printed and told; the dialog stays open.
                 it.printStackTrace()
+                Utility.getErrMsg(it.message)?.asToast(context)
             })
     }
 

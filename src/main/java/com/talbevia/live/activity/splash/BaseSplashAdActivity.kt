@@ -69,7 +69,7 @@ abstract class BaseSplashAdActivity<M : BaseViewModel> : BaseActivity<M>(),
 
     //按概率判断是否展示广告
     private fun isRateHit(rate :  Int):Boolean{
-        return Random(System.currentTimeMillis()).nextInt(0,100) <= rate
+        return Random(System.currentTimeMillis()).nextInt(0,100) < rate
     }
 
     private var adClicked : Boolean = false

@@ -76,8 +76,9 @@ class WishFragment : BaseFragment<WishViewModel>(), MakeWishDialog.OnItemClickLi
             requireView().findViewById<ConstraintLayout>(R.id.conWishing).isEnabled = true
         }
 
-        // Replacing the data drops any ad rows inserted before.
+        // Replacing the data drops any ad rows inserted before, so the ad slots are scanned anew.
         wishListAdapter.setNewData(toWishBeans(it))
+        adInsertIndex = 0
 
         if (ConstantCacha.ad && adViews.size > 0) {
             insertAds()

@@ -154,10 +154,11 @@ class MultipleHotAnchorAdapter : BaseMultiItemQuickAdapter<MultipleAnchorBean, B
 
 
             // Secret rooms and rooms that are not pushing a stream show only the cover and never
-            // get a player.
+            // get a player; one an earlier anchor left at this position stops.
             if (model.is_push != 1 || model.isSecret) {
                 videoView.visibility = View.GONE
                 coverView.visibility = View.VISIBLE
+                players[position]?.stopPlay(true)
             } else {
                 val player = getOrCreatePlayer(position)
                 videoView.visibility = View.VISIBLE
@@ -227,9 +228,23 @@ class MultipleHotAnchorAdapter : BaseMultiItemQuickAdapter<MultipleAnchorBean, B
         }
     }
 
+    /** A card that leaves the list stops its position's player; binding it again starts it. */
+    override fun onViewRecycled(holder: BaseViewHolder) {
+        super.onViewRecycled(holder)
+        players[holder.layoutPosition]?.stopPlay(true)
+    }
+
+    /** The page is gone: every cached player stops and is dropped. */
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    fun release() {
+        for ((_, value) in players) {
+            value.stopPlay(true)
+        }
+        players.clear()
+    }
+
     /**
-     * Called as a lifecycle observer. Every cached player pauses on stop and resumes on resume,
-     * whether or not its card is on screen.
+     * Called as a lifecycle observer. Every cached player pauses on stop and resumes on resume.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun pause() {

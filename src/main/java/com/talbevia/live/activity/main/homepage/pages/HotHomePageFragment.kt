@@ -143,7 +143,8 @@ class HotHomePageFragment : BaseHomeAdSubPage<HomeSubPageViewModel>(), TranceCha
                     enterList.clear()
                     if (avatarLiveList.list.size > 0) {
                         enterList.addAll(avatarLiveList.list)
-                        ConstantCacha.configRoomList = enterList
+                        // A copy: clearing enterList on a later emission leaves the offer's rooms.
+                        ConstantCacha.configRoomList = ArrayList(enterList)
 
                         // Showing a DialogFragment that is already added throws, so repeated
                         // emissions must not call show again. updateTransition("0") runs only when
