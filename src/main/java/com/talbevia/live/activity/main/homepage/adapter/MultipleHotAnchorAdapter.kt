@@ -228,12 +228,6 @@ class MultipleHotAnchorAdapter : BaseMultiItemQuickAdapter<MultipleAnchorBean, B
         }
     }
 
-    /** A card that leaves the list stops its position's player; binding it again starts it. */
-    override fun onViewRecycled(holder: BaseViewHolder) {
-        super.onViewRecycled(holder)
-        players[holder.layoutPosition]?.stopPlay(true)
-    }
-
     /** The page is gone: every cached player stops and is dropped. */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun release() {
@@ -244,7 +238,8 @@ class MultipleHotAnchorAdapter : BaseMultiItemQuickAdapter<MultipleAnchorBean, B
     }
 
     /**
-     * Called as a lifecycle observer. Every cached player pauses on stop and resumes on resume.
+     * Called as a lifecycle observer. Every cached player pauses on stop and resumes on resume,
+     * whether or not its card is on screen.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun pause() {
