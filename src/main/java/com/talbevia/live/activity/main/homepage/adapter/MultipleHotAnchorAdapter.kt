@@ -154,10 +154,11 @@ class MultipleHotAnchorAdapter : BaseMultiItemQuickAdapter<MultipleAnchorBean, B
 
 
             // Secret rooms and rooms that are not pushing a stream show only the cover and never
-            // get a player.
+            // get a player; one an earlier anchor left at this position stops.
             if (model.is_push != 1 || model.isSecret) {
                 videoView.visibility = View.GONE
                 coverView.visibility = View.VISIBLE
+                players[position]?.stopPlay(true)
             } else {
                 val player = getOrCreatePlayer(position)
                 videoView.visibility = View.VISIBLE
@@ -225,6 +226,15 @@ class MultipleHotAnchorAdapter : BaseMultiItemQuickAdapter<MultipleAnchorBean, B
             // Close clicks are delivered through the adapter's child-click listener.
             helper.addOnClickListener(R.id.ivCloseAds)
         }
+    }
+
+    /** The page is gone: every cached player stops and is dropped. */
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    fun release() {
+        for ((_, value) in players) {
+            value.stopPlay(true)
+        }
+        players.clear()
     }
 
     /**
