@@ -26,15 +26,22 @@ public class CommonVideoAdapter extends BaseQuickAdapter<PlayAble, BaseViewHolde
         this.videoPlayer = videoPlayer;
     }
 
+    /** Each row gets its cover layout when it is made, so a row that skips convert (an ad) has it too. */
+    @Override
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        BaseViewHolder helper = super.onCreateViewHolder(parent, viewType);
+        FrameLayout cover = helper.getView(R.id.flCover);
+        // header and load-more rows have no cover
+        View layout = cover == null ? null : getCoverLayout(cover);
+        if (layout != null) {
+            cover.addView(layout);
+        }
+        return helper;
+    }
+
     @Override
     protected void convert(BaseViewHolder helper, PlayAble item) {
         FrameLayout cover = helper.getView(R.id.flCover);
-        if (cover.getChildCount() == 0) {
-            View layout = getCoverLayout(cover);
-            if (layout != null) {
-                cover.addView(layout);
-            }
-        }
         helper.getView(R.id.smallVideoCtroller).setVisibility(View.VISIBLE);
         GestureDetector detector = new GestureDetector(mContext, new GestureDetector.SimpleOnGestureListener() {
             @Override

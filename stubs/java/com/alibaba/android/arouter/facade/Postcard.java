@@ -54,10 +54,6 @@ public class Postcard {
         return this;
     }
 
-    /** Alias of withBoolean(String, boolean). */
-    public Postcard a(String key, boolean value) {
-        return withBoolean(key, value);
-    }
 
     public Postcard withSerializable(String key, Serializable value) {
         extras.putSerializable(key, value);

@@ -402,7 +402,7 @@ abstract class BaseHomeAdSubPage<T : HomeSubPageViewModel> : BaseLazyLoadFragmen
             .withParcelable("liveModel", data.liveModel)
             .withSerializable("entenModel", data.enterModel)
             .withSerializable("fromType", getChannelType())
-            .a("inFromFirstCharge", ConstantCacha.Y)
+            .withBoolean("inFromFirstCharge", ConstantCacha.Y)
             .withSerializable("ROOM_LIST", liveList)
         PRouter.navigation(context, postcard, object : PRouterCallBack {
             override fun onError(type: PRouterCallBack.TYPE?, msg: String?) {

@@ -404,7 +404,7 @@ class HotHomePageFragment : BaseHomeAdSubPage<HomeSubPageViewModel>(), TranceCha
             .withParcelable("liveModel", enterRoomWrap.liveModel())
             .withSerializable("entenModel", enterRoomWrap.enterModel())
             .withSerializable("fromType", fromType)
-            .a("inFromFirstCharge", ConstantCacha.inFromFirstCharge)
+            .withBoolean("inFromFirstCharge", ConstantCacha.inFromFirstCharge)
             .withSerializable("ROOM_LIST", roomList)
             .withSerializable("CONFIG_ROOM_LIST", enterList)
 
