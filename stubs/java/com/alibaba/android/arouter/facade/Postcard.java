@@ -54,7 +54,6 @@ public class Postcard {
         return this;
     }
 
-
     public Postcard withSerializable(String key, Serializable value) {
         extras.putSerializable(key, value);
         return this;
