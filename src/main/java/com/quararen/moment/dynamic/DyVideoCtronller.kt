@@ -17,6 +17,4 @@ class DyVideoCtronller(context: Context) : FrameLayout(context) {
     fun setMoment(moment: MomentModel) {
         this.moment = moment
     }
-
-    fun a(moment: MomentModel) = setMoment(moment)
 }

@@ -370,7 +370,7 @@ class DynamicAdapter(private val lifecycleOwner: LifecycleOwner) :
                 helper.itemView.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer).a(
                     Uri.parse(item.video_path)
                 )
-                helper.getVideoController().a(item)
+                helper.getVideoController().setMoment(item)
             }
         }
         // The single cover always reports index 0, since it only ever shows pic_path[0].
