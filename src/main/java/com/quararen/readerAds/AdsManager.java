@@ -10,7 +10,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
  */
 public class AdsManager {
     /** Sets the SDK up with the app id and name; the flags are the SDK's options. */
-    public static void a(Context context, String appId, String appName, boolean useTextureView, boolean debug, boolean allowNotify) {
+    public static void init(Context context, String appId, String appName, boolean useTextureView, boolean debug, boolean allowNotify) {
         TTAdSdk.init(context, new TTAdConfig.Builder().appId(appId).appName(appName).debug(debug).build());
     }
 }

@@ -188,7 +188,7 @@ class HomeFragmentTest {
 
     @Test
     fun theHotPageShowsAnAdRowOnItsFirstShowAndAfterARefresh() {
-        AdsManager.a(ApplicationProvider.getApplicationContext(), "", "", true, false, true)
+        AdsManager.init(ApplicationProvider.getApplicationContext(), "", "", true, false, true)
         ConstantCacha.ad = true
         ConstantCacha.multiTab = true
         open()

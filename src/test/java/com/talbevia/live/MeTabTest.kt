@@ -80,7 +80,7 @@ class MeTabTest {
 
     @Test
     fun bannerShowsWhenAdsAreOnAndItsCloseHidesIt() {
-        AdsManager.a(ApplicationProvider.getApplicationContext(), "", "", true, false, true)
+        AdsManager.init(ApplicationProvider.getApplicationContext(), "", "", true, false, true)
         ConstantCacha.ad = true
         try {
             TabHost.show(screen, MeFragment())

@@ -104,7 +104,7 @@ class WishTabTest {
         for (uid in 20004..20006) {
             wishes.add(wishes[0].asJsonObject.deepCopy().apply { addProperty("uid", uid.toString()) })
         }
-        AdsManager.a(ApplicationProvider.getApplicationContext(), "", "", true, false, true)
+        AdsManager.init(ApplicationProvider.getApplicationContext(), "", "", true, false, true)
         ConstantCacha.ad = true
         try {
             val fragment = WishFragment()

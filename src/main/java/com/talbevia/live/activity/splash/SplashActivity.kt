@@ -159,7 +159,7 @@ class SplashActivity : BaseSplashAdActivity<SplashViewModel>() {
 
         UserInfoManager.init()
         KVUtils.init(applicationContext)
-        AdsManager.a(applicationContext,"","",true,false,true)
+        AdsManager.init(applicationContext,"","",true,false,true)
         showSplash()
         Fresco.initialize(application as Context)
         FileConstants.a(AppCache.a())
