@@ -24,7 +24,7 @@ class SplashAdHelper(
     private var container: FrameLayout? = null
 
     /** Loads the ad within the timeout and shows it in the container. */
-    fun a(timeout: Int, container: FrameLayout) {
+    fun loadSplashAd(timeout: Int, container: FrameLayout) {
         this.container = container
         TTAdSdk.getAdManager().createAdNative(context).loadSplashAd(AdSlot.Builder().setCodeId(codeId).build(),
             object : TTAdNative.SplashAdListener {
@@ -40,14 +40,14 @@ class SplashAdHelper(
                         override fun onAdSkip() = handler.o()
                     })
                     adView = ad.splashView
-                    f()
+                    showSplashAd()
                     handler.i()
                 }
             }, timeout)
     }
 
     /** Shows the loaded ad on top of the container. */
-    fun f() {
+    fun showSplashAd() {
         val view = adView ?: return
         val box = container ?: return
         if (view.parent == null) box.addView(view, FrameLayout.LayoutParams(-1, -1))

@@ -50,7 +50,7 @@ abstract class BaseSplashAdActivity<M : BaseViewModel> : BaseActivity<M>(),
             return
         }
         if(getShowAdConf().isshow_adv ==1){
-            splashAdHelper.a(5000,findViewById<FrameLayout>(R.id.flSplashAdContainer))
+            splashAdHelper.loadSplashAd(5000,findViewById<FrameLayout>(R.id.flSplashAdContainer))
         }else{
             //配置为不展示广告，延时后跳转
             MainThreadHelper.a({
@@ -89,7 +89,7 @@ abstract class BaseSplashAdActivity<M : BaseViewModel> : BaseActivity<M>(),
             ){ //不展示广告
                navigateNext()
            }else if(running && isRateHit(showAdConf.rate)){//展示广告
-                splashAdHelper.f()
+                splashAdHelper.showSplashAd()
            }else{
                navigateNext()
            }
