@@ -31,9 +31,9 @@ public class AdsHelper implements LifecycleObserver {
     }
 
     /**
-     * What an ad helper reports: j load failed, i loaded and shown, o closed, c(type) clicked.
-     * Each is optional. The named forms hand on to the one-letter ones, so a screen may override
-     * either.
+     * What an ad helper reports: onLoadAdError load failed, onLoadAdSuccess loaded and shown,
+     * onAdDismissed closed or skipped, onAdClicked(type) clicked. Each is optional. The other forms
+     * hand on to these, so a screen may override either.
      */
     public interface OnLoadAdSimpleHandler {
         default void onLoadSuccess() {
@@ -45,31 +45,31 @@ public class AdsHelper implements LifecycleObserver {
         }
 
         default void onAdLoadSuccess() {
-            i();
+            onLoadAdSuccess();
         }
 
         default void onAdLoadFailed() {
-            j();
+            onLoadAdError();
         }
 
         default void onAdClosed() {
-            o();
+            onAdDismissed();
         }
 
         default void onAdClicked() {
-            c(0);
+            onAdClicked(0);
         }
 
-        default void j() {
+        default void onLoadAdError() {
         }
 
-        default void i() {
+        default void onLoadAdSuccess() {
         }
 
-        default void o() {
+        default void onAdDismissed() {
         }
 
-        default void c(int type) {
+        default void onAdClicked(int type) {
         }
     }
 }

@@ -29,19 +29,19 @@ class SplashAdHelper(
         TTAdSdk.getAdManager().createAdNative(context).loadSplashAd(AdSlot.Builder().setCodeId(codeId).build(),
             object : TTAdNative.SplashAdListener {
                 override fun onError(code: Int, message: String?) {
-                    if (lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) handler.j()
+                    if (lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) handler.onLoadAdError()
                 }
 
                 override fun onSplashAdLoad(ad: TTSplashAd) {
                     if (!lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) return
                     ad.setSplashInteractionListener(object : TTSplashAd.AdInteractionListener {
-                        override fun onAdClicked(view: View?, type: Int) = handler.c(type)
+                        override fun onAdClicked(view: View?, type: Int) = handler.onAdClicked(type)
                         override fun onAdShow(view: View?, type: Int) {}
-                        override fun onAdSkip() = handler.o()
+                        override fun onAdSkip() = handler.onAdDismissed()
                     })
                     adView = ad.splashView
                     showSplashAd()
-                    handler.i()
+                    handler.onLoadAdSuccess()
                 }
             }, timeout)
     }

@@ -102,7 +102,7 @@ abstract class BaseSplashAdActivity<M : BaseViewModel> : BaseActivity<M>(),
         })
     }
 
-    override fun j() {
+    override fun onLoadAdError() {
         Log.e("BaseSplashAdActivity" ,"onLoadAdError")
         countDownView.visibility = View.GONE
         MainThreadHelper.a({
@@ -110,18 +110,18 @@ abstract class BaseSplashAdActivity<M : BaseViewModel> : BaseActivity<M>(),
         },1000)
     }
 
-    override fun i() {
+    override fun onLoadAdSuccess() {
         Log.d("BaseSplashAdActivity" ,"onLoadAdSuccess")
         countDownView.visibility = View.VISIBLE
         countDownView.start()
     }
 
-    override fun o() {
+    override fun onAdDismissed() {
         Log.d("BaseSplashAdActivity" ,"")
         navigateNext()
     }
 
-    override fun c(i: Int) {
+    override fun onAdClicked(type: Int) {
         adClicked = true
     }
 
