@@ -113,8 +113,8 @@ class MomentScrollFragment : BaseFragment<DynamicVm>(),
     private fun wrapMoments(list: List<MomentModel>): ArrayList<MultipleMomentBean> {
         return ArrayList<MultipleMomentBean>(list.size).apply {
             list.forEach {
-                // Type 0 marks a moment item with no ad view; ads are inserted later as type 1.
-                add(MultipleMomentBean(0, null, it))
+                // A moment item has no ad view; ads are inserted later as TYPE_AD items.
+                add(MultipleMomentBean(MultipleMomentBean.TYPE_MOMENT, null, it))
             }
         }
     }
@@ -166,10 +166,10 @@ class MomentScrollFragment : BaseFragment<DynamicVm>(),
         }
         for (j in i until momentScrollAdapter.data.size) {
             // An ad goes at every index that is a multiple of 4, except 0, when the item there is
-            // a moment (type 0). Each insert uses the oldest queued view and takes it off the
+            // a moment (TYPE_MOMENT). Each insert uses the oldest queued view and takes it off the
             // queue.
-            if (j % 4 == 0 && j != 0 && momentScrollAdapter.data[j].type == 0 && adViews.size > 0) {
-                momentScrollAdapter.addData(j, MultipleMomentBean(1, adViews[0]))
+            if (j % 4 == 0 && j != 0 && momentScrollAdapter.data[j].type == MultipleMomentBean.TYPE_MOMENT && adViews.size > 0) {
+                momentScrollAdapter.addData(j, MultipleMomentBean(MultipleMomentBean.TYPE_AD, adViews[0]))
                 removeFirstAdView()
             }
         }
@@ -256,7 +256,7 @@ class MomentScrollFragment : BaseFragment<DynamicVm>(),
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         when (view?.id) {
-            R.id.ivCloseAds -> if (momentScrollAdapter.data[position].type == 1) momentScrollAdapter.remove(position)
+            R.id.ivCloseAds -> if (momentScrollAdapter.data[position].type == MultipleMomentBean.TYPE_AD) momentScrollAdapter.remove(position)
             R.id.ivGift -> {
                 (PRouter.getProvider("/giftview/outRoomGiftDialog") as? IOutGifProvider ?: return).newOutGiftDialog(
                     momentScrollAdapter.data[position].momentModel?.uid!!,

@@ -152,8 +152,8 @@ class NewMomentFragment : BaseFragment<DynamicVm>(), AdsHelper.OnLoadAdSimpleHan
         momentAdapter.setOnItemChildClickListener { adapter, view, position ->
             if (view.id == R.id.ivCloseAds) {
                 val multipleMomentBean: MultipleMomentBean = adapter.data[position] as MultipleMomentBean
-                // Only ad items (type 1) are removed by the close button.
-                if(multipleMomentBean.type==1)
+                // Only ad items (TYPE_AD) are removed by the close button.
+                if(multipleMomentBean.type==MultipleMomentBean.TYPE_AD)
                     momentAdapter.remove(position)
             }
         }
@@ -200,7 +200,7 @@ class NewMomentFragment : BaseFragment<DynamicVm>(), AdsHelper.OnLoadAdSimpleHan
             // The position counts every adapter item, ads included, so it matches the adapter
             // index. Only the first match is removed.
             for (moment in momentAdapter.data) {
-                if (moment.type == 0 && moment.momentModel!!.id == momentModel.id) {
+                if (moment.type == MultipleMomentBean.TYPE_MOMENT && moment.momentModel!!.id == momentModel.id) {
                     momentList.remove(momentModel)
                     momentAdapter.remove(position)
                     // Before the first delivery hiddenIds is null, so the id is not persisted
@@ -247,8 +247,8 @@ class NewMomentFragment : BaseFragment<DynamicVm>(), AdsHelper.OnLoadAdSimpleHan
     fun toMultipleBeans(list: List<MomentModel>): ArrayList<MultipleMomentBean> {
         val beans = arrayListOf<MultipleMomentBean>()
         list.forEach {
-            // Type 0 marks a moment item with no ad view, and type 1 marks an ad.
-            beans.add(MultipleMomentBean(0, null, it))
+            // A moment item has no ad view; ads are TYPE_AD items.
+            beans.add(MultipleMomentBean(MultipleMomentBean.TYPE_MOMENT, null, it))
         }
         return beans
     }
@@ -307,9 +307,9 @@ class NewMomentFragment : BaseFragment<DynamicVm>(), AdsHelper.OnLoadAdSimpleHan
         //插入广告 广告所在位置需要出入 list的item，已经加载好的广告视图
         while (true) {
             val next = i + 1
-            // Ad slots are positions where index % 7 == 4 that still hold a moment (type 0): 4,
+            // Ad slots are positions where index % 7 == 4 that still hold a moment (TYPE_MOMENT): 4,
             // 11, 18 and so on. The inserted ad takes index i and pushes that moment to i + 1.
-            if (i % 7 == 4 && momentAdapter.data[i].type == 0) {
+            if (i % 7 == 4 && momentAdapter.data[i].type == MultipleMomentBean.TYPE_MOMENT) {
                 // When the buffer is empty, remember this slot so the next call resumes here, and
                 // ask for more ads.
                 if (adViews.size <= 0) {//没有可用的广告
@@ -318,7 +318,7 @@ class NewMomentFragment : BaseFragment<DynamicVm>(), AdsHelper.OnLoadAdSimpleHan
                     return
                 }
                 adInsertPosition = next
-                momentAdapter.addData(i, MultipleMomentBean(adView = adViews[0], type = 1))
+                momentAdapter.addData(i, MultipleMomentBean(adView = adViews[0], type = MultipleMomentBean.TYPE_AD))
                 consumeAdView()
             }
             if (next >= limit) {

@@ -24,9 +24,9 @@ class VideoMomentAndAdAdapter:
     BaseMultiItemQuickAdapter<MultipleMomentBean,BaseViewHolder>(arrayListOf()){
 
     init {
-        // Type 0 is a moment and type 1 is an ad. Any other type is left unbound.
-        addItemType(0,R.layout.activity_dynamic_c)
-        addItemType(1,R.layout.item_moment_ad)
+        // Any type other than a moment or an ad is left unbound.
+        addItemType(MultipleMomentBean.TYPE_MOMENT,R.layout.activity_dynamic_c)
+        addItemType(MultipleMomentBean.TYPE_AD,R.layout.item_moment_ad)
     }
 
     override fun convert(helper: BaseViewHolder, item: MultipleMomentBean) {
@@ -34,7 +34,7 @@ class VideoMomentAndAdAdapter:
     }
 
     protected fun convertMoment(helper: BaseViewHolder, item: MultipleMomentBean) {
-        if(item.type == 0) {
+        if(item.type == MultipleMomentBean.TYPE_MOMENT) {
             // A moment without momentModel returns early and leaves the recycled row showing the
             // previous item's content.
             val momentModel = item.momentModel?: return
@@ -122,7 +122,7 @@ class VideoMomentAndAdAdapter:
             helper.addOnClickListener(R.id.ivReport2)
             helper.addOnClickListener(R.id.llUser)
             helper.addOnClickListener(R.id.ivGift)
-        } else if (item.type == 1) {
+        } else if (item.type == MultipleMomentBean.TYPE_AD) {
             // The container is cleared so a recycled ad row never holds two ads.
             helper.itemView.findViewById<FrameLayout>(R.id.adContainer).removeAllViews()
             // The ad view must lose its old parent before addView. When it has none, the cast
