@@ -1,7 +1,6 @@
 package com.quararen.moment.dynamic
 
 import android.os.Bundle
-import android.os.Parcelable
 import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.Observer
@@ -48,7 +47,7 @@ class NewMomentFragment : BaseFragment<DynamicVm>(), AdsHelper.OnLoadAdSimpleHan
     var adViews: ArrayList<View> = ArrayList()
     var isFake = 0
     var hiddenIds: HashSet<String>? = null
-    var adRequestCount = 0
+    var momentDialogShowCount = 0
     var loadCount = 0
     private var showMomentDialog: ShowMomenDialog? = null
     var extraView: View? = null
@@ -58,11 +57,10 @@ class NewMomentFragment : BaseFragment<DynamicVm>(), AdsHelper.OnLoadAdSimpleHan
     }
 
     override fun observeLiveData() {
-        val viewModel = viewModel as DynamicVm
         viewModel.momentLiveData().observe(this, Observer { lastIdModel: LastIdModel? ->
             readSet()
             if (lastIdModel == null) {
-                smartRefreshHelper!!.onFetchDataError()
+                smartRefreshHelper.onFetchDataError()
             } else {
                 // A last id of "0" marks the first page, so earlier moments are dropped.
                 if (viewModel.lastId() == "0") {
@@ -71,13 +69,13 @@ class NewMomentFragment : BaseFragment<DynamicVm>(), AdsHelper.OnLoadAdSimpleHan
                 // The dialog shows only on later pages ("-1" means no more pages), at most three
                 // times per fragment instance.
                 if (viewModel.lastId() != "0" && viewModel.lastId() != "-1") {
-                    if (ConstantCacha.momentDialogEnabled && !ConstantCacha.isRecharge && adRequestCount < 3) {
-                        adRequestCount++
+                    if (ConstantCacha.momentDialogEnabled && !ConstantCacha.isRecharge && momentDialogShowCount < 3) {
+                        momentDialogShowCount++
                         showMomentDialog?.show()
                     }
                 }
                 //获取数据
-                val list = lastIdModel.list.toMutableList() as ArrayList<MomentModel>
+                val list = lastIdModel.list.toMutableList()
                 val shields = mutableListOf<MomentModel>()
                 for (moment in list) {
                     // Moments whose id the user has hidden are filtered out before display.
@@ -93,7 +91,7 @@ class NewMomentFragment : BaseFragment<DynamicVm>(), AdsHelper.OnLoadAdSimpleHan
                 // Snapshot of the list before this page is appended. Ads are inserted only if
                 // earlier items exist.
                 adItems.addAll(momentAdapter.data)
-                smartRefreshHelper!!.onFetchDataFinish(multipleMomentBeans, lastIdModel.last_id != "-1")
+                smartRefreshHelper.onFetchDataFinish(multipleMomentBeans, lastIdModel.last_id != "-1")
                 LogUtil.e("adsList:$adItems,momentAdapter.data.siz:${momentAdapter.data.size}")
                 if (adItems.size > 0 && ConstantCacha.ad) {
                     insertAds()
@@ -118,7 +116,7 @@ class NewMomentFragment : BaseFragment<DynamicVm>(), AdsHelper.OnLoadAdSimpleHan
 
 
     override fun setViewData(savedInstanceState: Bundle?) {
-        (viewModel as DynamicVm).loadMoments(0, "hot")
+        viewModel.loadMoments(0, "hot")
     }
 
     override fun initView(rootView: View) {
@@ -144,7 +142,7 @@ class NewMomentFragment : BaseFragment<DynamicVm>(), AdsHelper.OnLoadAdSimpleHan
                 // routes to the image page.
                 if (momentBean.video_path.isNotEmpty()) path = "/Dynamic/DynamicVideo"
                 val postcard = ARouter.getInstance().build(path)
-                        .withParcelable("DynamicItem", momentBean as Parcelable)
+                        .withParcelable("DynamicItem", momentBean)
                         .withString("isFake", isFake.toString())
                 PRouter.navigate(context, postcard)
             }
@@ -160,24 +158,19 @@ class NewMomentFragment : BaseFragment<DynamicVm>(), AdsHelper.OnLoadAdSimpleHan
         refresh_layout.setOnLoadMoreListener(OnLoadMoreListener { refreshLayout ->
             if (ConstantCacha.firstRechargeGuideSwitch && !ConstantCacha.isRecharge) {
                 // isAdded guards against showing the same dialog instance twice.
-                val show = !firstChargeDialog.isAdded
-                if (show) {
+                if (!firstChargeDialog.isAdded) {
                     firstChargeDialog.show(requireFragmentManager())
                 }
             }
             refresh_layout.h()
         })
 
-        val rvList = rvMomentList
-        val layout = refresh_layout
-        val isEmpty = emptyView
-        smartRefreshHelper = SmartMultipleRefreshHelper(momentAdapter, rvList, layout, isEmpty, 5, 0, true) { page: Int ->
+        smartRefreshHelper = SmartMultipleRefreshHelper(momentAdapter, rvMomentList, refresh_layout, emptyView, 5, 0, true) { page: Int ->
             if (ConstantCacha.firstRechargeGuideSwitch && !ConstantCacha.isRecharge) {
                 // While first charge is pending, paging past page 0 is blocked: the dialog shows,
                 // the fetch is reported as failed and nothing loads. Page 0 still loads.
                 if (page != 0) {
-                    val show = !firstChargeDialog.isAdded
-                    if (show) {
+                    if (!firstChargeDialog.isAdded) {
                         firstChargeDialog.show(requireFragmentManager())
                     }
                     smartRefreshHelper.onFetchDataError()
@@ -228,19 +221,19 @@ class NewMomentFragment : BaseFragment<DynamicVm>(), AdsHelper.OnLoadAdSimpleHan
 
     private fun readSet() {
         // Hidden ids are stored per user, in a preferences file named with the user id.
-        val string = SpUtil.of("MomentModel" + UserInfoManager.getUserId()).getString("MomentModel")
-        if (TextUtils.isEmpty(string)) {
+        val json = SpUtil.of("MomentModel" + UserInfoManager.getUserId()).getString("MomentModel")
+        if (TextUtils.isEmpty(json)) {
             hiddenIds = HashSet()
         } else {
             val type = object : TypeToken<Set<String?>?>() {}.type
-            hiddenIds = Gson().fromJson(string, type)
+            hiddenIds = Gson().fromJson(json, type)
         }
     }
 
     private fun saveHiddenIds() {
         if (hiddenIds != null) {
-            val string = Gson().toJson(hiddenIds)
-            SpUtil.of("MomentModel" + UserInfoManager.getUserId()).putString("MomentModel", string)
+            val json = Gson().toJson(hiddenIds)
+            SpUtil.of("MomentModel" + UserInfoManager.getUserId()).putString("MomentModel", json)
         }
     }
 
@@ -262,9 +255,9 @@ class NewMomentFragment : BaseFragment<DynamicVm>(), AdsHelper.OnLoadAdSimpleHan
         // The ad width is the screen width in dp minus 18, with a height of 0. For example, 360 dp
         // gives 342.
         val widthDp = ViewUtil.px2dp(ScreenUtil.getScreenWidth())
-        val d =
+        val adWidthDp =
                 widthDp - 18
-        mNewsFeedHelper.loadNativeAds(arrayOf(d.toFloat(), 0f) /*dimension*/
+        mNewsFeedHelper.loadNativeAds(arrayOf(adWidthDp.toFloat(), 0f) /*dimension*/
                 , requireActivity() /*activity*/
                 , { view: View? ->
             if (view != null) {
@@ -332,8 +325,8 @@ class NewMomentFragment : BaseFragment<DynamicVm>(), AdsHelper.OnLoadAdSimpleHan
 
     // Take the oldest buffered view and refill once two or fewer remain.
     fun consumeAdView() {
-        adViews!!.removeAt(0)
-        if (adViews!!.size <= 2) {
+        adViews.removeAt(0)
+        if (adViews.size <= 2) {
             loadAds()
         }
     }
