@@ -69,8 +69,8 @@ class MomentScrollFragment : BaseFragment<DynamicVm>(),
             .liveList(UserInfoManager.userId.toString(), "rm")
             .subscribe { list ->
                 if (list.isNotEmpty()) {
-                    val decodeRandom = (0 until minOf(3, list.size)).random()
-                    mEnterRoomVm.startEnterRoom(list[decodeRandom])
+                    val index = (0 until minOf(3, list.size)).random()
+                    mEnterRoomVm.startEnterRoom(list[index])
                 }
             }
     }
@@ -86,15 +86,14 @@ class MomentScrollFragment : BaseFragment<DynamicVm>(),
                     if (viewModel.lastId == "0") {
                         momentList?.clear()
                     }
-                    val dataList = data?.list
-                    val list = wrapMoments(dataList!!)
+                    val list = wrapMoments(data.list)
                     // Snapshot the items as they were before this page, so insertAdsIntoList can
                     // find where the new page starts.
                     momentBeans.clear()
                     momentBeans.addAll(momentScrollAdapter.data)
                     smartRefreshHelper.onFetchDataFinish(
                         list,
-                        data != null && data.last_id != "-1"
+                        data.last_id != "-1"
                     )
                     Log.e(
                         "momentVideoLiveData",
@@ -199,8 +198,7 @@ class MomentScrollFragment : BaseFragment<DynamicVm>(),
                         rvScroll.scrollToPosition(currentPosition)
                         val model = momentScrollAdapter.data[currentPosition].momentModel
                         if (model?.mine_type == "2" && view != null) {
-                            val EV = view.findViewById<LifecycleVideoView>(R.id.mVideoPlayer)
-                            EV?.startPlay()
+                            view.findViewById<LifecycleVideoView>(R.id.mVideoPlayer)?.startPlay()
                         }
                         return
                     }
@@ -243,7 +241,7 @@ class MomentScrollFragment : BaseFragment<DynamicVm>(),
         smartRefreshHelper = SmartRefreshHelper(
             momentScrollAdapter, rvScroll, refresh_layout, emptyView, 5,
             0, true,
-            { listRows -> viewModel.loadMomentList(listRows, "hot") })
+            { page -> viewModel.loadMomentList(page, "hot") })
         smartRefreshHelper.refresh()
     }
 
@@ -267,13 +265,13 @@ class MomentScrollFragment : BaseFragment<DynamicVm>(),
                         BasePNdialogFragment.BasePNdialogListener<OutGiftWrap> {
                         override fun onDialogPositiveClick(
                             dialog: DialogFragment,
-                            any: OutGiftWrap
+                            gift: OutGiftWrap
                         ) {
                             // After a gift is sent, the shown count is raised by one locally and
                             // the gift animation plays over the list.
                             momentScrollAdapter.data[position].momentModel?.gift_num =
                                 momentScrollAdapter.data[position].momentModel?.gift_num!! + 1
-                            outGiftAniHelper.onNewAnima(any.bean)
+                            outGiftAniHelper.onNewAnima(gift.bean)
                         }
 
                     }
@@ -287,7 +285,7 @@ class MomentScrollFragment : BaseFragment<DynamicVm>(),
                     override fun onDialogPositiveClick(dialog: DialogFragment, any: Any) {
                         // The chosen report reason comes back from the dialog as a String.
                         viewModel.reportMoment(
-                            (adapter?.data?.get(position) as MultipleMomentBean).momentModel as MomentModel,
+                            (adapter?.data?.get(position) as MultipleMomentBean).momentModel!!,
                             any as String
                         )
                     }
