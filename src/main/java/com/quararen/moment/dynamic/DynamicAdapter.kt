@@ -229,15 +229,15 @@ class DynamicAdapter(private val lifecycleOwner: LifecycleOwner) :
 
         //1、时间格式化   2、地址
         if (!TextUtils.isEmpty(item.init_time)) {
-            val sf = SimpleDateFormat("MM月dd日 HH:mm")
+            val format = SimpleDateFormat("MM月dd日 HH:mm")
             // init_time is in seconds and Date takes milliseconds: "1600000000" becomes
             // 1600000000000. A non-numeric value makes toLong throw.
-            val init_time = item.init_time.toLong() * 1000
-            val tml = sf.format(Date(init_time))
+            val initMillis = item.init_time.toLong() * 1000
+            val time = format.format(Date(initMillis))
             // Yields the formatted time, two spaces, then "· " and the address only when an
             // address exists.
             helper.itemView.findViewById<TextView>(R.id.tvNameCity).setText(
-                tml + "  " + (if (TextUtils.isEmpty(item.address)) "" else "· " + item.address)
+                time + "  " + (if (TextUtils.isEmpty(item.address)) "" else "· " + item.address)
             )
         } else {
             helper.setText(R.id.tvNameCity, "")
@@ -395,31 +395,31 @@ class DynamicAdapter(private val lifecycleOwner: LifecycleOwner) :
     private fun setTopicContent(
         model: MomentModel,
         view: TextView,
-        function: ((String, String) -> Unit)?
+        onTopicClick: ((String, String) -> Unit)?
     ) {
 
         val spannable = SpannableString(model.content)
 
         // Names and ids are paired by position after splitting on commas, so both lists must stay
         // in the same order.
-        val tempTopics = model.topic_name.split(",")
-        val tempTopicIds = model.topic_id.split(",")
+        val topicNames = model.topic_name.split(",")
+        val topicIds = model.topic_id.split(",")
 
         // An empty topic_name still splits into one empty entry, which would match "##" in the
         // content. This check prevents that.
         if (!TextUtils.isEmpty(model.topic_name)) {
-            for (tempTopIndex in 0..tempTopics.size - 1) {
+            for (topicIndex in 0..topicNames.size - 1) {
                 var startIndex = 0
-                while (model.content.indexOf("#" + tempTopics[tempTopIndex] + "#", startIndex) != -1) {
-                    val start = model.content.indexOf("#" + tempTopics[tempTopIndex] + "#", startIndex)
+                while (model.content.indexOf("#" + topicNames[topicIndex] + "#", startIndex) != -1) {
+                    val start = model.content.indexOf("#" + topicNames[topicIndex] + "#", startIndex)
                     val clickableSpan = object : ClickableSpan() {
                         override fun onClick(widget: View) {
-                            function?.invoke(tempTopics[tempTopIndex], tempTopicIds[tempTopIndex])
+                            onTopicClick?.invoke(topicNames[topicIndex], topicIds[topicIndex])
                         }
                     }
                     // The span covers both '#' marks: "#abc#" found at 5 ends at 10. Searching
                     // resumes at the end, so matches never overlap and the loop ends.
-                    val end = start + 2 + tempTopics[tempTopIndex].length
+                    val end = start + 2 + topicNames[topicIndex].length
                     startIndex = end
                     spannable.setSpan(
                         clickableSpan, start,
