@@ -32,7 +32,7 @@ open class MomentVideoAdapter(
     var likeHandler: ((MomentVideo, isLiked: Boolean, doAnime: (MomentVideo, MomontLike) -> Unit) -> Unit)? =
         null
     var giftHandler: ((MomentVideo, doAnime: (MomentVideo) -> Unit) -> Unit)? = null
-    var commentHandler: ((MomentVideo, doAnime: (comment_count: Int, reply_count: Int) -> Unit) -> Unit)? = null
+    var commentHandler: ((MomentVideo, doAnime: (commentCount: Int, replyCount: Int) -> Unit) -> Unit)? = null
     var shareHandler: ((MomentVideo, doAnime: (MomentVideo) -> Unit) -> Unit)? = null
     var followHandler: ((MomentVideo, doAnime: (MomentVideo) -> Unit) -> Unit)? = null
     var likeCallback: (() -> Unit)? = null
@@ -56,7 +56,7 @@ open class MomentVideoAdapter(
 
     protected open fun convertVideo(helper: BaseViewHolder, item: MomentVideo) {
         // The base binding runs before the moment-specific views are filled in.
-        super.convert(helper, item as PlayAble)
+        super.convert(helper, item)
         Log.d(
             "convertPlayer",
             "convert ${data.indexOf(item)}"
@@ -105,7 +105,7 @@ open class MomentVideoAdapter(
             .load(item.avatar)
             .placeholder(R.drawable.default_circle_small)
             .error(R.drawable.default_circle_small)
-            .into(helper.itemView.ivOwerAvatar as View)
+            .into(helper.itemView.ivOwerAvatar)
         // Follow is hidden when the user already follows this author or is the author, comparing
         // the string uid with userId.toString().
         helper.itemView.ivFollow.visibility =
@@ -121,8 +121,8 @@ open class MomentVideoAdapter(
             if (item.is_follow) {
                 return@setOnClickListener
             }
-            followHandler?.invoke(item) { anime ->
-                val uid = anime.uid
+            followHandler?.invoke(item) { followed ->
+                val uid = followed.uid
                 data.filterIsInstance<MomentVideo>().forEach {
                     if (it.uid == uid) {
                         if (!it.is_follow) {
@@ -158,8 +158,8 @@ open class MomentVideoAdapter(
             }
         }
         helper.itemView.ivComment.setOnClickListener {
-            commentHandler?.invoke(item) { comment_count, reply_count ->
-                item.comment_num = comment_count.toString()
+            commentHandler?.invoke(item) { commentCount, replyCount ->
+                item.comment_num = commentCount.toString()
                 helper.itemView.tvComment.text = item.comment_num
             }
         }
@@ -187,14 +187,14 @@ open class MomentVideoAdapter(
             val isLiked = !item.is_star
             // Runs on every like click, before likeHandler and whatever its outcome.
             likeCallback?.invoke()
-            likeHandler?.invoke(item, isLiked) { _item, res ->
+            likeHandler?.invoke(item, isLiked) { _, res ->
                 helper.itemView.ivLike?.isSelected = isLiked
                 helper.itemView.tvLike?.text = (item.like_num).toString()
                 // The coin animation plays only when the response awards a positive addcoin.
                 if (res.addcoin <= 0)
                     return@invoke
                 val view = helper.itemView.like_animation
-                view.loadRes(com.quararen.moment.R.drawable.moments_icon_like_coin)
+                view.loadRes(R.drawable.moments_icon_like_coin)
                 view.setAutoPlay(true, object : AnimationListener {
                     override fun onAnimationStart(drawable: AnimatedDrawable2?) {
 
@@ -218,11 +218,10 @@ open class MomentVideoAdapter(
                         view.stop()
                         view.clearAnimation()
                         view.visibility = View.GONE
-                        val tvLike = helper.itemView.tvLikeAnimation
-                        tvLike.text = "+${res.addcoin}金币"
-                        val startAlpha = tvLike.alpha
-                        val animator = ObjectAnimator.ofFloat(tvLike, "translationY", 0f, -30f)
-                        val alpha = ObjectAnimator.ofFloat(tvLike, "alpha", 1f, 0f)
+                        val coinText = helper.itemView.tvLikeAnimation
+                        coinText.text = "+${res.addcoin}金币"
+                        val animator = ObjectAnimator.ofFloat(coinText, "translationY", 0f, -30f)
+                        val alpha = ObjectAnimator.ofFloat(coinText, "alpha", 1f, 0f)
                         animator.duration = 800
                         alpha.duration = 800
                         alpha.interpolator = AccelerateDecelerateInterpolator()
