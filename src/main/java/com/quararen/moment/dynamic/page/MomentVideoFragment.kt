@@ -27,7 +27,6 @@ import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.service.live.LiveReposity
 import com.galmeto.base.videolsit.AbsVideoListFragment
 
-import java.io.Serializable
 import java.util.ArrayList
 
 import kotlin.random.Random
@@ -45,7 +44,7 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
     }
 
     override val mCommonVideoAdapter: VideoAndAdAdapter by lazy {
-        val h: VideoAndAdAdapter = VideoAndAdAdapter(mVideoPlayer).apply {
+        VideoAndAdAdapter(mVideoPlayer).apply {
             setOnItemChildClickListener { _, view, position ->
                 if (view.id == R.id.ivOwerAvatar) {
                     // The user home route takes the uid as an Int, so the value is narrowed with
@@ -67,7 +66,7 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
             }
             commentHandler = CommentHandler(this@MomentVideoFragment)
             giftHandler = GiftHandler(this@MomentVideoFragment)
-            shareHandler = { bean, index -> }
+            shareHandler = { _, _ -> }
             reportHandler = { moment ->
                 ItemListReportDialog.newInstance(ConstantCacha.chatRepost).apply {
                     show(this@MomentVideoFragment.childFragmentManager)
@@ -96,8 +95,6 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
                 }
             }
         }
-
-        h
     }
 
     override fun getStartPosition(): Int {
@@ -153,7 +150,7 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
                         .withParcelable("liveModel", it.liveModel)
                         .withSerializable("entenModel", it.entenModel)
                         .withBoolean("inFromFirstCharge", true)
-                        .withSerializable("ROOM_LIST", list as Serializable),
+                        .withSerializable("ROOM_LIST", list),
                     null
                 )
             }
@@ -195,8 +192,7 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
                 if (mVideoPlayer.J().not()) {
                     mVideoPlayer.C()
                 }
-                val dataList = mCommonVideoAdapter.data
-                if (dataList.isNotEmpty()) {
+                if (mCommonVideoAdapter.data.isNotEmpty()) {
                     dynamicPageVm!!.stateLiveData.value = 2
                 }
 
@@ -269,7 +265,7 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
             insertPosition = 1
         } else {
             try {
-                val pos = Random(System.currentTimeMillis())
+                val random = Random(System.currentTimeMillis())
                 // The ad goes into the last page and at least two rows below the first visible
                 // row. With 25 items, a page size of 10 and first visible row 20: max = 16, raised
                 // to 22, so the position is 22..25.
@@ -279,7 +275,7 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
                 }
                 // If max exceeds currentListLen, nextInt throws. The catch then leaves -1, so the
                 // ad is kept pending.
-                insertPosition = pos.nextInt(max, currentListLen + 1)
+                insertPosition = random.nextInt(max, currentListLen + 1)
 
             } catch (e: Exception) {
             }
@@ -299,7 +295,7 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
      *
      */
     fun enterRandomLiveRoom() {
-        (ReposityManager.get().getRepo(LiveReposity::class.java) as LiveReposity).liveList(
+        ReposityManager.get().getRepo(LiveReposity::class.java).liveList(
             UserInfoManager.getUserId().toString(),
             "rm"
         ).subscribe {
