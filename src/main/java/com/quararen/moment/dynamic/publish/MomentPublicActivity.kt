@@ -76,9 +76,9 @@ class MomentPublicActivity : BaseActivity<DynamicVm>(), TextWatcher,
         momentPhotoDialog = MomentPhotoDialog()
 
         publishPicAdapter = PublishPicAdapter(R.layout.item_publish_pic, picList)
-        this@MomentPublicActivity.rvPhoto.adapter = publishPicAdapter
-        this@MomentPublicActivity.etContent.addTextChangedListener(this)
-        this@MomentPublicActivity.ivSelect.setOnClickListener {
+        rvPhoto.adapter = publishPicAdapter
+        etContent.addTextChangedListener(this)
+        ivSelect.setOnClickListener {
             // The isAdded check stops a quick double tap from showing the dialog twice.
             if (!momentPhotoDialog.isAdded) {
                 momentPhotoDialog.show(supportFragmentManager)
@@ -86,11 +86,11 @@ class MomentPublicActivity : BaseActivity<DynamicVm>(), TextWatcher,
             }
         }
 
-        this@MomentPublicActivity.ivBack.setOnClickListener {
-            this@MomentPublicActivity.finish()
+        ivBack.setOnClickListener {
+            finish()
         }
 
-        this@MomentPublicActivity.tvPublic.setOnClickListener {
+        tvPublic.setOnClickListener {
             val length = etContent.text.length
             // Text is required even when images or a video are attached.
             if (length == 0){
@@ -114,10 +114,10 @@ class MomentPublicActivity : BaseActivity<DynamicVm>(), TextWatcher,
                 type = 0
             }else{
                 if (picList[0].isVideo){
-                    val length = File(picList[0].picPath).length()
-                    LogUtil.log("文件大小："+length)
+                    val fileSize = File(picList[0].picPath).length()
+                    LogUtil.log("文件大小："+fileSize)
                     // The limit is 50 MiB, which is 52,428,800 bytes.
-                    if (length > 1024 * 1024 * 50){
+                    if (fileSize > 1024 * 1024 * 50){
                         ToastUtil.show(this@MomentPublicActivity, "上传视频请小于50M")
                         return@setOnClickListener
                     }else{
@@ -178,8 +178,8 @@ class MomentPublicActivity : BaseActivity<DynamicVm>(), TextWatcher,
             delay(1000)
             findViewById<RelativeLayout>(R.id.rlClose).visibility = View.VISIBLE
             // The ad width is the screen width in dp minus 20, so a 360 dp screen gives 340.
-            val screenWidth = ViewUtil.px2dp(ScreenUtil.getScreenWidth())-20
-            mBannerAdHelper.loadAd(screenWidth, 2.30726, findViewById<CardView>(R.id.bannerContainer), activityContext)
+            val adWidthDp = ViewUtil.px2dp(ScreenUtil.getScreenWidth())-20
+            mBannerAdHelper.loadAd(adWidthDp, 2.30726, findViewById<CardView>(R.id.bannerContainer), activityContext)
         }
 
 
