@@ -67,13 +67,11 @@ class MomentScrollAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.activ
                 // The controller is detached before it is handed to the player and attached again,
                 // so each bind starts from a detached controller.
                 holder.itemView.findViewById<SmallVideoCtroller>(R.id.smallVideoController).detach()
-                holder.itemView.findViewById<SmallVideoCtroller>(R.id.smallVideoController)
                 holder.itemView.findViewById<LifecycleVideoView>(R.id.mVideoPlayer).a(holder.itemView.findViewById<SmallVideoCtroller>(R.id.smallVideoController),false)
                 holder.itemView.findViewById<SmallVideoCtroller>(R.id.smallVideoController).setOnClickListener(){
                     toggleVideo(holder,it)
                 }
 
-                holder.layoutPosition
                 if(holder.itemView.findViewById<SmallVideoCtroller>(R.id.smallVideoController) != null ){
                     (holder.itemView.findViewById<LifecycleVideoView>(R.id.mVideoPlayer)).a(
                         (holder.itemView.findViewById<SmallVideoCtroller>(R.id.smallVideoController))!!,

@@ -20,8 +20,8 @@ open class VideoAndAdAdapter(videoPlayer: LifecycleVideoView): MomentVideoAdapte
 
     override fun convertVideo(helper: BaseViewHolder, item: MomentVideo) {
         if (item is MomentVideoAd && item.adView != null) {
-            val adView = (helper.itemView as ViewGroup)
-            val smallVideoCtroller = adView.findViewById<SmallVideoCtroller>(R.id.smallVideoCtroller)
+            val itemView = helper.itemView
+            val smallVideoCtroller = itemView.findViewById<SmallVideoCtroller>(R.id.smallVideoCtroller)
             // A recycled holder may still hold a video, so the controller is detached and hidden
             // before the ad is shown.
             smallVideoCtroller.detach()
@@ -32,12 +32,12 @@ open class VideoAndAdAdapter(videoPlayer: LifecycleVideoView): MomentVideoAdapte
             if (item.adView?.parent != null) {
                 (item.adView!!.parent as ViewGroup).removeView(item.adView)
             }
-            adView.findViewById<FrameLayout>(R.id.flVideoContent).removeAllViews()
+            itemView.findViewById<FrameLayout>(R.id.flVideoContent).removeAllViews()
             hideOwnerControls(helper)
-            adView.findViewById<FrameLayout>(R.id.flAdContent).visibility = View.VISIBLE
-            adView.findViewById<FrameLayout>(R.id.flAdContent).addView(item.adView)
+            itemView.findViewById<FrameLayout>(R.id.flAdContent).visibility = View.VISIBLE
+            itemView.findViewById<FrameLayout>(R.id.flAdContent).addView(item.adView)
         } else {
-            (helper.itemView as ViewGroup)
+            helper.itemView
                 .findViewById<FrameLayout>(R.id.flAdContent).apply {
                     // Clear the ad slot so a recycled ad row does not show a stale ad over a
                     // video.

@@ -62,7 +62,6 @@ class VideoMomentAndAdAdapter:
                 helper.itemView.findViewById<SmallVideoCtroller>(R.id.smallVideoController).detach()
                 helper.itemView.findViewById<LifecycleVideoView>(R.id.mVideoPlayer).addPlayerStatusListener(helper.itemView.findViewById<SmallVideoCtroller>(R.id.smallVideoController),false)
                 helper.itemView.findViewById<SmallVideoCtroller>(R.id.smallVideoController).setOnClickListener { view -> togglePlayback(helper,view) }
-                helper.layoutPosition
 
                 //有视频控制器时绑定播放器并加载视频
                 if (helper.itemView.findViewById<SmallVideoCtroller>(R.id.smallVideoController) != null) {

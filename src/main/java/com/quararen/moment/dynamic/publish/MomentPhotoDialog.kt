@@ -26,8 +26,8 @@ class MomentPhotoDialog :BaseDialogFragment(){
         }
     }
 
-    fun setCallback(mcallback: Callback) {
-        this.callback = mcallback
+    fun setCallback(callback: Callback) {
+        this.callback = callback
     }
 
     interface Callback{

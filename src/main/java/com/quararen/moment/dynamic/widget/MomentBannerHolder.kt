@@ -25,7 +25,7 @@ class MomentBannerHolder : ViewPagerHolder {
      * onCreateView must run first, or reading the lateinit view throws.
      */
     fun loadImage(context: Context, position: Int, data: String) {
-        val target = view.findViewById<View>(R.id.iv_banner_item) as ImageView
+        val target = view.findViewById<ImageView>(R.id.iv_banner_item)
         // An empty URL leaves the image view unchanged.
         if(!TextUtils.isEmpty(data)){
             ImageLoader.with(context)

@@ -41,7 +41,7 @@ class TopicDetailToolbarPop  constructor(context: Context, attrs: AttributeSet?)
         exitAnim.setAnimationListener(this)
         bindClickListeners()
 
-        currentType = TopicDetailsVm.Companion.defaultType()
+        currentType = TopicDetailsVm.defaultType()
     }
 
     private fun bindClickListeners() {
@@ -59,9 +59,9 @@ class TopicDetailToolbarPop  constructor(context: Context, attrs: AttributeSet?)
     private fun onLikeClicked(view: View) {
         findViewById<TextView>(R.id.rbHot).isSelected = false
         currentType = if (findViewById<TextView>(R.id.rbLike).isSelected) {
-            TopicDetailsVm.Companion.defaultType()
+            TopicDetailsVm.defaultType()
         } else {
-            TopicDetailsVm.Companion.likeType()
+            TopicDetailsVm.likeType()
         }
         findViewById<TextView>(R.id.rbLike).isSelected = !findViewById<TextView>(R.id.rbLike).isSelected
     }
@@ -69,9 +69,9 @@ class TopicDetailToolbarPop  constructor(context: Context, attrs: AttributeSet?)
     private fun onHotClicked(view: View) {
         findViewById<TextView>(R.id.rbLike).isSelected = false
         currentType = if (findViewById<TextView>(R.id.rbHot).isSelected) {
-            TopicDetailsVm.Companion.defaultType()
+            TopicDetailsVm.defaultType()
         } else {
-            TopicDetailsVm.Companion.hotType()
+            TopicDetailsVm.hotType()
         }
         findViewById<TextView>(R.id.rbHot).isSelected = !findViewById<TextView>(R.id.rbHot).isSelected
     }
@@ -91,10 +91,10 @@ class TopicDetailToolbarPop  constructor(context: Context, attrs: AttributeSet?)
             // ignored until the panel is GONE.
             if (visibility == View.VISIBLE) return
             // A type that is neither like nor hot leaves both options unselected.
-            if (currentType != TopicDetailsVm.Companion.defaultType()) {
-                if (currentType == TopicDetailsVm.Companion.likeType()) {
+            if (currentType != TopicDetailsVm.defaultType()) {
+                if (currentType == TopicDetailsVm.likeType()) {
                     findViewById<TextView>(R.id.rbLike).isSelected = true
-                } else if (currentType == TopicDetailsVm.Companion.hotType()) {
+                } else if (currentType == TopicDetailsVm.hotType()) {
                     findViewById<TextView>(R.id.rbHot).isSelected = true
                 } else {
                     findViewById<TextView>(R.id.rbLike).isSelected = false
