@@ -65,7 +65,7 @@ class MomentScrollFeedTest {
         var prompts = 0
         ConstantCacha.videoDialogEnabled = true
         open()
-        fragment.setVideoDialogChecked(object : MomentScrollFragment.ShowVideoDialog {
+        fragment.setShowVideoDialog(object : MomentScrollFragment.ShowVideoDialog {
             override fun show() {
                 prompts++
             }

@@ -59,7 +59,7 @@ class MomentScrollFragment : BaseFragment<DynamicVm>(),
     var videoDialog: ShowVideoDialog? = null
     var adViewCount = 0
     var momentBeans = arrayListOf<MultipleMomentBean>()
-    fun setVideoDialogChecked(showVideoDialog: ShowVideoDialog) {
+    fun setShowVideoDialog(showVideoDialog: ShowVideoDialog) {
         this.videoDialog = showVideoDialog
     }
 
@@ -136,7 +136,7 @@ class MomentScrollFragment : BaseFragment<DynamicVm>(),
 
     var adViews = arrayListOf<View>()
 
-    // adViewCount is raised by onAdLoaded and cleared by onAdReset. Once 10 ads have loaded, later
+    // adViewCount is raised by onAdLoadSuccess and cleared by onAdReset. Once 10 ads have loaded, later
     // views are ignored.
     private fun renderAdView(view: View) {
         if (adViewCount >= 10) {

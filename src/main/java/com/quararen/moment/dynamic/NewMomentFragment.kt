@@ -247,7 +247,7 @@ class NewMomentFragment : BaseFragment<DynamicVm>(), AdsHelper.OnLoadAdSimpleHan
     }
 
     private fun loadAds() {
-        // Loading stops after more than 10 failures in a row. onAdLoaded resets the count and
+        // Loading stops after more than 10 failures in a row. onAdLoadSuccess resets the count and
         // onAdLoadFailed raises it.
         if (loadAttempts > 10) {
             return

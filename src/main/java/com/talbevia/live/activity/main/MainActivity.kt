@@ -377,7 +377,7 @@ public class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.Ba
             showLiverChargeDialog()
         }
         //添加视频弹框
-        newMomentVideoFragment.setVideoDialogChecked(object : MomentScrollFragment.ShowVideoDialog {
+        newMomentVideoFragment.setShowVideoDialog(object : MomentScrollFragment.ShowVideoDialog {
             override fun show() {
                 showLiverChargeDialog()
             }
