@@ -92,9 +92,9 @@ public class ChargePriceModel implements Serializable {
      * Package-private, so only code in this package builds a model straight from a SkuDetails.
      */
     ChargePriceModel(SkuDetails details) {
-        this.skuDetails = details.a();
-        this.price = details.e();
-        this.sku = details.b();
-        this.diamond = details.j();
+        this.skuDetails = details.getOriginalJson();
+        this.price = details.getPrice();
+        this.sku = details.getSku();
+        this.diamond = details.getTitle();
     }
 }

@@ -65,27 +65,27 @@ public class GooglePlayBillingHelper {
     private void startConnection() {
         if (activity == null) return;
         //实例化billingClient
-        billingClient = BillingClient.a(activity).a().a(purchasesUpdatedListener).b();
+        billingClient = BillingClient.newBuilder(activity).enablePendingPurchases().setListener(purchasesUpdatedListener).build();
         //启动连接
-        billingClient.a(new BillingClientStateListener() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void b(BillingResult billingResult) {
+            public void onBillingSetupFinished(BillingResult billingResult) {
                 // A result code of 0 sets connected and fires onConnected. Any other code goes to
                 // onError unchanged.
-                if (billingResult.a() == 0) {
+                if (billingResult.getResponseCode() == 0) {
                     connected = true;
                     if (callBack != null) {
                         callBack.onConnected();
                     }
                 } else {
                     if (callBack != null) {
-                        callBack.onError(billingResult.a());
+                        callBack.onError(billingResult.getResponseCode());
                     }
                 }
             }
 
             @Override
-            public void a() {
+            public void onBillingServiceDisconnected() {
                 // Only clears the flag and does not reconnect, so restorePurchases does nothing
                 // after a disconnect.
                 connected = false;
@@ -98,18 +98,18 @@ public class GooglePlayBillingHelper {
      */
     private void querySkuDetails(List<String> moreSku) {
         // Queries in-app ("inapp") products only.
-        SkuDetailsParams.Builder params = SkuDetailsParams.d();
-        params.a(moreSku).a("inapp");
-        billingClient.a(params.a(), new SkuDetailsResponseListener() {
+        SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
+        params.setSkusList(moreSku).setType("inapp");
+        billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
             @Override
-            public void c(BillingResult billingResult, List<SkuDetails> list) {
-                if (billingResult.a() == 0 && list != null) {
+            public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
+                if (billingResult.getResponseCode() == 0 && list != null) {
                     List<ChargePriceModel> chargePriceModels = new ArrayList();
                     for (SkuDetails skuDetails : list) {
-                        String sku = skuDetails.b();
+                        String sku = skuDetails.getSku();
                         // Overwritten for each item, so after the loop it holds the last item's
                         // price.
-                        price = skuDetails.e();
+                        price = skuDetails.getPrice();
                         Log.e("billing_sku", "sku is " + sku + " price is " + price);
 
                         ChargePriceModel priceModel = new ChargePriceModel(skuDetails);
@@ -124,7 +124,7 @@ public class GooglePlayBillingHelper {
 
                 } else {
                     if (callBack != null) {
-                        callBack.onError(billingResult.a());
+                        callBack.onError(billingResult.getResponseCode());
                     }
                 }
             }
@@ -140,10 +140,10 @@ public class GooglePlayBillingHelper {
     private void launchBillingFlow(Activity activity, String sku) {
         try {
             SkuDetails skuDetails = new SkuDetails(sku);
-            BillingFlowParams flowParams = BillingFlowParams.m()
-                    .a(skuDetails)
-                    .a();
-            billingClient.a(activity, flowParams);
+            BillingFlowParams flowParams = BillingFlowParams.newBuilder()
+                    .setSkuDetails(skuDetails)
+                    .build();
+            billingClient.launchBillingFlow(activity, flowParams);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -154,7 +154,7 @@ public class GooglePlayBillingHelper {
      */
     public void release() {
         if (billingClient != null) {
-            billingClient.b();
+            billingClient.endConnection();
             billingClient = null;
         }
         // Afterwards queryPurchases returns early because billingClient is null. Nothing here
@@ -170,15 +170,15 @@ public class GooglePlayBillingHelper {
      */
     private PurchasesUpdatedListener purchasesUpdatedListener = new PurchasesUpdatedListener() {
         @Override
-        public void b(BillingResult billingResult, List<Purchase> list) {
+        public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
             // Purchases that fail signature verification against publicKey are dropped without
             // notice, so onPurchased may receive an empty list. A result code of 1 goes to
             // onUserCancelled, and every other code goes to onError.
-            if (billingResult.a() == 0 && list != null) {
+            if (billingResult.getResponseCode() == 0 && list != null) {
                 List<GooglePurchaseModel> purchases = new ArrayList<>();
                 for (Purchase purchase : list) {
                     //做判断
-                    if (Security.verifyPurchase(Security.generatePublicKey(publicKey), purchase.j(), purchase.k())) {
+                    if (Security.verifyPurchase(Security.generatePublicKey(publicKey), purchase.getOriginalJson(), purchase.getSignature())) {
                         GooglePurchaseModel googlePurchaseModel = new GooglePurchaseModel(purchase);
                         purchases.add(googlePurchaseModel);
                     }
@@ -186,13 +186,13 @@ public class GooglePlayBillingHelper {
                 if (callBack != null) {
                     callBack.onPurchased(purchases);
                 }
-            } else if (billingResult.a() == 1) {
+            } else if (billingResult.getResponseCode() == 1) {
                 if (callBack != null) {
                     callBack.onUserCancelled();
                 }
             } else {
                 if (callBack != null) {
-                    callBack.onError(billingResult.a());
+                    callBack.onError(billingResult.getResponseCode());
                 }
             }
         }
@@ -205,9 +205,9 @@ public class GooglePlayBillingHelper {
      */
     private void queryPurchases(String moreSku) {
         if (billingClient == null) return;
-        Purchase.PurchasesResult purchasesResult = billingClient.b("inapp");
-        if (purchasesResult.b() == 0) {
-            if (purchasesResult.c() == null || purchasesResult.c().size() == 0) {
+        Purchase.PurchasesResult purchasesResult = billingClient.queryPurchases("inapp");
+        if (purchasesResult.getResponseCode() == 0) {
+            if (purchasesResult.getPurchasesList() == null || purchasesResult.getPurchasesList().size() == 0) {
                 if (moreSku != null) {
                     List<String> skuList = new ArrayList<>();
                     skuList.add(moreSku);
@@ -216,8 +216,8 @@ public class GooglePlayBillingHelper {
                 return;
             }
             List<GooglePurchaseModel> purchases = new ArrayList<>();
-            for (Purchase purchase : purchasesResult.c()) {
-                if (Security.verifyPurchase(Security.generatePublicKey(publicKey), purchase.j(), purchase.k())) {
+            for (Purchase purchase : purchasesResult.getPurchasesList()) {
+                if (Security.verifyPurchase(Security.generatePublicKey(publicKey), purchase.getOriginalJson(), purchase.getSignature())) {
                     GooglePurchaseModel googlePurchaseModel = new GooglePurchaseModel(purchase);
                     purchases.add(googlePurchaseModel);
                 }
@@ -225,7 +225,7 @@ public class GooglePlayBillingHelper {
             callBack.onRestored(purchases);
         } else {
             if (callBack != null) {
-                callBack.onError(purchasesResult.b());
+                callBack.onError(purchasesResult.getResponseCode());
             }
         }
     }
@@ -234,16 +234,16 @@ public class GooglePlayBillingHelper {
      * The consume result is only logged. Callers get no callback for success or failure.
      */
     public void consumePurchase(GooglePurchaseModel model) {
-        ConsumeParams mConsumeParams = ConsumeParams.b()
-                .a(model.getPurchaseToken())
-                .a();
+        ConsumeParams mConsumeParams = ConsumeParams.newBuilder()
+                .setPurchaseToken(model.getPurchaseToken())
+                .build();
         ConsumeResponseListener listener = new ConsumeResponseListener() {
             @Override
-            public void a(BillingResult billingResult, String outToken) {
-                Log.d("billing_consume", billingResult.a() + "--" + outToken);
+            public void onConsumeResponse(BillingResult billingResult, String outToken) {
+                Log.d("billing_consume", billingResult.getResponseCode() + "--" + outToken);
             }
         };
-        billingClient.a(mConsumeParams, listener);
+        billingClient.consumeAsync(mConsumeParams, listener);
     }
 
 

@@ -22,11 +22,11 @@ public class GooglePurchaseModel implements Serializable {
 
 
     public GooglePurchaseModel(Purchase purchase) {
-        this.orderId = purchase.c();
-        this.originalJson = purchase.j();
-        this.signature = purchase.k();
-        this.productId = purchase.a();
-        this.purchaseToken = purchase.e();
+        this.orderId = purchase.getOrderId();
+        this.originalJson = purchase.getOriginalJson();
+        this.signature = purchase.getSignature();
+        this.productId = purchase.getSku();
+        this.purchaseToken = purchase.getPurchaseToken();
     }
 
     /**

@@ -2,8 +2,7 @@
 // is not here). It answers unpaid: the Play store connects, lists every product asked for, and
 // its purchase sheet is left unpaid (user cancelled), unless a test's own call sets nextPurchase.
 // The account's unconsumed purchases are in owned (empty unless a test adds to it).
-// Answers come on the main thread, as the real client's do. Only the members this app calls,
-// under their real names plus the one-letter aliases it uses.
+// Answers come on the main thread, as the real client's do. Only the members this app calls.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -44,13 +43,8 @@ public class BillingClient {
         return new Builder();
     }
 
-    /** Alias of newBuilder(Context). */
-    public static Builder a(Context context) {
-        return newBuilder(context);
-    }
-
     public void startConnection(BillingClientStateListener stateListener) {
-        main.post(() -> stateListener.b(new BillingResult(OK)));
+        main.post(() -> stateListener.onBillingSetupFinished(new BillingResult(OK)));
     }
 
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener detailsListener) {
@@ -62,7 +56,7 @@ public class BillingClient {
                 // a blank id is no product
             }
         }
-        main.post(() -> detailsListener.c(new BillingResult(OK), details));
+        main.post(() -> detailsListener.onSkuDetailsResponse(new BillingResult(OK), details));
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
@@ -76,9 +70,9 @@ public class BillingClient {
                 return;
             }
             if (bought == null) {
-                listener.b(new BillingResult(USER_CANCELED), null);
+                listener.onPurchasesUpdated(new BillingResult(USER_CANCELED), null);
             } else {
-                listener.b(new BillingResult(OK), Collections.singletonList(bought));
+                listener.onPurchasesUpdated(new BillingResult(OK), Collections.singletonList(bought));
             }
         });
         return new BillingResult(OK);
@@ -98,41 +92,11 @@ public class BillingClient {
             }
         }
         BillingResult result = new BillingResult(code);
-        main.post(() -> consumeListener.a(result, params.purchaseToken));
+        main.post(() -> consumeListener.onConsumeResponse(result, params.purchaseToken));
     }
 
     public void endConnection() {
         main.removeCallbacksAndMessages(null);
-    }
-
-    /** Alias of startConnection(BillingClientStateListener). */
-    public void a(BillingClientStateListener stateListener) {
-        startConnection(stateListener);
-    }
-
-    /** Alias of querySkuDetailsAsync(SkuDetailsParams, SkuDetailsResponseListener). */
-    public void a(SkuDetailsParams params, SkuDetailsResponseListener detailsListener) {
-        querySkuDetailsAsync(params, detailsListener);
-    }
-
-    /** Alias of launchBillingFlow(Activity, BillingFlowParams). */
-    public BillingResult a(Activity activity, BillingFlowParams params) {
-        return launchBillingFlow(activity, params);
-    }
-
-    /** Alias of queryPurchases(String). */
-    public Purchase.PurchasesResult b(String skuType) {
-        return queryPurchases(skuType);
-    }
-
-    /** Alias of consumeAsync(ConsumeParams, ConsumeResponseListener). */
-    public void a(ConsumeParams params, ConsumeResponseListener consumeListener) {
-        consumeAsync(params, consumeListener);
-    }
-
-    /** Alias of endConnection(). */
-    public void b() {
-        endConnection();
     }
 
     public static class Builder {
@@ -149,21 +113,6 @@ public class BillingClient {
 
         public BillingClient build() {
             return new BillingClient(listener);
-        }
-
-        /** Alias of enablePendingPurchases(). */
-        public Builder a() {
-            return enablePendingPurchases();
-        }
-
-        /** Alias of setListener(PurchasesUpdatedListener). */
-        public Builder a(PurchasesUpdatedListener listener) {
-            return setListener(listener);
-        }
-
-        /** Alias of build(). */
-        public BillingClient b() {
-            return build();
         }
     }
 }

@@ -1,9 +1,9 @@
-// Stand-in for Play Billing's BillingClientStateListener, under the one-letter names the app
-// overrides: b = onBillingSetupFinished, a = onBillingServiceDisconnected.
+// Stand-in for Play Billing's BillingClientStateListener: told when the connection to the store
+// is set up or lost.
 package com.android.billingclient.api;
 
 public interface BillingClientStateListener {
-    void b(BillingResult billingResult);
+    void onBillingSetupFinished(BillingResult billingResult);
 
-    void a();
+    void onBillingServiceDisconnected();
 }

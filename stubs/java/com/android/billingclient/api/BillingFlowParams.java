@@ -1,5 +1,5 @@
 // Stand-in for Play Billing's BillingFlowParams (the library binds to the Play Store service): the
-// product a purchase sheet offers. Only the members this app calls, plus its aliases.
+// product a purchase sheet offers. Only the members this app calls.
 package com.android.billingclient.api;
 
 public class BillingFlowParams {
@@ -7,11 +7,6 @@ public class BillingFlowParams {
 
     public static Builder newBuilder() {
         return new Builder();
-    }
-
-    /** Alias of newBuilder(). */
-    public static Builder m() {
-        return newBuilder();
     }
 
     public static class Builder {
@@ -24,16 +19,6 @@ public class BillingFlowParams {
 
         public BillingFlowParams build() {
             return params;
-        }
-
-        /** Alias of setSkuDetails(SkuDetails). */
-        public Builder a(SkuDetails skuDetails) {
-            return setSkuDetails(skuDetails);
-        }
-
-        /** Alias of build(). */
-        public BillingFlowParams a() {
-            return build();
         }
     }
 }

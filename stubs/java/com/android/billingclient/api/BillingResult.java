@@ -1,5 +1,5 @@
 // Stand-in for Play Billing's BillingResult (the library binds to the Play Store service): the
-// response code of one billing call. Only the members this app calls, plus the alias it uses.
+// response code of one billing call. Only the members this app calls.
 package com.android.billingclient.api;
 
 public class BillingResult {
@@ -12,10 +12,5 @@ public class BillingResult {
     /** 0 OK, 1 user cancelled, 8 item not owned. */
     public int getResponseCode() {
         return responseCode;
-    }
-
-    /** Alias of getResponseCode(). */
-    public int a() {
-        return getResponseCode();
     }
 }

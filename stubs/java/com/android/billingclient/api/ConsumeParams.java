@@ -1,5 +1,5 @@
 // Stand-in for Play Billing's ConsumeParams (the library binds to the Play Store service): the
-// purchase token to consume. Only the members this app calls, plus its aliases.
+// purchase token to consume. Only the members this app calls.
 package com.android.billingclient.api;
 
 public class ConsumeParams {
@@ -7,11 +7,6 @@ public class ConsumeParams {
 
     public static Builder newBuilder() {
         return new Builder();
-    }
-
-    /** Alias of newBuilder(). */
-    public static Builder b() {
-        return newBuilder();
     }
 
     public static class Builder {
@@ -24,16 +19,6 @@ public class ConsumeParams {
 
         public ConsumeParams build() {
             return params;
-        }
-
-        /** Alias of setPurchaseToken(String). */
-        public Builder a(String purchaseToken) {
-            return setPurchaseToken(purchaseToken);
-        }
-
-        /** Alias of build(). */
-        public ConsumeParams a() {
-            return build();
         }
     }
 }

@@ -1,7 +1,6 @@
-// Stand-in for Play Billing's ConsumeResponseListener, under the one-letter name the app
-// overrides: a = onConsumeResponse.
+// Stand-in for Play Billing's ConsumeResponseListener: told the result of consuming a purchase.
 package com.android.billingclient.api;
 
 public interface ConsumeResponseListener {
-    void a(BillingResult billingResult, String purchaseToken);
+    void onConsumeResponse(BillingResult billingResult, String purchaseToken);
 }

@@ -1,6 +1,6 @@
 // Stand-in for Play Billing's Purchase (the library binds to the Play Store service, and the app
-// calls 3.x-era one-letter names the served 4.0.0 lacks): parses the purchase JSON with org.json.
-// Only the members this app calls, under their real names plus the aliases it uses.
+// calls the 3.x-era getSku() the served 4.0.0 lacks): parses the purchase JSON with org.json.
+// Only the members this app calls.
 package com.android.billingclient.api;
 
 import org.json.JSONException;
@@ -40,31 +40,6 @@ public class Purchase {
         return json.optString("purchaseToken");
     }
 
-    /** Alias of getSku(). */
-    public String a() {
-        return getSku();
-    }
-
-    /** Alias of getOrderId(). */
-    public String c() {
-        return getOrderId();
-    }
-
-    /** Alias of getPurchaseToken(). */
-    public String e() {
-        return getPurchaseToken();
-    }
-
-    /** Alias of getOriginalJson(). */
-    public String j() {
-        return getOriginalJson();
-    }
-
-    /** Alias of getSignature(). */
-    public String k() {
-        return getSignature();
-    }
-
     @Override
     public String toString() {
         return "Purchase. Json: " + originalJson;
@@ -86,16 +61,6 @@ public class Purchase {
 
         public List<Purchase> getPurchasesList() {
             return purchasesList;
-        }
-
-        /** Alias of getResponseCode(). */
-        public int b() {
-            return getResponseCode();
-        }
-
-        /** Alias of getPurchasesList(). */
-        public List<Purchase> c() {
-            return getPurchasesList();
         }
     }
 }

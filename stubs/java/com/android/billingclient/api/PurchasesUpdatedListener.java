@@ -1,9 +1,8 @@
-// Stand-in for Play Billing's PurchasesUpdatedListener, under the one-letter name the app
-// overrides: b = onPurchasesUpdated.
+// Stand-in for Play Billing's PurchasesUpdatedListener: told the outcome of a purchase sheet.
 package com.android.billingclient.api;
 
 import java.util.List;
 
 public interface PurchasesUpdatedListener {
-    void b(BillingResult billingResult, List<Purchase> purchases);
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
 }

@@ -1,6 +1,5 @@
-// Stand-in for Play Billing's SkuDetails (the library binds to the Play Store service, and the app
-// calls one-letter names the served 4.0.0 lacks): parses the SKU JSON with org.json.
-// Only the members this app calls, under their real names plus the aliases it uses.
+// Stand-in for Play Billing's SkuDetails (the library binds to the Play Store service): parses the
+// SKU JSON with org.json. Only the members this app calls.
 package com.android.billingclient.api;
 
 import android.text.TextUtils;
@@ -39,26 +38,6 @@ public class SkuDetails {
 
     public String getTitle() {
         return json.optString("title");
-    }
-
-    /** Alias of getOriginalJson(). */
-    public String a() {
-        return getOriginalJson();
-    }
-
-    /** Alias of getSku(). */
-    public String b() {
-        return getSku();
-    }
-
-    /** Alias of getPrice(). */
-    public String e() {
-        return getPrice();
-    }
-
-    /** Alias of getTitle() (the app stores it as the diamond count). */
-    public String j() {
-        return getTitle();
     }
 
     @Override

@@ -1,5 +1,5 @@
 // Stand-in for Play Billing's SkuDetailsParams (the library binds to the Play Store service): the
-// product ids and type of a details query. Only the members this app calls, plus its aliases.
+// product ids and type of a details query. Only the members this app calls.
 package com.android.billingclient.api;
 
 import java.util.ArrayList;
@@ -11,11 +11,6 @@ public class SkuDetailsParams {
 
     public static Builder newBuilder() {
         return new Builder();
-    }
-
-    /** Alias of newBuilder(). */
-    public static Builder d() {
-        return newBuilder();
     }
 
     public static class Builder {
@@ -33,21 +28,6 @@ public class SkuDetailsParams {
 
         public SkuDetailsParams build() {
             return params;
-        }
-
-        /** Alias of setSkusList(List). */
-        public Builder a(List<String> skus) {
-            return setSkusList(skus);
-        }
-
-        /** Alias of setType(String). */
-        public Builder a(String type) {
-            return setType(type);
-        }
-
-        /** Alias of build(). */
-        public SkuDetailsParams a() {
-            return build();
         }
     }
 }

@@ -1,9 +1,8 @@
-// Stand-in for Play Billing's SkuDetailsResponseListener, under the one-letter name the app
-// overrides: c = onSkuDetailsResponse.
+// Stand-in for Play Billing's SkuDetailsResponseListener: told the details of the products asked for.
 package com.android.billingclient.api;
 
 import java.util.List;
 
 public interface SkuDetailsResponseListener {
-    void c(BillingResult billingResult, List<SkuDetails> skuDetailsList);
+    void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList);
 }
