@@ -50,7 +50,7 @@ public abstract class BaseActivity<M extends BaseViewModel> extends FinalVMActiv
             // A non-null state means the activity is being rebuilt after the process was
             // reclaimed. The splash route is started with NEW_TASK | CLEAR_TASK, which discards
             // the restored task. The method returns true either way.
-            PRouter.navigate(this, ARouter.a().a("/main/SplashActivity").c(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            PRouter.navigate(this, ARouter.getInstance().build("/main/SplashActivity").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             return true;
         }
         return true;

@@ -34,11 +34,6 @@ public class Postcard {
         return this;
     }
 
-    /** Alias of withFlags(int). */
-    public Postcard c(int flags) {
-        return withFlags(flags);
-    }
-
     public Postcard withString(String key, String value) {
         extras.putString(key, value);
         return this;

@@ -14,20 +14,10 @@ public final class ARouter {
         return INSTANCE;
     }
 
-    /** Alias of getInstance(). */
-    public static ARouter a() {
-        return getInstance();
-    }
-
     public Postcard build(String path) {
         if (path == null || path.isEmpty()) {
             throw new IllegalArgumentException("ARouter path must not be empty");
         }
         return new Postcard(path);
-    }
-
-    /** Alias of build(String). */
-    public Postcard a(String path) {
-        return build(path);
     }
 }
