@@ -168,7 +168,7 @@ class FanGroupActivity : BaseGoInRoomActivity<BaseGoRoomViewModel>(), LoadingObs
         // Each result replaces the whole adapter list, and an empty list shows the no-data view.
         viewModel.homeFansListLiveData.observe(this, Observer {
             //更新列表
-            findViewById<SmartRefreshLayout>(R.id.smart).g()
+            findViewById<SmartRefreshLayout>(R.id.smart).finishRefresh()
             if (it.isEmpty())
                 findViewById<LinearLayout>(R.id.llNoData).visibility = View.VISIBLE
             else {
@@ -177,7 +177,7 @@ class FanGroupActivity : BaseGoInRoomActivity<BaseGoRoomViewModel>(), LoadingObs
             adapter.setNewData(it)
         })
         viewModel.homeFansListErrorLiveData.observe(this, Observer {
-            findViewById<SmartRefreshLayout>(R.id.smart).g()
+            findViewById<SmartRefreshLayout>(R.id.smart).finishRefresh()
         })
         viewModel.goOutGroup.observe(this, Observer {
             //退出群聊成功
@@ -201,7 +201,7 @@ class FanGroupActivity : BaseGoInRoomActivity<BaseGoRoomViewModel>(), LoadingObs
             LinearLayoutManager(this)
 
         findViewById<SmartRefreshLayout>(R.id.smart).setRefreshHeader(ClassicsHeader(this))
-        findViewById<SmartRefreshLayout>(R.id.smart).e(false)
+        findViewById<SmartRefreshLayout>(R.id.smart).setEnableLoadMore(false)
         findViewById<SmartRefreshLayout>(R.id.smart).setOnRefreshListener {
             loadFans()
         }

@@ -1,8 +1,8 @@
 // Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout, not served by the registry): only the
-// members this app calls, under the names called (the one-letter aliases call the full members). Written from the
-// app's call sites: a FrameLayout around the list that tracks its refreshing and loading state and calls the
-// listeners. A user's pull down on the top of the list (or pullToRefresh()) starts a refresh; a pull up at its end
-// (or pullToLoadMore()) starts a load-more when load-more is enabled.
+// members this app calls. Written from the app's call sites: a FrameLayout around the list that tracks its
+// refreshing and loading state and calls the listeners. A user's pull down on the top of the list (or
+// pullToRefresh()) starts a refresh; a pull up at its end (or pullToLoadMore()) starts a load-more when load-more
+// is enabled.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -50,18 +50,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    public RefreshLayout e(boolean enabled) {
-        return setEnableLoadMore(enabled);
-    }
-
     @Override
     public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
         return this;
-    }
-
-    public RefreshLayout a(OnRefreshListener listener) {
-        return setOnRefreshListener(listener);
     }
 
     @Override
@@ -98,10 +90,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return true;
     }
 
-    public boolean l() {
-        return autoRefresh();
-    }
-
     /** What a user's pull down at the top of the list does. */
     public boolean pullToRefresh() {
         return autoRefresh();
@@ -112,19 +100,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return finishRefresh(true);
     }
 
-    public RefreshLayout g() {
-        return finishRefresh();
-    }
-
     @Override
     public RefreshLayout finishRefresh(boolean success) {
         refreshing = false;
         updateHeader();
         return this;
-    }
-
-    public RefreshLayout x(boolean success) {
-        return finishRefresh(success);
     }
 
     @Override
@@ -148,10 +128,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     public RefreshLayout finishLoadMore() {
         loading = false;
         return this;
-    }
-
-    public RefreshLayout h() {
-        return finishLoadMore();
     }
 
     @Override

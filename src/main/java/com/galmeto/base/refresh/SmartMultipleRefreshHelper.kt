@@ -55,8 +55,8 @@ class SmartMultipleRefreshHelper<T : MultiItemEntity> (val adapter: BaseMultiIte
                 loadMore()
             },recycler_view)
         }
-        refresh_layout.e(false)
-        refresh_layout.a(OnRefreshListener {
+        refresh_layout.setEnableLoadMore(false)
+        refresh_layout.setOnRefreshListener(OnRefreshListener {
             isRefreshing = true
             fetcherFuc(startPage)
         })
@@ -68,7 +68,7 @@ class SmartMultipleRefreshHelper<T : MultiItemEntity> (val adapter: BaseMultiIte
 
 
     fun onFetchDataFinish(data: List<T>?, isNeedLoadMore: Boolean ) {
-        refresh_layout.x(true)
+        refresh_layout.finishRefresh(true)
         Log.e("HAOPAI","onFetchDataFinish ${data?.size}")
         if (data != null){
             this.lastPageSize = data.size
@@ -107,7 +107,7 @@ class SmartMultipleRefreshHelper<T : MultiItemEntity> (val adapter: BaseMultiIte
 
     fun onFetchDataError() {
         if (isRefreshing) {
-          refresh_layout.x(false)
+          refresh_layout.finishRefresh(false)
         } else {
             adapter.loadMoreFail()
         }
@@ -142,11 +142,11 @@ class SmartMultipleRefreshHelper<T : MultiItemEntity> (val adapter: BaseMultiIte
 
     fun refresh() {
         if (isRefreshing || isLoadMoreing) {
-            refresh_layout.x( true)
+            refresh_layout.finishRefresh( true)
             return
         }
         isRefreshing = true
-        refresh_layout.l(  )
+        refresh_layout.autoRefresh(  )
     }
 
 }

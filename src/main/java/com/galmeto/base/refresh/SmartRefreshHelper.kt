@@ -47,8 +47,8 @@ class SmartRefreshHelper<T> (val adapter: BaseQuickAdapter<T, *>,
                 loadMore()
             },recycler_view)
         }
-        refresh_layout.e(false)
-        refresh_layout.a(OnRefreshListener {
+        refresh_layout.setEnableLoadMore(false)
+        refresh_layout.setOnRefreshListener(OnRefreshListener {
             isRefreshing = true
             fetcherFuc(startPage)
         })
@@ -60,7 +60,7 @@ class SmartRefreshHelper<T> (val adapter: BaseQuickAdapter<T, *>,
 
 
     fun onFetchDataFinish(data: List<T>?, isNeedLoadMore: Boolean ) {
-        refresh_layout.x(true)
+        refresh_layout.finishRefresh(true)
         if (data != null){
             // The page size only grows. With 20 set, a 25-item page raises it to 25, so a later
             // 20-item page is treated as the last.
@@ -100,7 +100,7 @@ class SmartRefreshHelper<T> (val adapter: BaseQuickAdapter<T, *>,
      */
     fun onFetchDataError() {
         if (isRefreshing) {
-          refresh_layout.x(false)
+          refresh_layout.finishRefresh(false)
         } else {
             adapter.loadMoreFail()
         }
@@ -133,11 +133,11 @@ class SmartRefreshHelper<T> (val adapter: BaseQuickAdapter<T, *>,
     fun refresh() {
         // A refresh asked for while a fetch is running is dropped, and the flags stay as they are.
         if (isRefreshing || isLoadMoreing) {
-            refresh_layout.x( true)
+            refresh_layout.finishRefresh( true)
             return
         }
         isRefreshing = true
-        refresh_layout.l(  )
+        refresh_layout.autoRefresh(  )
     }
 
 }

@@ -165,7 +165,7 @@ class NewMomentFragment : BaseFragment<DynamicVm>(), AdsHelper.OnLoadAdSimpleHan
                     firstChargeDialog.show(requireFragmentManager())
                 }
             }
-            refresh_layout.h()
+            refresh_layout.finishLoadMore()
         })
 
         val rvList = rvMomentList
@@ -181,8 +181,8 @@ class NewMomentFragment : BaseFragment<DynamicVm>(), AdsHelper.OnLoadAdSimpleHan
                         firstChargeDialog.show(requireFragmentManager())
                     }
                     smartRefreshHelper.onFetchDataError()
-                    refresh_layout.e(true)
-                    refresh_layout.g()
+                    refresh_layout.setEnableLoadMore(true)
+                    refresh_layout.finishRefresh()
                     return@SmartMultipleRefreshHelper
                 }
             }

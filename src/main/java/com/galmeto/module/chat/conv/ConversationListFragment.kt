@@ -107,9 +107,9 @@ class ConversationListFragment : BaseFragment<ConversationViewModel>(),
         // just as data does.
         if (it != null) {
             messageHeadViewHolder.setUnreadMoment(it)
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshView).g()//关闭刷新
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshView).finishRefresh()//关闭刷新
         } else {
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshView).g()
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshView).finishRefresh()
         }
     }
 
@@ -143,7 +143,7 @@ class ConversationListFragment : BaseFragment<ConversationViewModel>(),
 
         ImMessageListenerManager.getRefreshListeners().add(this)
         ImMessageListenerManager.getConversationListeners().add(this)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshView).e(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshView).setEnableLoadMore(false)
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshView)
             .setOnRefreshListener(this::onRefresh)
         requireView().findViewById<TextView>(R.id.tvClear).setOnClickListener(this::onClearClick)
@@ -233,7 +233,7 @@ class ConversationListFragment : BaseFragment<ConversationViewModel>(),
     }
 
     private fun markAllRead() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshView).l()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshView).autoRefresh()
         // The unread count refresh waits one second. It runs in lifecycleScope, so it is dropped
         // if the fragment is destroyed first.
         lifecycleScope.launch {
