@@ -1,6 +1,6 @@
 // Stand-in for ImmersionBar 2.x (com.gyf.barlibrary, JitPack only, not served by the registry):
 // a plain builder that makes the status bar transparent with dark or light icons.
-// Only the members this app calls, with the one-letter aliases it uses.
+// Only the members this app calls.
 package com.gyf.barlibrary;
 
 import android.app.Activity;
@@ -27,19 +27,9 @@ public class ImmersionBar {
         return new ImmersionBar(activity);
     }
 
-    /** Alias of with(Activity). */
-    public static ImmersionBar a(Activity activity) {
-        return with(activity);
-    }
-
     public ImmersionBar statusBarDarkFont(boolean dark) {
         this.statusBarDarkFont = dark;
         return this;
-    }
-
-    /** Alias of statusBarDarkFont(boolean). */
-    public ImmersionBar c(boolean dark) {
-        return statusBarDarkFont(dark);
     }
 
     public ImmersionBar fitsSystemWindows(boolean fits) {
@@ -47,19 +37,9 @@ public class ImmersionBar {
         return this;
     }
 
-    /** Alias of fitsSystemWindows(boolean). */
-    public ImmersionBar h(boolean fits) {
-        return fitsSystemWindows(fits);
-    }
-
     public ImmersionBar keyboardEnable(boolean enable) {
         this.keyboardEnable = enable;
         return this;
-    }
-
-    /** Alias of keyboardEnable(boolean). */
-    public ImmersionBar e(boolean enable) {
-        return keyboardEnable(enable);
     }
 
     public void init() {
@@ -91,17 +71,7 @@ public class ImmersionBar {
         }
     }
 
-    /** Alias of init(). */
-    public void f() {
-        init();
-    }
-
     public void destroy() {
         activity = null;
-    }
-
-    /** Alias of destroy(). */
-    public void g() {
-        destroy();
     }
 }

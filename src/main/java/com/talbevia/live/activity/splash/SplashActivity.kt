@@ -106,9 +106,9 @@ class SplashActivity : BaseSplashAdActivity<SplashViewModel>() {
     override fun initView(contentView: View?) {
         super.initView(contentView)
 
-        ImmersionBar.a(this)
-            .c(true)
-            .h(false).e(false).f()
+        ImmersionBar.with(this)
+            .statusBarDarkFont(true)
+            .fitsSystemWindows(false).keyboardEnable(false).init()
     }
 
 
@@ -182,7 +182,7 @@ class SplashActivity : BaseSplashAdActivity<SplashViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        ImmersionBar.a(this).g()
+        ImmersionBar.with(this).destroy()
     }
 
     private fun routeByLogin(){
