@@ -15,11 +15,11 @@ class EmptyIPagerIndicator : IPagerIndicator {
 
     }
 
-    override fun a(position: Int) {
+    override fun onPageSelected(position: Int) {
 
     }
 
-    override fun b(position: Int) {
+    override fun onPageScrollStateChanged(state: Int) {
 
     }
 }

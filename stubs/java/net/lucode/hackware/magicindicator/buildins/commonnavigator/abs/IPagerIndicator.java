@@ -1,7 +1,6 @@
 /*
- * Stand-in for MagicIndicator's tab indicator interface. The app's indicators override the page
- * selected and scroll state calls under the names a and b; onPageSelected and
- * onPageScrollStateChanged call them.
+ * Stand-in for MagicIndicator's tab indicator interface. The page selected and scroll state calls
+ * do nothing unless an indicator overrides them.
  */
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
 
@@ -14,17 +13,9 @@ public interface IPagerIndicator {
 
     void onPositionDataProvide(List<PositionData> dataList);
 
-    default void a(int position) {
-    }
-
-    default void b(int state) {
-    }
-
     default void onPageSelected(int position) {
-        a(position);
     }
 
     default void onPageScrollStateChanged(int state) {
-        b(state);
     }
 }
