@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * Stand-in for the hapi video engine's player view. It is a renderer that draws nothing: it keeps
  * the source and the play state, and tells its status listeners of each
- * change. One-letter names are aliases of the full members.
+ * change.
  */
 public class LifecycleVideoView extends FrameLayout implements LifecycleObserver {
     public static final int STATE_IDLE = 0;
@@ -114,33 +114,5 @@ public class LifecycleVideoView extends FrameLayout implements LifecycleObserver
         for (PlayerStatusListener l : new ArrayList<>(listeners)) {
             l.onPlayStateChanged(newState);
         }
-    }
-
-    public void a(PlayerStatusListener listener, boolean add) {
-        addPlayerStatusListener(listener, add);
-    }
-
-    public void a(Uri uri, Map<String, String> headers, boolean loop) {
-        setUp(uri, headers, loop);
-    }
-
-    public boolean J() {
-        return isPlaying();
-    }
-
-    public boolean t() {
-        return isPaused();
-    }
-
-    public void C() {
-        onResume();
-    }
-
-    public void D() {
-        pause();
-    }
-
-    public void F() {
-        resume();
     }
 }

@@ -57,7 +57,7 @@ class DynamicAdapter(private val lifecycleOwner: LifecycleOwner) :
             getLifecycleOwner().lifecycle.addObserver(itemView.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer))
 
             itemView.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer)
-                .b(videoController)
+                .setController(videoController)
         }
 
         fun getVideoController(): DyVideoCtronller {
@@ -75,16 +75,16 @@ class DynamicAdapter(private val lifecycleOwner: LifecycleOwner) :
             if (itemView.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer).visibility != View.VISIBLE) {
                 return
             }
-            itemView.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer).E()
+            itemView.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer).startPlay()
         }
 
         override fun autoPause() {
             if (itemView.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer).visibility != View.VISIBLE) {
                 return
             }
-            if (!itemView.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer).J()) {
-                itemView.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer).Y()
-                itemView.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer).b(0f)
+            if (!itemView.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer).isStopped()) {
+                itemView.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer).pause()
+                itemView.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer).seekTo(0f)
             }
         }
 
@@ -108,7 +108,7 @@ class DynamicAdapter(private val lifecycleOwner: LifecycleOwner) :
     }
 
     override fun setNewData(data: MutableList<MomentModel>?) {
-        ListEngineManager.a.e()
+        ListEngineManager.INSTANCE.release()
         super.setNewData(data)
     }
 
@@ -367,7 +367,7 @@ class DynamicAdapter(private val lifecycleOwner: LifecycleOwner) :
                 }
                 helper.setBackgroundRes(R.id.cl_bottom_layout, R.drawable.bg_ffffff_r16_all)
 
-                helper.itemView.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer).a(
+                helper.itemView.findViewById<LifeCircleListVideoPlayer>(R.id.mVideoPlayer).setUp(
                     Uri.parse(item.video_path)
                 )
                 helper.getVideoController().a(item)

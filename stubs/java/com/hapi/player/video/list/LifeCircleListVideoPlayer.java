@@ -46,7 +46,7 @@ public class LifeCircleListVideoPlayer extends FrameLayout implements LifecycleO
         if (uri == null) {
             return;
         }
-        ListEngineManager.a.onStart(this);
+        ListEngineManager.INSTANCE.onStart(this);
         playing = true;
     }
 
@@ -63,30 +63,6 @@ public class LifeCircleListVideoPlayer extends FrameLayout implements LifecycleO
     /** Moves to a share (0 to 1) of the video. */
     public void seekTo(float ratio) {
         position = ratio;
-    }
-
-    public void b(View controller) {
-        setController(controller);
-    }
-
-    public void a(Uri uri) {
-        setUp(uri);
-    }
-
-    public void E() {
-        startPlay();
-    }
-
-    public boolean J() {
-        return isStopped();
-    }
-
-    public void Y() {
-        pause();
-    }
-
-    public void b(float ratio) {
-        seekTo(ratio);
     }
 
     private boolean fullScreen;

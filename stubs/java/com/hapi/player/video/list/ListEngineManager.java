@@ -1,11 +1,11 @@
 /*
  * Stand-in for the com.hapi.player list video engine's manager (a native player): keeps the one
- * list player that plays; starting another stops it. `a` is the shared instance, e() releases.
+ * list player that plays; starting another stops it.
  */
 package com.hapi.player.video.list;
 
 public class ListEngineManager {
-    public static final ListEngineManager a = new ListEngineManager();
+    public static final ListEngineManager INSTANCE = new ListEngineManager();
     private LifeCircleListVideoPlayer current;
 
     void onStart(LifeCircleListVideoPlayer player) {
@@ -26,10 +26,6 @@ public class ListEngineManager {
 
     /** The player that plays now, if any. */
     public static LifeCircleListVideoPlayer getCurrentPlayer() {
-        return a.current;
-    }
-
-    public void e() {
-        release();
+        return INSTANCE.current;
     }
 }

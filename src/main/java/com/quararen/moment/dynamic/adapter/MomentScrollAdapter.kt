@@ -68,14 +68,14 @@ class MomentScrollAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.activ
                 // so each bind starts from a detached controller.
                 holder.itemView.findViewById<SmallVideoCtroller>(R.id.smallVideoController).detach()
                 holder.itemView.findViewById<SmallVideoCtroller>(R.id.smallVideoController)
-                holder.itemView.findViewById<LifecycleVideoView>(R.id.mVideoPlayer).a(holder.itemView.findViewById<SmallVideoCtroller>(R.id.smallVideoController),false)
+                holder.itemView.findViewById<LifecycleVideoView>(R.id.mVideoPlayer).addPlayerStatusListener(holder.itemView.findViewById<SmallVideoCtroller>(R.id.smallVideoController),false)
                 holder.itemView.findViewById<SmallVideoCtroller>(R.id.smallVideoController).setOnClickListener(){
                     toggleVideo(holder,it)
                 }
 
                 holder.layoutPosition
                 if(holder.itemView.findViewById<SmallVideoCtroller>(R.id.smallVideoController) != null ){
-                    (holder.itemView.findViewById<LifecycleVideoView>(R.id.mVideoPlayer)).a(
+                    (holder.itemView.findViewById<LifecycleVideoView>(R.id.mVideoPlayer)).addPlayerStatusListener(
                         (holder.itemView.findViewById<SmallVideoCtroller>(R.id.smallVideoController))!!,
                         true
                     )
@@ -87,7 +87,7 @@ class MomentScrollAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.activ
                     // With an empty video_path no URI is set on the player.
                     if(item.video_path.length > 0){
                         val parse = Uri.parse(item.video_path)
-                        holder.itemView.findViewById<LifecycleVideoView>(R.id.mVideoPlayer).a(parse,null,false)
+                        holder.itemView.findViewById<LifecycleVideoView>(R.id.mVideoPlayer).setUp(parse,null,false)
                     }
                 }
             }else{
@@ -130,11 +130,11 @@ class MomentScrollAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.activ
     }
 
     private fun toggleVideo(holder: BaseViewHolder, view :View){
-        if (holder.itemView.findViewById<LifecycleVideoView>(R.id.mVideoPlayer).J()){
-             holder.itemView.findViewById<LifecycleVideoView>(R.id.mVideoPlayer).D()
+        if (holder.itemView.findViewById<LifecycleVideoView>(R.id.mVideoPlayer).isPlaying()){
+             holder.itemView.findViewById<LifecycleVideoView>(R.id.mVideoPlayer).pause()
         }else{
-            if (holder.itemView.findViewById<LifecycleVideoView>(R.id.mVideoPlayer).t()){
-                holder.itemView.findViewById<LifecycleVideoView>(R.id.mVideoPlayer).F()
+            if (holder.itemView.findViewById<LifecycleVideoView>(R.id.mVideoPlayer).isPaused()){
+                holder.itemView.findViewById<LifecycleVideoView>(R.id.mVideoPlayer).resume()
             }
         }
     }
@@ -172,8 +172,8 @@ class MomentScrollAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.activ
      */
     private fun onBackClick(holder: BaseViewHolder, view: View) {
         closeBack.onClose()
-        if (holder.itemView.findViewById<LifecycleVideoView>(R.id.mVideoPlayer).J()){
-            holder.itemView.findViewById<LifecycleVideoView>(R.id.mVideoPlayer).D()
+        if (holder.itemView.findViewById<LifecycleVideoView>(R.id.mVideoPlayer).isPlaying()){
+            holder.itemView.findViewById<LifecycleVideoView>(R.id.mVideoPlayer).pause()
         }
     }
 

@@ -192,8 +192,8 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
 
         dynamicPageVm?.visibleLiveData?.observe(this, Observer {
             if (it == true) {
-                if (mVideoPlayer.J().not()) {
-                    mVideoPlayer.C()
+                if (mVideoPlayer.isPlaying().not()) {
+                    mVideoPlayer.onResume()
                 }
                 val dataList = mCommonVideoAdapter.data
                 if (dataList.isNotEmpty()) {
@@ -201,7 +201,7 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
                 }
 
             } else {
-                mVideoPlayer.D()
+                mVideoPlayer.pause()
             }
         })
     }
@@ -221,7 +221,7 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
         // activity counts as not visible.
         dynamicPageVm?.visibleLiveData?.value?.let {
             if (it) {
-                mVideoPlayer.C()
+                mVideoPlayer.onResume()
             }
         }
 
@@ -230,7 +230,7 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
     fun pauseIfActive() {
         dynamicPageVm?.visibleLiveData?.value?.let {
             if (it) {
-                mVideoPlayer.D()
+                mVideoPlayer.pause()
             }
         }
     }
