@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 public class ScalingUtils {
     public static class ScaleType {
-        /** Fit the whole image in (fitCenter). */
-        public static final ImageView.ScaleType b = ImageView.ScaleType.FIT_CENTER;
+        /** Fit the whole image in. */
+        public static final ImageView.ScaleType FIT_CENTER = ImageView.ScaleType.FIT_CENTER;
     }
 }

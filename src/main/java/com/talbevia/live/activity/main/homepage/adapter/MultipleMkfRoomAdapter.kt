@@ -113,7 +113,7 @@ class MultipleMkfRoomAdapter: BaseMultiItemQuickAdapter<MultipleAnchorBean, Base
             } else {
 
                 webpFrame.visibility = View.VISIBLE
-                webpFrame.hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.b)
+                webpFrame.hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
                 webpFrame?.loadNet(model.coverFrame)
                 webpFrame?.setAutoPlay(true)
 
