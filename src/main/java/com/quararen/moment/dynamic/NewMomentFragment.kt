@@ -162,7 +162,7 @@ class NewMomentFragment : BaseFragment<DynamicVm>(), AdsHelper.OnLoadAdSimpleHan
                     firstChargeDialog.show(requireFragmentManager())
                 }
             }
-            refresh_layout.h()
+            refresh_layout.finishLoadMore()
         })
 
         smartRefreshHelper = SmartMultipleRefreshHelper(momentAdapter, rvMomentList, refresh_layout, emptyView, 5, 0, true) { page: Int ->
@@ -174,8 +174,8 @@ class NewMomentFragment : BaseFragment<DynamicVm>(), AdsHelper.OnLoadAdSimpleHan
                         firstChargeDialog.show(requireFragmentManager())
                     }
                     smartRefreshHelper.onFetchDataError()
-                    refresh_layout.e(true)
-                    refresh_layout.g()
+                    refresh_layout.setEnableLoadMore(true)
+                    refresh_layout.finishRefresh()
                     return@SmartMultipleRefreshHelper
                 }
             }

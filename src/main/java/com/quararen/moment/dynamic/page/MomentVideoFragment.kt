@@ -189,15 +189,15 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
 
         dynamicPageVm?.visibleLiveData?.observe(this, Observer {
             if (it == true) {
-                if (mVideoPlayer.J().not()) {
-                    mVideoPlayer.C()
+                if (mVideoPlayer.isPlaying().not()) {
+                    mVideoPlayer.onResume()
                 }
                 if (mCommonVideoAdapter.data.isNotEmpty()) {
                     dynamicPageVm!!.stateLiveData.value = 2
                 }
 
             } else {
-                mVideoPlayer.D()
+                mVideoPlayer.pause()
             }
         })
     }
@@ -217,7 +217,7 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
         // activity counts as not visible.
         dynamicPageVm?.visibleLiveData?.value?.let {
             if (it) {
-                mVideoPlayer.C()
+                mVideoPlayer.onResume()
             }
         }
 
@@ -226,7 +226,7 @@ class MomentVideoFragment : AbsVideoListFragment<MomentVideo>() {
     fun pauseIfActive() {
         dynamicPageVm?.visibleLiveData?.value?.let {
             if (it) {
-                mVideoPlayer.D()
+                mVideoPlayer.pause()
             }
         }
     }
