@@ -10,10 +10,6 @@ public class ViewUtil {
         return (int) (dp * density() + 0.5f);
     }
 
-    public static int a(float dp) {
-        return dp2px(dp);
-    }
-
     public static int px2dp(int px) {
         return (int) (px / density() + 0.5f);
     }

@@ -276,8 +276,8 @@ class DynamicAdapter(private val lifecycleOwner: LifecycleOwner) :
 
         if (item.mine_type == "0") {   //纯文本
         } else {  //有媒介  类型   0文字 1图片 2视频
-            val width = ViewUtil.a(200.0f)
-            val height = ViewUtil.a(268.0f)
+            val width = ViewUtil.dp2px(200.0f)
+            val height = ViewUtil.dp2px(268.0f)
 
             // Single images and videos hide flMedia here, and each branch below shows it again as
             // needed.
@@ -328,7 +328,7 @@ class DynamicAdapter(private val lifecycleOwner: LifecycleOwner) :
 
                     bannerView?.let {
                         val params = it.a()
-                        params.bottomMargin = ViewUtil.a(4.0f)
+                        params.bottomMargin = ViewUtil.dp2px(4.0f)
                         it.a(params)
                         it.a(MyIndicatorAdapter(mContext))
                     }
@@ -451,9 +451,9 @@ class DynamicAdapter(private val lifecycleOwner: LifecycleOwner) :
         }
 
         protected fun bindImage(helper: BaseViewHolder, item: String) {
-            // Three cells share the screen width minus the value from ViewUtil.a(38f), with
+            // Three cells share the screen width minus the value from ViewUtil.dp2px(38f), with
             // integer division flooring. For example, 1080 px minus 114 px gives 322 px per cell.
-            val w = (mContext.resources.displayMetrics.widthPixels - ViewUtil.a(38f)) * 1 / 3
+            val w = (mContext.resources.displayMetrics.widthPixels - ViewUtil.dp2px(38f)) * 1 / 3
             val params = ViewGroup.LayoutParams(w, w)
             helper.itemView.layoutParams = params
 
