@@ -41,7 +41,7 @@ public class GuestLoginActivity extends Activity {
                 LoginModel model = new Gson().fromJson(answer.get("data"), LoginModel.class);
                 main.post(() -> {
                     UserInfoManager.INSTANCE.updateLoginModel(model);
-                    PRouter.a(this, "/main/main");
+                    PRouter.navigate(this, "/main/main");
                     finish();
                 });
             } catch (Exception e) {

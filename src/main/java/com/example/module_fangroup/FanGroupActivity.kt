@@ -70,7 +70,7 @@ class FanGroupActivity : BaseGoInRoomActivity<BaseGoRoomViewModel>(), LoadingObs
                                     .withSerializable("conv_type", IMConversationType.Group as Serializable)
                                     .withString("conv_peer", fansModelBean.groupID).withString("auid", fansModelBean.auid)
                                     .withString("auidname", fansModelBean.nickname)
-                            PRouter.a(
+                            PRouter.navigate(
                                 this@FanGroupActivity, sendPostcard
                             )
                         }

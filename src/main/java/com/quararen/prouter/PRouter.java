@@ -116,18 +116,9 @@ public class PRouter {
         return navigate(context, path);
     }
 
-    public static boolean a(Activity activity, Postcard postcard) {
-        return navigate(activity, postcard);
-    }
-
     /** The module service registered under a path; null (reported lost) when none is in this build. */
     public static Object getProvider(String path) {
         LogUtil.e("PRouter lost provider: " + path);
         return null;
-    }
-
-    /** Opens the screen of a path. */
-    public static boolean a(Activity activity, String path) {
-        return navigate(activity, ARouter.getInstance().build(path));
     }
 }

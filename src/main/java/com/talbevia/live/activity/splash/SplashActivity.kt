@@ -209,12 +209,12 @@ class SplashActivity : BaseSplashAdActivity<SplashViewModel>() {
     }
 
     private fun routeToLogin() {
-        PRouter.a(this, "/login/login")
+        PRouter.navigate(this, "/login/login")
         finish()
     }
 
     private fun routeToMain() {
-        PRouter.a(this, "/main/main")
+        PRouter.navigate(this, "/main/main")
         finish()
     }
 
