@@ -10,7 +10,7 @@ public class LogUtil {
     };
 
     /** Sets the configuration. */
-    public static void a(LogConfig logConfig) {
+    public static void init(LogConfig logConfig) {
         config = logConfig;
     }
 

@@ -20,8 +20,4 @@ public class AppCache {
     public static Context getApp() {
         return getContext();
     }
-
-    public static Context a() {
-        return getContext();
-    }
 }

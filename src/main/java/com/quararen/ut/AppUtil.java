@@ -22,7 +22,7 @@ public class AppUtil {
     }
 
     /** The version name, e.g. "1.0". */
-    public static String a(Context context) {
+    public static String getVersionName(Context context) {
         PackageInfo info = info(context);
         return info == null || info.versionName == null ? "" : info.versionName;
     }

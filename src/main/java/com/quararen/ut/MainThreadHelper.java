@@ -20,9 +20,4 @@ public class MainThreadHelper {
     public static void post(Runnable runnable) {
         HANDLER.post(runnable);
     }
-
-    /** Same as {@link #postDelayed(Runnable, long)}. */
-    public static void a(Runnable runnable, long delayMillis) {
-        postDelayed(runnable, delayMillis);
-    }
 }

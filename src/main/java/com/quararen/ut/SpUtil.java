@@ -17,18 +17,8 @@ public class SpUtil {
         return new SpUtil(name);
     }
 
-    /** Same as {@link #getInstance(String)}. */
-    public static SpUtil i(String name) {
-        return getInstance(name);
-    }
-
     public void putString(String key, String value) {
         sp.edit().putString(key, value).apply();
-    }
-
-    /** Same as {@link #putString(String, String)}. */
-    public void a(String key, String value) {
-        putString(key, value);
     }
 
     public String getString(String key, String defaultValue) {
@@ -41,11 +31,6 @@ public class SpUtil {
 
     public boolean getBoolean(String key, boolean defaultValue) {
         return sp.getBoolean(key, defaultValue);
-    }
-
-    /** Same as {@link #getBoolean(String, boolean)}. */
-    public boolean b(String key, boolean defaultValue) {
-        return getBoolean(key, defaultValue);
     }
 
     public void put(String key, String value) {

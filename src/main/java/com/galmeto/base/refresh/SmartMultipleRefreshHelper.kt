@@ -111,7 +111,7 @@ class SmartMultipleRefreshHelper<T : MultiItemEntity> (val adapter: BaseMultiIte
         } else {
             adapter.loadMoreFail()
         }
-        if (!NetUtil.a(recycler_view.context)) {
+        if (!NetUtil.isNetworkConnected(recycler_view.context)) {
             refreshEmptyView(1)
         } else {
             refreshEmptyView(2)

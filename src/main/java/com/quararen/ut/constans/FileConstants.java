@@ -13,7 +13,7 @@ public class FileConstants {
     public static String DOWNLOAD_DIR;
 
     /** Sets up the folders. */
-    public static void a(Context context) {
+    public static void init(Context context) {
         File base = context.getFilesDir();
         IMAGE_DIR = dir(base, "image");
         LOG_DIR = dir(base, "log");

@@ -53,7 +53,7 @@ abstract class BaseSplashAdActivity<M : BaseViewModel> : BaseActivity<M>(),
             splashAdHelper.a(5000,findViewById<FrameLayout>(R.id.flSplashAdContainer))
         }else{
             //配置为不展示广告，延时后跳转
-            MainThreadHelper.a({
+            MainThreadHelper.postDelayed({
                 navigateNext()
             },1000)
 
@@ -105,7 +105,7 @@ abstract class BaseSplashAdActivity<M : BaseViewModel> : BaseActivity<M>(),
     override fun j() {
         Log.e("BaseSplashAdActivity" ,"onLoadAdError")
         countDownView.visibility = View.GONE
-        MainThreadHelper.a({
+        MainThreadHelper.postDelayed({
             navigateNext()
         },1000)
     }

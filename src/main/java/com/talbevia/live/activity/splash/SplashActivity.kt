@@ -61,7 +61,7 @@ class SplashActivity : BaseSplashAdActivity<SplashViewModel>() {
             }
 
             if(!getLocalShowTotal()){
-                MainThreadHelper.a({
+                MainThreadHelper.postDelayed({
                     routeByLogin()
                 },1000)
             }
@@ -114,14 +114,14 @@ class SplashActivity : BaseSplashAdActivity<SplashViewModel>() {
 
     override fun setViewData(savedInstanceState: Bundle?) {
         super.setViewData(savedInstanceState)
-        val channel = ChannelUtil.getChannel(AppCache.a())
-        val version = AppUtil.a(AppCache.a())
-        SpUtil.i(SPConstant.Config.SpName).a(SPConstant.Config.UUID,
+        val channel = ChannelUtil.getChannel(AppCache.getContext())
+        val version = AppUtil.getVersionName(AppCache.getContext())
+        SpUtil.getInstance(SPConstant.Config.SpName).putString(SPConstant.Config.UUID,
             OAIDHelper.a.a(applicationContext, channel + version + BaseApplication.getAppId()));
         SessionHelper.a.a();
 
-        val sp = SpUtil.i("protocolConfig")
-        val isRead = sp.b("isReadProtocol", false)
+        val sp = SpUtil.getInstance("protocolConfig")
+        val isRead = sp.getBoolean("isReadProtocol", false)
 
         if(isRead) {
             initApp()
@@ -149,24 +149,24 @@ class SplashActivity : BaseSplashAdActivity<SplashViewModel>() {
 
 
     private fun initApp(){
-        ImageLoader.a(AppCache.a(), GlobalConfig.Builder()
+        ImageLoader.a(AppCache.getContext(), GlobalConfig.Builder()
             .a(ImageLoader.a)
             .b(300).a(1024L))
 
         var builder = IcedShareConfiguration.a.a().a("", "")
         builder = builder.a("")
-        IcedShare.a(AppCache.a(), builder.a())
+        IcedShare.a(AppCache.getContext(), builder.a())
 
         UserInfoManager.init()
         KVUtils.init(applicationContext)
         AdsManager.a(applicationContext,"","",true,false,true)
         showSplash()
         Fresco.initialize(application as Context)
-        FileConstants.a(AppCache.a())
+        FileConstants.init(AppCache.getContext())
         CrashHandler.getInstance()
             .init(application as Context)
-        LogUtil.a(SavaLogConfig())
-        EnvironmentConfig.init(AppCache.a())
+        LogUtil.init(SavaLogConfig())
+        EnvironmentConfig.init(AppCache.getContext())
 
         NetworkManager.a.a().a(application as Context)
 
@@ -201,7 +201,7 @@ class SplashActivity : BaseSplashAdActivity<SplashViewModel>() {
                 findViewById<CountDownNumberView>(R.id.cdvTime).visibility = View.VISIBLE
                 findViewById<CountDownNumberView>(R.id.cdvTime).start()
             }else{
-                MainThreadHelper.a({
+                MainThreadHelper.postDelayed({
                     routeByLogin()
                 },1000)
             }
