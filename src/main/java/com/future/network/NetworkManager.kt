@@ -18,7 +18,7 @@ class NetworkManager private constructor() {
     private val retrofits = HashMap<String, Retrofit>()
 
     /** Sets the client up for the app. */
-    fun a(context: Context) {
+    fun init(context: Context) {
         client = OkHttpClient.Builder()
             .connectTimeout(10, TimeUnit.SECONDS)
             .readTimeout(15, TimeUnit.SECONDS)
@@ -41,10 +41,10 @@ class NetworkManager private constructor() {
                 .build()
         }
 
-    companion object a {
+    companion object {
         private val instance = NetworkManager()
 
         /** The one instance. */
-        fun a(): NetworkManager = instance
+        fun getInstance(): NetworkManager = instance
     }
 }

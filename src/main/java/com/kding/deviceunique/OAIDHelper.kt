@@ -10,10 +10,10 @@ import java.util.UUID
  * and the app's seed, so it stays the same for this app on this device.
  */
 class OAIDHelper {
-    companion object a {
+    companion object {
         /** The device UUID for the seed. */
         @SuppressLint("HardwareIds")
-        fun a(context: Context, seed: String): String {
+        fun getDeviceUuid(context: Context, seed: String): String {
             val androidId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
             return UUID.nameUUIDFromBytes((androidId + seed).toByteArray()).toString()
         }

@@ -11,7 +11,7 @@ object IcedShare {
 
     /** Sets the module up. */
     @JvmStatic
-    fun a(context: Context, config: IcedShareConfiguration) {
+    fun init(context: Context, config: IcedShareConfiguration) {
         configuration = config
     }
 }

@@ -11,24 +11,24 @@ class IcedShareConfiguration private constructor(val wxAppId: String, val wxSecr
         private var qqAppId = ""
 
         /** WeChat app id and secret. */
-        fun a(appId: String, secret: String): Builder {
+        fun setWeChat(appId: String, secret: String): Builder {
             wxAppId = appId
             wxSecret = secret
             return this
         }
 
         /** QQ app id. */
-        fun a(appId: String): Builder {
+        fun setQQ(appId: String): Builder {
             qqAppId = appId
             return this
         }
 
         /** Builds the configuration. */
-        fun a(): IcedShareConfiguration = IcedShareConfiguration(wxAppId, wxSecret, qqAppId)
+        fun build(): IcedShareConfiguration = IcedShareConfiguration(wxAppId, wxSecret, qqAppId)
     }
 
-    companion object a {
+    companion object {
         /** A new builder. */
-        fun a(): Builder = Builder()
+        fun newBuilder(): Builder = Builder()
     }
 }

@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers
  */
 abstract class BaseReposity {
     protected fun <T> api(service: Class<T>): T =
-        NetworkManager.a.a().retrofit(EnvironmentConfig.apiHost) {
+        NetworkManager.getInstance().retrofit(EnvironmentConfig.apiHost) {
             mapOf("uid" to UserInfoManager.getUserId().toString(), "token" to UserInfoManager.getUserToken())
         }.create(service)
 

@@ -20,12 +20,12 @@ class ProtocolAgainTipDialog : ProtocolTipDialog() {
         private var listener: BaseDialogListener? = null
 
         /** The listener of the answer. */
-        fun a(listener: BaseDialogListener): TipBuild {
+        fun setListener(listener: BaseDialogListener): TipBuild {
             this.listener = listener
             return this
         }
 
         /** Builds the dialog. */
-        fun a(): ProtocolAgainTipDialog = ProtocolAgainTipDialog().also { it.setDefaultListener(listener) }
+        fun build(): ProtocolAgainTipDialog = ProtocolAgainTipDialog().also { it.setDefaultListener(listener) }
     }
 }

@@ -45,12 +45,12 @@ open class ProtocolTipDialog : BaseDialogFragment() {
         private var listener: BaseDialogListener? = null
 
         /** The listener of the answer. */
-        fun a(listener: BaseDialogListener): TipBuild {
+        fun setListener(listener: BaseDialogListener): TipBuild {
             this.listener = listener
             return this
         }
 
         /** Builds the dialog. */
-        fun a(): ProtocolTipDialog = ProtocolTipDialog().also { it.setDefaultListener(listener) }
+        fun build(): ProtocolTipDialog = ProtocolTipDialog().also { it.setDefaultListener(listener) }
     }
 }

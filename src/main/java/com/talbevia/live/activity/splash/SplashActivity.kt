@@ -117,8 +117,8 @@ class SplashActivity : BaseSplashAdActivity<SplashViewModel>() {
         val channel = ChannelUtil.getChannel(AppCache.getContext())
         val version = AppUtil.getVersionName(AppCache.getContext())
         SpUtil.getInstance(SPConstant.Config.SpName).putString(SPConstant.Config.UUID,
-            OAIDHelper.a.a(applicationContext, channel + version + BaseApplication.getAppId()));
-        SessionHelper.a.a();
+            OAIDHelper.getDeviceUuid(applicationContext, channel + version + BaseApplication.getAppId()));
+        SessionHelper.startSession();
 
         val sp = SpUtil.getInstance("protocolConfig")
         val isRead = sp.getBoolean("isReadProtocol", false)
@@ -134,12 +134,12 @@ class SplashActivity : BaseSplashAdActivity<SplashViewModel>() {
 
                 override fun onDialogNegativeClick(dialog: DialogFragment, any: Any) {//不同意
                     //弹出二次协议
-                    val againDialog=  ProtocolAgainTipDialog.TipBuild().a(object :BaseDialogFragment.BaseDialogListener{
+                    val againDialog=  ProtocolAgainTipDialog.TipBuild().setListener(object :BaseDialogFragment.BaseDialogListener{
                         override fun onDialogPositiveClick(dialog2: DialogFragment, any: Any) {//同意
                             dialog.dismiss()
                             initApp()
                         }
-                    }).a()
+                    }).build()
                     againDialog.show(supportFM)
                 }
             })
@@ -153,9 +153,9 @@ class SplashActivity : BaseSplashAdActivity<SplashViewModel>() {
             .a(ImageLoader.a)
             .b(300).a(1024L))
 
-        var builder = IcedShareConfiguration.a.a().a("", "")
-        builder = builder.a("")
-        IcedShare.a(AppCache.getContext(), builder.a())
+        var builder = IcedShareConfiguration.newBuilder().setWeChat("", "")
+        builder = builder.setQQ("")
+        IcedShare.init(AppCache.getContext(), builder.build())
 
         UserInfoManager.init()
         KVUtils.init(applicationContext)
@@ -168,7 +168,7 @@ class SplashActivity : BaseSplashAdActivity<SplashViewModel>() {
         LogUtil.init(SavaLogConfig())
         EnvironmentConfig.init(AppCache.getContext())
 
-        NetworkManager.a.a().a(application as Context)
+        NetworkManager.getInstance().init(application as Context)
 
         viewModel.startFetch()
 
@@ -176,7 +176,7 @@ class SplashActivity : BaseSplashAdActivity<SplashViewModel>() {
 
 
     fun showProtocolDialog(listener : BaseDialogFragment.BaseDialogListener){
-        val protocolDialog = ProtocolTipDialog.TipBuild().a(listener).a()
+        val protocolDialog = ProtocolTipDialog.TipBuild().setListener(listener).build()
         protocolDialog.show(supportFM)
     }
 
