@@ -84,26 +84,6 @@ public class Banner extends FrameLayout {
         buildIndicators();
     }
 
-    public MarginLayoutParams a() {
-        return getIndicatorParams();
-    }
-
-    public void a(MarginLayoutParams params) {
-        setIndicatorParams(params);
-    }
-
-    public void a(IndicatorAdapter adapter) {
-        setIndicatorAdapter(adapter);
-    }
-
-    public void a(ViewPagerHolderCreator creator) {
-        setHolderCreator(creator);
-    }
-
-    public void b(List<?> data) {
-        updateData(data);
-    }
-
     private void buildIndicators() {
         indicators.removeAllViews();
         if (indicatorAdapter == null || items.size() < 2) {

@@ -327,20 +327,20 @@ class DynamicAdapter(private val lifecycleOwner: LifecycleOwner) :
                     val bannerView = helper.itemView.findViewById<Banner>(R.id.bannerView)
 
                     bannerView?.let {
-                        val params = it.a()
+                        val params = it.getIndicatorParams()
                         params.bottomMargin = ViewUtil.dp2px(4.0f)
-                        it.a(params)
-                        it.a(MyIndicatorAdapter(mContext))
+                        it.setIndicatorParams(params)
+                        it.setIndicatorAdapter(MyIndicatorAdapter(mContext))
                     }
-                    bannerView?.a(MomentBannerHolderCreator())
+                    bannerView?.setHolderCreator(MomentBannerHolderCreator())
 
 
                     // The banner gets at most the first four images: nine paths give four pages.
                     // subList returns a view over pic_path rather than a copy.
                     if (item.pic_path.size <= 4) {
-                        bannerView?.b(item.pic_path)
+                        bannerView?.updateData(item.pic_path)
                     } else {
-                        bannerView?.b(item.pic_path.subList(0, 4))
+                        bannerView?.updateData(item.pic_path.subList(0, 4))
                     }
 
 
