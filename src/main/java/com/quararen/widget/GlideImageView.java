@@ -21,12 +21,4 @@ public class GlideImageView extends AppCompatImageView {
     public void loadImage(String url, RequestOptions options) {
         Glide.with(this).load(url).apply(options).into(this);
     }
-
-    public void load(String url, RequestOptions options) {
-        loadImage(url, options);
-    }
-
-    public void b(String url, RequestOptions options) {
-        loadImage(url, options);
-    }
 }

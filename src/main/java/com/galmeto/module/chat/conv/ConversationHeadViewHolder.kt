@@ -205,7 +205,7 @@ class ConversationHeadViewHolder(override val containerView: View?) : View.OnCli
                 containerView?.findViewById<TextView>(R.id.guildMsgNameTv)!!.text =
                     (it[0] as V2TIMGroupInfoResult).groupInfo.groupName
                 containerView?.findViewById<GlideImageView>(R.id.guildMsgHeadIv)!!
-                    .load(
+                    .loadImage(
                         (it[0] as V2TIMGroupInfoResult).groupInfo.faceUrl,
                         RequestOptions().placeholder(R.drawable.chat_avatar_group)
                             .error(R.drawable.chat_avatar_group).circleCrop()

@@ -48,14 +48,14 @@ class MomentScrollAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.activ
         holder?.apply {
             val headView = holder.itemView.findViewById<GlideImageView>(R.id.ivHead)
             val avatar = item.avatar
-            (headView).b(avatar, (RequestOptions().placeholder(R.drawable.default_circle_small)).error(R.drawable.default_circle_small))
+            (headView).loadImage(avatar, (RequestOptions().placeholder(R.drawable.default_circle_small)).error(R.drawable.default_circle_small))
             holder.itemView.findViewById<TextView>(R.id.tvName).text = item.nickname
             holder.itemView.findViewById<TextView>(R.id.tvContent).text = item.content
             holder.itemView.findViewById<TextView>(R.id.tvLikeCount).text = item.like_num.toString()
             holder.itemView.findViewById<TextView>(R.id.tvLike).isSelected = item.isIs_like
             val headView2 = holder.itemView.findViewById<GlideImageView>(R.id.ivHead2)
             val avatar2 = item.avatar
-            (headView2).b(avatar2, (RequestOptions().placeholder(R.drawable.default_circle_small)).error(R.drawable.default_circle_small))
+            (headView2).loadImage(avatar2, (RequestOptions().placeholder(R.drawable.default_circle_small)).error(R.drawable.default_circle_small))
             holder.itemView.findViewById<TextView>(R.id.tvName2).text = item.nickname
             holder.itemView.findViewById<TextView>(R.id.tvVideoContent).text = item.content
             holder.itemView.findViewById<TextView>(R.id.tvLikeCount2).text = item.like_num.toString()
