@@ -3,23 +3,10 @@ package com.quararen.imageloader;
 import android.graphics.Bitmap;
 
 /**
- * Receives a loaded bitmap or the failure. Implement either the full-named pair or the one-letter
- * pair: each of them calls the other by default.
+ * Receives a loaded bitmap or the failure.
  */
 public interface ImageLoadListener {
-    default void onImageLoaded(Bitmap bitmap) {
-        a(bitmap);
-    }
+    void onImageLoaded(Bitmap bitmap);
 
-    default void onImageLoadFailed(Throwable e) {
-        a(e);
-    }
-
-    default void a(Bitmap bitmap) {
-        onImageLoaded(bitmap);
-    }
-
-    default void a(Throwable e) {
-        onImageLoadFailed(e);
-    }
+    void onImageLoadFailed(Throwable e);
 }

@@ -22,12 +22,12 @@ import com.quararen.imageloader.config.GlobalConfig;
  */
 public class ImageLoader {
     /** Name of the Glide loader. */
-    public static final String a = "glide";
+    public static final String LOADER_GLIDE = "glide";
     private static Context context;
     private static GlobalConfig config;
 
     /** Sets up the loader with the settings of the builder. */
-    public static void a(Context appContext, GlobalConfig.Builder builder) {
+    public static void init(Context appContext, GlobalConfig.Builder builder) {
         context = appContext.getApplicationContext();
         config = builder.build();
     }
@@ -35,10 +35,6 @@ public class ImageLoader {
     /** Starts a request for an image shown in the given context. */
     public static Request with(Context context) {
         return new Request(context != null ? context : ImageLoader.context);
-    }
-
-    public static Request b(Context context) {
-        return with(context);
     }
 
     /** One image request: source, placeholder, error image, cache and size, then its target. */
@@ -61,30 +57,14 @@ public class ImageLoader {
             return this;
         }
 
-        public Request url(String url) {
-            return load(url);
-        }
-
-        public Request a(String url) {
-            return load(url);
-        }
-
         public Request placeholder(int resId) {
             placeholder = resId;
             return this;
         }
 
-        public Request d(int resId) {
-            return placeholder(resId);
-        }
-
         public Request error(int resId) {
             error = resId;
             return this;
-        }
-
-        public Request b(int resId) {
-            return error(resId);
         }
 
         public Request diskCacheStrategy(DiskCacheStrategy strategy) {
@@ -139,10 +119,6 @@ public class ImageLoader {
             });
         }
 
-        public void a(View view) {
-            into(view);
-        }
-
         /** Hands the loaded bitmap, or the failure, to the listener. */
         public void into(ImageLoadListener listener) {
             apply(Glide.with(context.getApplicationContext()).asBitmap()).into(new CustomTarget<Bitmap>() {
@@ -160,10 +136,6 @@ public class ImageLoader {
                 public void onLoadCleared(@Nullable Drawable placeholder) {
                 }
             });
-        }
-
-        public void a(ImageLoadListener listener) {
-            into(listener);
         }
     }
 }

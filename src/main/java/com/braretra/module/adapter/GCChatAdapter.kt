@@ -35,13 +35,13 @@ class GCChatAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_chat_r
         // be non-null too.
         if (!TextUtils.isEmpty(headerUrl)) {
             ImageLoader.with(mContext)
-                .url(UserInfoManager.getLoginModel()!!.avatar)
+                .load(UserInfoManager.getLoginModel()!!.avatar)
                 .placeholder(R.drawable.default_circle_small)
                 .error(R.drawable.default_circle_small)
                 .into(headerImageView)
         } else {
             ImageLoader.with(mContext)
-                .url(UserInfoManager.getUserInfo()!!.avatar)
+                .load(UserInfoManager.getUserInfo()!!.avatar)
                 .placeholder(R.drawable.default_circle_small)
                 .error(R.drawable.default_circle_small)
                 .into(headerImageView)

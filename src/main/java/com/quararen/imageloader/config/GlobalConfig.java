@@ -20,19 +20,19 @@ public class GlobalConfig {
         private long diskCacheSizeMb;
 
         /** The loader to use. */
-        public Builder a(String loader) {
+        public Builder loader(String loader) {
             this.loader = loader;
             return this;
         }
 
         /** Fade-in time in milliseconds. */
-        public Builder b(int fadeDuration) {
+        public Builder fadeDuration(int fadeDuration) {
             this.fadeDuration = fadeDuration;
             return this;
         }
 
         /** Disk cache size in megabytes. */
-        public Builder a(long diskCacheSizeMb) {
+        public Builder diskCacheSizeMb(long diskCacheSizeMb) {
             this.diskCacheSizeMb = diskCacheSizeMb;
             return this;
         }

@@ -157,8 +157,8 @@ class DynamicAdapter(private val lifecycleOwner: LifecycleOwner) :
             helper.itemView.findViewById<TextView>(R.id.tvComment).visibility = View.GONE
         }
 
-        ImageLoader.b(mContext).a(item.avatar)
-            .d(R.drawable.default_circle_small).a(helper.itemView.findViewById<CircleImageView>(R.id.ivAvatar))
+        ImageLoader.with(mContext).load(item.avatar)
+            .placeholder(R.drawable.default_circle_small).into(helper.itemView.findViewById<CircleImageView>(R.id.ivAvatar))
 
         // The official thumb shows only when official_like is exactly "1". Empty or any other
         // value hides it.
@@ -292,7 +292,7 @@ class DynamicAdapter(private val lifecycleOwner: LifecycleOwner) :
                     helper.itemView.findViewById<RoundImageView>(R.id.ivCover).visibility =
                         View.VISIBLE
 
-                    ImageLoader.b(mContext).a(item.pic_path.get(0)).d(R.drawable.moments_loading_img_picture_hor).b(R.drawable.moments_loading_img_picture_hor).a(
+                    ImageLoader.with(mContext).load(item.pic_path.get(0)).placeholder(R.drawable.moments_loading_img_picture_hor).error(R.drawable.moments_loading_img_picture_hor).into(
                         helper.itemView.findViewById<RoundImageView>(R.id.ivCover)
                     )
                 } else {
@@ -458,7 +458,7 @@ class DynamicAdapter(private val lifecycleOwner: LifecycleOwner) :
             helper.itemView.layoutParams = params
 
             helper.itemView.findViewById<SquareImageView>(R.id.ivSqu).setSquare(true)
-            ImageLoader.b(mContext).a(item).d(R.drawable.moments_loading_img_picture_sqr).b(R.drawable.moments_loading_img_picture_sqr).a(
+            ImageLoader.with(mContext).load(item).placeholder(R.drawable.moments_loading_img_picture_sqr).error(R.drawable.moments_loading_img_picture_sqr).into(
                 helper.itemView.findViewById<SquareImageView>(R.id.ivSqu)
             )
             helper.itemView.setOnClickListener {

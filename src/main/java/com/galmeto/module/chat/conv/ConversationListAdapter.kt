@@ -16,7 +16,7 @@ import android.text.SpannableStringBuilder
 class ConversationListAdapter : BaseQuickAdapter<IMConversationItem, BaseViewHolder>(R.layout.chat_item_conversation) {
 
     override fun convert(helper: BaseViewHolder, item: IMConversationItem) {
-        ImageLoader.with(mContext).url(item.faceUrl)
+        ImageLoader.with(mContext).load(item.faceUrl)
             .placeholder(R.drawable.default_circle_small)
             .error(R.drawable.default_circle_small)
             .into(helper.getView<ImageView>(R.id.headIv))

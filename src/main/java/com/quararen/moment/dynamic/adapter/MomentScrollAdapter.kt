@@ -99,13 +99,13 @@ class MomentScrollAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.activ
                 holder.itemView.findViewById<PhotoView>(R.id.ivDynamicCover).setImageDrawable(null)
                 holder.itemView.findViewById<PhotoView>(R.id.ivDynamicCover).tag = item
                 if (!item.pic_path.isEmpty()) {
-                    ImageLoader.b(mContext).a(item.pic_path.get(0)).a(object : ImageLoadListener {
-                        override fun a(bitmap: Bitmap) {
+                    ImageLoader.with(mContext).load(item.pic_path.get(0)).into(object : ImageLoadListener {
+                        override fun onImageLoaded(bitmap: Bitmap) {
                             if (holder.itemView.findViewById<PhotoView>(R.id.ivDynamicCover).tag === item)
                                 holder.itemView.findViewById<PhotoView>(R.id.ivDynamicCover).setImageBitmap(bitmap)
                         }
 
-                        override fun a(e: Throwable) {}
+                        override fun onImageLoadFailed(e: Throwable) {}
                     })
                 }
             }

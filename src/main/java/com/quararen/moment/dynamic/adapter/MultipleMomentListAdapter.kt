@@ -43,17 +43,17 @@ class MultipleMomentListAdapter : BaseMultiItemQuickAdapter<MultipleMomentBean, 
               helper.itemView.findViewById<SquareRoundImageView>(R.id.ivMomentView).visibility = View.GONE
           }else{
               helper.itemView.findViewById<SquareRoundImageView>(R.id.ivMomentView).visibility = View.VISIBLE
-              ImageLoader.b(mContext).a(it.getPic_path().get(0))
-                      .d(R.drawable.moments_loading_img_picture_hor)
-                      .b(R.drawable.moments_loading_img_picture_hor)
-                      .a(helper.itemView.findViewById<SquareRoundImageView>(R.id.ivMomentView))
+              ImageLoader.with(mContext).load(it.getPic_path().get(0))
+                      .placeholder(R.drawable.moments_loading_img_picture_hor)
+                      .error(R.drawable.moments_loading_img_picture_hor)
+                      .into(helper.itemView.findViewById<SquareRoundImageView>(R.id.ivMomentView))
           }
           helper.getView<SquareRoundImageView>(R.id.ivMomentView).setSquare(false)
           helper.getView<SqareFrameLayout>(R.id.sfRoot).setSquare(false)
           helper.getView<SqareFrameLayout>(R.id.sfRoot).setSqare(false)
-          ImageLoader.b(mContext).a(it.getAvatar())
-                  .d(R.drawable.default_circle_small)
-                  .a(helper.itemView.findViewById<CircleImageView>(R.id.ivAvatar))
+          ImageLoader.with(mContext).load(it.getAvatar())
+                  .placeholder(R.drawable.default_circle_small)
+                  .into(helper.itemView.findViewById<CircleImageView>(R.id.ivAvatar))
           helper.itemView.findViewById<TextView>(R.id.tvNickName).text = it.getNickname()
         }
       }

@@ -149,9 +149,9 @@ class SplashActivity : BaseSplashAdActivity<SplashViewModel>() {
 
 
     private fun initApp(){
-        ImageLoader.a(AppCache.getContext(), GlobalConfig.Builder()
-            .a(ImageLoader.a)
-            .b(300).a(1024L))
+        ImageLoader.init(AppCache.getContext(), GlobalConfig.Builder()
+            .loader(ImageLoader.LOADER_GLIDE)
+            .fadeDuration(300).diskCacheSizeMb(1024L))
 
         var builder = IcedShareConfiguration.newBuilder().setWeChat("", "")
         builder = builder.setQQ("")
