@@ -27,7 +27,6 @@ import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.galmeto.base.helper.UserInfoManager
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
-import java.io.Serializable
 
 class FanGroupActivity : BaseGoInRoomActivity<BaseGoRoomViewModel>(), LoadingObserverView {
 
@@ -67,7 +66,7 @@ class FanGroupActivity : BaseGoInRoomActivity<BaseGoRoomViewModel>(), LoadingObs
                             //跳转聊天
                             var sendPostcard =
                                 ARouter.getInstance().build("/message/fanoOficial")
-                                    .withSerializable("conv_type", IMConversationType.Group as Serializable)
+                                    .withSerializable("conv_type", IMConversationType.Group)
                                     .withString("conv_peer", fansModelBean.groupID).withString("auid", fansModelBean.auid)
                                     .withString("auidname", fansModelBean.nickname)
                             PRouter.navigate(

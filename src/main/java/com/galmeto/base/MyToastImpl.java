@@ -45,7 +45,7 @@ public class MyToastImpl implements ToastFactory.ToastCreator {
             }
 
             View layout = LayoutInflater.from(context).inflate(R.layout.toast_layout, null);
-            tvMsg = (TextView) layout.findViewById(R.id.tvMsg);
+            tvMsg = layout.findViewById(R.id.tvMsg);
             if (toast != null) {
                 toast.cancel();
             }

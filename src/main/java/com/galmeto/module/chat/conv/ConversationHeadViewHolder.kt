@@ -38,7 +38,6 @@ import com.galmeto.emoji.EmotionHelper
 import com.galmeto.im.IMManager
 import com.galmeto.module.chat.R
 import com.tencent.imsdk.v2.V2TIMGroupInfoResult
-import java.io.Serializable
 import java.util.Collections
 import kotlinx.android.extensions.LayoutContainer
 
@@ -281,7 +280,7 @@ class ConversationHeadViewHolder(override val containerView: View?) : View.OnCli
             }
             containerView?.findViewById<View>(R.id.guildMsgView) -> {
                 val postcard = ARouter.getInstance().build("/message/group_chat")
-                    .withSerializable("conv_type", IMConversationType.Group as Serializable)
+                    .withSerializable("conv_type", IMConversationType.Group)
                     .withString("conv_peer", currentGroupId)
                 PRouter.navigate(context, postcard)
             }

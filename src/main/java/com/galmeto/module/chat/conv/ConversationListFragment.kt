@@ -33,7 +33,6 @@ import com.galmeto.module.chat.UnreadMsgHelper
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.tencent.imsdk.v2.V2TIMConversation
-import java.io.Serializable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -274,8 +273,7 @@ class ConversationListFragment : BaseFragment<ConversationViewModel>(),
                         super.onItemLongClick(quickAdapter, view, position)
                         // Only C2C conversations get the option menu. y is passed as 0, so only
                         // the touch x positions it.
-                        val list = adapter.getItem(position) as IMConversationItem?
-                        list?.let { item ->
+                        adapter.getItem(position)?.let { item ->
                             if (item.imConversationType == IMConversationType.C2C) {
                                 showOptionMenu(
                                     view!!,
@@ -312,13 +310,13 @@ class ConversationListFragment : BaseFragment<ConversationViewModel>(),
     }
 
     private fun openPrivateChat(position: Int) {
-        (adapter.getItem(position) as IMConversationItem?)?.let {
+        adapter.getItem(position)?.let {
             // Only C2C items open a chat. The type enum is passed as Serializable for the route
             // extra.
             if (it.imConversationType == IMConversationType.C2C) {
                 PRouter.navigation(
                     activity, ARouter.getInstance().build("/message/private_chat")
-                        .withSerializable("conv_type", it.imConversationType as Serializable)
+                        .withSerializable("conv_type", it.imConversationType)
                         .withString("conv_peer", it.peer)
                 )
             }
