@@ -111,10 +111,10 @@ class MeFragment : BaseFragment<MeViewModel>() {
             PRouter.startActivity(context, "/userCenter/AccountSafeActivity")
         }
         ivService.setOnClickListener {
-            val mViewModel = ReposityManager.get().createrReq(UserReposity::class.java)
+            val userReposity = ReposityManager.get().createrReq(UserReposity::class.java)
             // Fire-and-forget statistics call. Its result and errors are not handled before the
             // chat opens.
-            mViewModel.liveListStatistics(
+            userReposity.liveListStatistics(
                 UserInfoManager.getUserId(),
                 "3",
                 "lxkf"
@@ -127,8 +127,8 @@ class MeFragment : BaseFragment<MeViewModel>() {
                 )
         }
         llSetting.setOnClickListener {
-            val mViewModel = ReposityManager.get().createrReq(UserReposity::class.java)
-            mViewModel.liveListStatistics(
+            val userReposity = ReposityManager.get().createrReq(UserReposity::class.java)
+            userReposity.liveListStatistics(
                 UserInfoManager.getUserId(),
                 "3",
                 "sz"

@@ -23,20 +23,20 @@ import kotlinx.android.synthetic.main.dialog_wechat_bind.*
 import org.greenrobot.eventbus.EventBus
 
 class WeChatBindDialog : BaseDialogFragment(), View.OnClickListener {
-    private lateinit var mVieModel: SettingViewModel
+    private lateinit var mViewModel: SettingViewModel
     private var wxApi: IWXAPI? = null
 
     override fun getViewLayoutId(): Int = R.layout.dialog_wechat_bind
 
     override fun createViewModelAndObserveLiveData() {
         super.createViewModelAndObserveLiveData()
-        mVieModel = ViewModelProviders.of(
+        mViewModel = ViewModelProviders.of(
             this, ViewModelFactory(requireActivity().application, arguments)
         )
             .get(SettingViewModel::class.java)
         // Every emission is treated as success. It toasts, then dismisses, and has no failure
         // branch.
-        mVieModel.weChatBindData().observe(this, Observer {
+        mViewModel.weChatBindData().observe(this, Observer {
             requireContext().run {
                 Toast.makeText(this, R.string.bind_weixin_success, Toast.LENGTH_SHORT).show()
                 EventBus.getDefault().post(MessageEvent("BIND_SUCCESS_REFRESH_WEB"))
@@ -53,7 +53,7 @@ class WeChatBindDialog : BaseDialogFragment(), View.OnClickListener {
         iv_cancel.setOnClickListener(this)
         // The cast requires the host activity to be a BaseActivity; any other host throws
         // ClassCastException.
-        mVieModel.setActivityHandler(activity as BaseActivity<*>)
+        mViewModel.setActivityHandler(activity as BaseActivity<*>)
     }
 
     override fun onClick(v: View) {
@@ -64,7 +64,7 @@ class WeChatBindDialog : BaseDialogFragment(), View.OnClickListener {
                 if (!wxApi!!.isWXAppInstalled) {
                     "您还未安装微信客户端".asToast()
                 } else {
-                    mVieModel.bindWeChat()
+                    mViewModel.bindWeChat()
                 }
                 LogUtil.log("绑定--------》微信")
             }
