@@ -24,6 +24,7 @@ import com.quararen.ut.ViewUtil
 import com.galmeto.base.BaseApplication
 import com.galmeto.base.BaseFragment
 import com.galmeto.base.BuryPointHelper
+import com.galmeto.base.constants.BuryTypeConstant
 import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.galmeto.base.env.WebUrlConfig
 import com.galmeto.base.helper.UserInfoManager
@@ -100,9 +101,9 @@ class MeFragment : BaseFragment<MeViewModel>() {
         }
         llMyWallet.setOnClickListener {
             val model = WebTransportModel()
-            BuryPointHelper.buryStatistic(53)
+            BuryPointHelper.buryStatistic(BuryTypeConstant.MINE_BALANCE_PAY)
             model.url = WebUrlConfig.PAY_PAL + "?type=" + 4
-            model.burType = 99
+            model.burType = BuryTypeConstant.RECHARGE_SUCC
             model.title = getString(R.string.title_recharge)
             CommonWebActivity.start(requireContext(), model)
         }
@@ -186,15 +187,15 @@ class MeFragment : BaseFragment<MeViewModel>() {
                 .build("/userCenter/VipNobleActivity")
                 .withInt("type", 5)
                 .withInt("pageVipLevel", 1)
-                .withInt("bury_member_pay", 50)
-                .withInt("bury_noble_pay", 51)
+                .withInt("bury_member_pay", BuryTypeConstant.MINE_NOBLE_PAY_MEMBER)
+                .withInt("bury_noble_pay", BuryTypeConstant.MINE_NOBLE_PAY_NOBLE)
         } else {
             ARouter.getInstance()
                 .build("/userCenter/VipNobleActivity")
                 .withInt("type", 5)
                 .withInt("pageVipLevel", 0)
-                .withInt("bury_member_pay", 50)
-                .withInt("bury_noble_pay", 51)
+                .withInt("bury_member_pay", BuryTypeConstant.MINE_NOBLE_PAY_MEMBER)
+                .withInt("bury_noble_pay", BuryTypeConstant.MINE_NOBLE_PAY_NOBLE)
         }
         PRouter.startActivity(context, postcard)
     }

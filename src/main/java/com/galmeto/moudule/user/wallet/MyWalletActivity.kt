@@ -5,6 +5,7 @@ import android.view.View
 import com.example.basebean.bean.WebTransportModel
 import com.galmeto.base.BaseActivity
 import com.galmeto.base.BuryPointHelper
+import com.galmeto.base.constants.BuryTypeConstant
 import com.galmeto.base.env.WebUrlConfig
 import com.galmeto.moudule.user.R
 import kotlinx.android.synthetic.main.activity_my_wallet.*
@@ -71,9 +72,9 @@ class MyWalletActivity : BaseActivity<MyWalletViewModel>(), View.OnClickListener
             clCoin -> {
                 // 购买金币
                 // 统计埋点
-                BuryPointHelper.buryStatistic(53)
+                BuryPointHelper.buryStatistic(BuryTypeConstant.MINE_BALANCE_PAY)
                 webTransportModel.url = WebUrlConfig.PAY_PAL + "?type=4"
-                webTransportModel.burType = 99
+                webTransportModel.burType = BuryTypeConstant.RECHARGE_SUCC
                 webTransportModel.title = getString(R.string.title_recharge)
                 // Coin purchase alone opens CommonWebActivity and sets burType.
                 CommonWebActivity.start(this, webTransportModel)
