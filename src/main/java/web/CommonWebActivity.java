@@ -17,8 +17,8 @@ import com.talbevia.live.R;
  * A web page of the app's site in a screen of its own, under the model's title.
  */
 public class CommonWebActivity extends AppCompatActivity {
-    private static final String KEY_URL = "url";
-    private static final String KEY_TITLE = "title";
+    protected static final String KEY_URL = "url";
+    protected static final String KEY_TITLE = "title";
     private static final String KEY_BUR_TYPE = "burType";
 
     public static void start(Context context, WebTransportModel model) {

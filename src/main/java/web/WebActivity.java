@@ -13,8 +13,8 @@ public class WebActivity extends CommonWebActivity {
 
     public static void start(Context context, WebTransportModel model) {
         Intent intent = new Intent(context, WebActivity.class);
-        intent.putExtra("url", model.url);
-        intent.putExtra("title", model.title);
+        intent.putExtra(KEY_URL, model.url);
+        intent.putExtra(KEY_TITLE, model.title);
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
