@@ -91,14 +91,14 @@ class FanViewModel(application: Application, state: Bundle?) : BaseViewModel(app
 
     val goOutGroup by lazy { MutableLiveData<Any>() }
 
-    private fun onGoOutSuccess(it: Any) {
+    private fun onGoOutSuccess(data: Any) {
         // Success posts "1" whatever the response holds, so observers can only tell that the call
         // completed.
         goOutGroup.value = "1"
     }
 
-    private fun reportGoOutError(it: Throwable) {
-        it.message?.asToast()
+    private fun reportGoOutError(e: Throwable) {
+        e.message?.asToast()
     }
 
     fun loadFansGroupManagement(
@@ -150,9 +150,7 @@ class FanViewModel(application: Application, state: Bundle?) : BaseViewModel(app
     fun loadFansTitleInfo(uid: Int, auid: Int, isShowProgress: Boolean) {
         // When no loading callback is available, the let block is skipped and no request is sent
         // at all.
-        val p = getShowLoadingCall()
-
-        p?.let { show ->
+        getShowLoadingCall()?.let { show ->
             if (isShowProgress) show.invoke(true)
             getRepository(FanGroupReposity::class.java)
                 .getFansTitleInfo(uid, auid)
@@ -186,7 +184,7 @@ class FanViewModel(application: Application, state: Bundle?) : BaseViewModel(app
 
     fun finishFansGroupTask2(uid: Int, auid: Int, taskId: Int) {
         getRepository(FanGroupReposity::class.java)
-            .finishFansGroupTask(uid.toInt(), auid.toInt(), taskId)
+            .finishFansGroupTask(uid, auid, taskId)
             .subscribe({
                 setFinishTask(it)
             }, {
