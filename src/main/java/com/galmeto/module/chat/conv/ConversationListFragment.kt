@@ -101,20 +101,20 @@ class ConversationListFragment : BaseFragment<ConversationViewModel>(),
         messageHeadViewHolder.setGroupConversation(model)
     }
 
-    private fun updateUnreadMoment(it: UnReadMomentMsg?) {
+    private fun updateUnreadMoment(msg: UnReadMomentMsg?) {
         // Both branches make the same call on the refresh view, so a null result ends the refresh
         // just as data does.
-        if (it != null) {
-            messageHeadViewHolder.setUnreadMoment(it)
+        if (msg != null) {
+            messageHeadViewHolder.setUnreadMoment(msg)
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshView).g()//关闭刷新
         } else {
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshView).g()
         }
     }
 
-    private fun updateConversationList(it: ArrayList<IMConversationItem>?) {
-        LogUtil.debug("会话列表--》" + it?.size)
-        adapter.setNewData(it)
+    private fun updateConversationList(list: ArrayList<IMConversationItem>?) {
+        LogUtil.debug("会话列表--》" + list?.size)
+        adapter.setNewData(list)
     }
 
     /**
@@ -188,28 +188,28 @@ class ConversationListFragment : BaseFragment<ConversationViewModel>(),
      * Merges changed conversations into adapter.data in place, then hands the same list back to
      * setNewData to redraw. Conversations with a null lastMessage are ignored.
      */
-    override fun onConversationsChanged(v2TIMConversation: MutableList<V2TIMConversation>) {
+    override fun onConversationsChanged(conversations: MutableList<V2TIMConversation>) {
         val list = adapter.data
-        for (converstation: V2TIMConversation in v2TIMConversation) {
+        for (conversation: V2TIMConversation in conversations) {
             var isHas = false
             if (list.isNotEmpty()) {
                 // walked by index because matching items are moved to the top while walking
                 for (i in 0 until list.size) {
                     //最新消息处理
-                    if (null != converstation.lastMessage && null == converstation.lastMessage.groupID) {
+                    if (null != conversation.lastMessage && null == conversation.lastMessage.groupID) {
                         // removeAt followed by add(0, ...) leaves the size unchanged, so the 0
                         // until size range stays in bounds.
-                        if (list[i].peer == converstation.lastMessage.userID) {
+                        if (list[i].peer == conversation.lastMessage.userID) {
                             list.removeAt(i)
                             val v2MessageTool = IMManagerUser.getMessageOperator() as V2MessageTool
-                            list.add(0, v2MessageTool.toConversationItem(converstation))
+                            list.add(0, v2MessageTool.toConversationItem(conversation))
                             isHas = true
                         }
-                    } else if (null != converstation.lastMessage && GuildInfoManager.getGroupId() == converstation.lastMessage.groupID) {
+                    } else if (null != conversation.lastMessage && GuildInfoManager.getGroupId() == conversation.lastMessage.groupID) {
                         // This runs once per existing list item for the guild group conversation,
                         // each time setting the header to the same value.
                         val v2MessageTool = IMManagerUser.getMessageOperator() as V2MessageTool
-                        messageHeadViewHolder.setGroupConversation(v2MessageTool.toConversationItem(converstation))
+                        messageHeadViewHolder.setGroupConversation(v2MessageTool.toConversationItem(conversation))
                     }
                 }
             }
@@ -217,14 +217,14 @@ class ConversationListFragment : BaseFragment<ConversationViewModel>(),
             // A private conversation not yet in the list is appended at the end rather than placed
             // at the top.
             if (!isHas) {
-                if (null != converstation.lastMessage && null == converstation.lastMessage.groupID) {
+                if (null != conversation.lastMessage && null == conversation.lastMessage.groupID) {
                     val v2MessageTool = IMManagerUser.getMessageOperator() as V2MessageTool
-                    v2MessageTool.toConversationItem(converstation)?.let {
+                    v2MessageTool.toConversationItem(conversation)?.let {
                         list.add(it)
                     }
-                } else if (null != converstation.lastMessage && GuildInfoManager.getGroupId() == converstation.lastMessage.groupID) {
+                } else if (null != conversation.lastMessage && GuildInfoManager.getGroupId() == conversation.lastMessage.groupID) {
                     val v2MessageTool = IMManagerUser.getMessageOperator() as V2MessageTool
-                    messageHeadViewHolder.setGroupConversation(v2MessageTool.toConversationItem(converstation))
+                    messageHeadViewHolder.setGroupConversation(v2MessageTool.toConversationItem(conversation))
                 }
             }
         }
