@@ -122,7 +122,7 @@ class ConversationHeadViewHolder(override val containerView: View?) : View.OnCli
             containerView?.findViewById<TextView>(R.id.noticeContentTv)!!.text = bean.title
             containerView?.findViewById<TextView>(R.id.noticeTimeTv)!!.visibility = View.VISIBLE
             containerView?.findViewById<TextView>(R.id.noticeTimeTv)!!.text =
-                getTime((bean.init_time * 1000).toLong())
+                getTime(bean.init_time * 1000)
             if (bean.unreadCount <= 0) {
                 containerView?.findViewById<TextView>(R.id.noticeUnreadCountTv)!!.visibility =
                     View.GONE
@@ -176,7 +176,7 @@ class ConversationHeadViewHolder(override val containerView: View?) : View.OnCli
             containerView?.findViewById<TextView>(R.id.guildApplyContentTv)!!.text = model.nickname
             containerView?.findViewById<TextView>(R.id.guildApplyTimeTv)!!.visibility = View.VISIBLE
             containerView?.findViewById<TextView>(R.id.guildApplyTimeTv)!!.text =
-                getTime((model.init_time * 1000).toLong())
+                getTime(model.init_time * 1000)
             if (model.unreadCount <= 0) {
                 containerView?.findViewById<TextView>(R.id.guildApplyUnreadCountTv)!!.visibility =
                     View.GONE
@@ -242,7 +242,7 @@ class ConversationHeadViewHolder(override val containerView: View?) : View.OnCli
                 spannableStringBuilder
             containerView?.findViewById<TextView>(R.id.guildMsgTimeTv)!!.visibility = View.VISIBLE
             containerView?.findViewById<TextView>(R.id.guildMsgTimeTv)!!.text =
-                getTime((this@apply.time * 1000))
+                getTime(this@apply.time * 1000)
 
             val unReadMessageNum = this@apply.unReadMessageNum
             if (unReadMessageNum > 0 && !IMManager.isMessageMuted(this@apply.peer)) {
