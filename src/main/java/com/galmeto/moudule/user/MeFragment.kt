@@ -308,13 +308,12 @@ class MeFragment : BaseFragment<MeViewModel>() {
                 .into(ivAvatar)
 
             val actorStar = userInfo.medals.img
-            val ivOnline = imgOnline
             // An empty online_status shows as online. Otherwise only the exact string "1" counts
             // as online, and any other value shows as hidden.
             if (TextUtils.isEmpty(userInfo.online_status)) {
-                ivOnline.isSelected = true
+                imgOnline.isSelected = true
             } else {
-                ivOnline.isSelected = userInfo.online_status.equals("1")
+                imgOnline.isSelected = userInfo.online_status.equals("1")
             }
         }
     }
