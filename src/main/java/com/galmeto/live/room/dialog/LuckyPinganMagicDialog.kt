@@ -31,10 +31,10 @@ class LuckyPinganMagicDialog : BaseDialogFragment() {
 
     companion object {
         @JvmName("newInstance")
-        fun newInstance(pinganresule: PinganResultBean): LuckyPinganMagicDialog {
+        fun newInstance(result: PinganResultBean): LuckyPinganMagicDialog {
             val dialog = LuckyPinganMagicDialog()
             val bundle = Bundle()
-            bundle.putParcelable("ARG_PINGAN_OTHERARR", pinganresule)
+            bundle.putParcelable("ARG_PINGAN_OTHERARR", result)
             dialog.arguments = bundle
             return dialog
         }
@@ -48,17 +48,17 @@ class LuckyPinganMagicDialog : BaseDialogFragment() {
             // and no entry is shown.
             pinganResult = it.getParcelable("ARG_PINGAN_OTHERARR")
 
-            pinganResult?.let { otherackresult ->
-                if (otherackresult.otherPrArr.size == 1) {
-                    val otherArr = otherackresult.otherPrArr[0]
+            pinganResult?.let { result ->
+                if (result.otherPrArr.size == 1) {
+                    val otherArr = result.otherPrArr[0]
                     requireView().findViewById<ImageView>(R.id.iv_gift1).visibility = View.GONE
                     requireView().findViewById<TextView>(R.id.tv_gift1).visibility = View.GONE
                     ImageLoader.with(context).load(otherArr.img)
                         .into(requireView().findViewById<ImageView>(R.id.iv_gift2))
                     requireView().findViewById<TextView>(R.id.tv_gift2).text = otherArr.prop
-                } else if (otherackresult.otherPrArr.size == 2) {
-                    val otherArr1 = otherackresult.otherPrArr[0]
-                    val otherArr2 = otherackresult.otherPrArr[1]
+                } else if (result.otherPrArr.size == 2) {
+                    val otherArr1 = result.otherPrArr[0]
+                    val otherArr2 = result.otherPrArr[1]
                     ImageLoader.with(context).load(otherArr1.img)
                         .into(requireView().findViewById<ImageView>(R.id.iv_gift1))
                     requireView().findViewById<TextView>(R.id.tv_gift1).text = otherArr1.prop

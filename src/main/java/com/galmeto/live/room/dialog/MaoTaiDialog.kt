@@ -84,8 +84,8 @@ class MaoTaiDialog : BaseDialogFragment() {
     fun startTimer() {
         timerDisposable =
             RxTimer.countDown(((5..15).random()) * 60 * 60).subscribe {
-                val s = Utility.secToTime(it.toString())
-                val split = s.split(":")
+                val time = Utility.secToTime(it.toString())
+                val split = time.split(":")
                 requireView().findViewById<TextView>(R.id.ivNumHour).text = split[0]
                 requireView().findViewById<TextView>(R.id.ivNumMin).text = split[1]
                 requireView().findViewById<TextView>(R.id.ivNumSecond).text = split[2]
