@@ -24,6 +24,7 @@ import com.quararen.ut.ViewUtil
 import com.galmeto.base.BaseApplication
 import com.galmeto.base.BaseFragment
 import com.galmeto.base.BuryPointHelper
+import com.galmeto.base.constants.BuryTypeConstant
 import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.galmeto.base.env.WebUrlConfig
 import com.galmeto.base.helper.UserInfoManager
@@ -100,9 +101,9 @@ class MeFragment : BaseFragment<MeViewModel>() {
         }
         llMyWallet.setOnClickListener {
             val model = WebTransportModel()
-            BuryPointHelper.buryStatistic(53)
+            BuryPointHelper.buryStatistic(BuryTypeConstant.MINE_BALANCE_PAY)
             model.url = WebUrlConfig.PAY_PAL + "?type=" + 4
-            model.burType = 99
+            model.burType = BuryTypeConstant.RECHARGE_SUCC
             model.title = getString(R.string.title_recharge)
             CommonWebActivity.start(requireContext(), model)
         }
@@ -111,10 +112,10 @@ class MeFragment : BaseFragment<MeViewModel>() {
             PRouter.startActivity(context, "/userCenter/AccountSafeActivity")
         }
         ivService.setOnClickListener {
-            val mViewModel = ReposityManager.get().createrReq(UserReposity::class.java)
+            val userReposity = ReposityManager.get().createrReq(UserReposity::class.java)
             // Fire-and-forget statistics call. Its result and errors are not handled before the
             // chat opens.
-            mViewModel.liveListStatistics(
+            userReposity.liveListStatistics(
                 UserInfoManager.getUserId(),
                 "3",
                 "lxkf"
@@ -127,8 +128,8 @@ class MeFragment : BaseFragment<MeViewModel>() {
                 )
         }
         llSetting.setOnClickListener {
-            val mViewModel = ReposityManager.get().createrReq(UserReposity::class.java)
-            mViewModel.liveListStatistics(
+            val userReposity = ReposityManager.get().createrReq(UserReposity::class.java)
+            userReposity.liveListStatistics(
                 UserInfoManager.getUserId(),
                 "3",
                 "sz"
@@ -186,15 +187,15 @@ class MeFragment : BaseFragment<MeViewModel>() {
                 .build("/userCenter/VipNobleActivity")
                 .withInt("type", 5)
                 .withInt("pageVipLevel", 1)
-                .withInt("bury_member_pay", 50)
-                .withInt("bury_noble_pay", 51)
+                .withInt("bury_member_pay", BuryTypeConstant.MINE_NOBLE_PAY_MEMBER)
+                .withInt("bury_noble_pay", BuryTypeConstant.MINE_NOBLE_PAY_NOBLE)
         } else {
             ARouter.getInstance()
                 .build("/userCenter/VipNobleActivity")
                 .withInt("type", 5)
                 .withInt("pageVipLevel", 0)
-                .withInt("bury_member_pay", 50)
-                .withInt("bury_noble_pay", 51)
+                .withInt("bury_member_pay", BuryTypeConstant.MINE_NOBLE_PAY_MEMBER)
+                .withInt("bury_noble_pay", BuryTypeConstant.MINE_NOBLE_PAY_NOBLE)
         }
         PRouter.startActivity(context, postcard)
     }
@@ -307,13 +308,12 @@ class MeFragment : BaseFragment<MeViewModel>() {
                 .into(ivAvatar)
 
             val actorStar = userInfo.medals.img
-            val ivOnline = imgOnline
             // An empty online_status shows as online. Otherwise only the exact string "1" counts
             // as online, and any other value shows as hidden.
             if (TextUtils.isEmpty(userInfo.online_status)) {
-                ivOnline.isSelected = true
+                imgOnline.isSelected = true
             } else {
-                ivOnline.isSelected = userInfo.online_status.equals("1")
+                imgOnline.isSelected = userInfo.online_status.equals("1")
             }
         }
     }

@@ -157,8 +157,8 @@ class DynamicAdapter(private val lifecycleOwner: LifecycleOwner) :
             helper.itemView.findViewById<TextView>(R.id.tvComment).visibility = View.GONE
         }
 
-        ImageLoader.b(mContext).a(item.avatar)
-            .d(R.drawable.default_circle_small).a(helper.itemView.findViewById<CircleImageView>(R.id.ivAvatar))
+        ImageLoader.with(mContext).load(item.avatar)
+            .placeholder(R.drawable.default_circle_small).into(helper.itemView.findViewById<CircleImageView>(R.id.ivAvatar))
 
         // The official thumb shows only when official_like is exactly "1". Empty or any other
         // value hides it.
@@ -276,8 +276,8 @@ class DynamicAdapter(private val lifecycleOwner: LifecycleOwner) :
 
         if (item.mine_type == "0") {   //纯文本
         } else {  //有媒介  类型   0文字 1图片 2视频
-            val width = ViewUtil.a(200.0f)
-            val height = ViewUtil.a(268.0f)
+            val width = ViewUtil.dp2px(200.0f)
+            val height = ViewUtil.dp2px(268.0f)
 
             // Single images and videos hide flMedia here, and each branch below shows it again as
             // needed.
@@ -292,7 +292,7 @@ class DynamicAdapter(private val lifecycleOwner: LifecycleOwner) :
                     helper.itemView.findViewById<RoundImageView>(R.id.ivCover).visibility =
                         View.VISIBLE
 
-                    ImageLoader.b(mContext).a(item.pic_path.get(0)).d(R.drawable.moments_loading_img_picture_hor).b(R.drawable.moments_loading_img_picture_hor).a(
+                    ImageLoader.with(mContext).load(item.pic_path.get(0)).placeholder(R.drawable.moments_loading_img_picture_hor).error(R.drawable.moments_loading_img_picture_hor).into(
                         helper.itemView.findViewById<RoundImageView>(R.id.ivCover)
                     )
                 } else {
@@ -327,20 +327,20 @@ class DynamicAdapter(private val lifecycleOwner: LifecycleOwner) :
                     val bannerView = helper.itemView.findViewById<Banner>(R.id.bannerView)
 
                     bannerView?.let {
-                        val params = it.a()
-                        params.bottomMargin = ViewUtil.a(4.0f)
-                        it.a(params)
-                        it.a(MyIndicatorAdapter(mContext))
+                        val params = it.getIndicatorParams()
+                        params.bottomMargin = ViewUtil.dp2px(4.0f)
+                        it.setIndicatorParams(params)
+                        it.setIndicatorAdapter(MyIndicatorAdapter(mContext))
                     }
-                    bannerView?.a(MomentBannerHolderCreator())
+                    bannerView?.setHolderCreator(MomentBannerHolderCreator())
 
 
                     // The banner gets at most the first four images: nine paths give four pages.
                     // subList returns a view over pic_path rather than a copy.
                     if (item.pic_path.size <= 4) {
-                        bannerView?.b(item.pic_path)
+                        bannerView?.updateData(item.pic_path)
                     } else {
-                        bannerView?.b(item.pic_path.subList(0, 4))
+                        bannerView?.updateData(item.pic_path.subList(0, 4))
                     }
 
 
@@ -451,14 +451,14 @@ class DynamicAdapter(private val lifecycleOwner: LifecycleOwner) :
         }
 
         protected fun bindImage(helper: BaseViewHolder, item: String) {
-            // Three cells share the screen width minus the value from ViewUtil.a(38f), with
+            // Three cells share the screen width minus the value from ViewUtil.dp2px(38f), with
             // integer division flooring. For example, 1080 px minus 114 px gives 322 px per cell.
-            val w = (mContext.resources.displayMetrics.widthPixels - ViewUtil.a(38f)) * 1 / 3
+            val w = (mContext.resources.displayMetrics.widthPixels - ViewUtil.dp2px(38f)) * 1 / 3
             val params = ViewGroup.LayoutParams(w, w)
             helper.itemView.layoutParams = params
 
             helper.itemView.findViewById<SquareImageView>(R.id.ivSqu).setSquare(true)
-            ImageLoader.b(mContext).a(item).d(R.drawable.moments_loading_img_picture_sqr).b(R.drawable.moments_loading_img_picture_sqr).a(
+            ImageLoader.with(mContext).load(item).placeholder(R.drawable.moments_loading_img_picture_sqr).error(R.drawable.moments_loading_img_picture_sqr).into(
                 helper.itemView.findViewById<SquareImageView>(R.id.ivSqu)
             )
             helper.itemView.setOnClickListener {

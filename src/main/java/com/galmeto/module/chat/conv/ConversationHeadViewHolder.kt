@@ -38,7 +38,6 @@ import com.galmeto.emoji.EmotionHelper
 import com.galmeto.im.IMManager
 import com.galmeto.module.chat.R
 import com.tencent.imsdk.v2.V2TIMGroupInfoResult
-import java.io.Serializable
 import java.util.Collections
 import kotlinx.android.extensions.LayoutContainer
 
@@ -123,7 +122,7 @@ class ConversationHeadViewHolder(override val containerView: View?) : View.OnCli
             containerView?.findViewById<TextView>(R.id.noticeContentTv)!!.text = bean.title
             containerView?.findViewById<TextView>(R.id.noticeTimeTv)!!.visibility = View.VISIBLE
             containerView?.findViewById<TextView>(R.id.noticeTimeTv)!!.text =
-                getTime((bean.init_time * 1000).toLong())
+                getTime(bean.init_time * 1000)
             if (bean.unreadCount <= 0) {
                 containerView?.findViewById<TextView>(R.id.noticeUnreadCountTv)!!.visibility =
                     View.GONE
@@ -177,7 +176,7 @@ class ConversationHeadViewHolder(override val containerView: View?) : View.OnCli
             containerView?.findViewById<TextView>(R.id.guildApplyContentTv)!!.text = model.nickname
             containerView?.findViewById<TextView>(R.id.guildApplyTimeTv)!!.visibility = View.VISIBLE
             containerView?.findViewById<TextView>(R.id.guildApplyTimeTv)!!.text =
-                getTime((model.init_time * 1000).toLong())
+                getTime(model.init_time * 1000)
             if (model.unreadCount <= 0) {
                 containerView?.findViewById<TextView>(R.id.guildApplyUnreadCountTv)!!.visibility =
                     View.GONE
@@ -205,7 +204,7 @@ class ConversationHeadViewHolder(override val containerView: View?) : View.OnCli
                 containerView?.findViewById<TextView>(R.id.guildMsgNameTv)!!.text =
                     (it[0] as V2TIMGroupInfoResult).groupInfo.groupName
                 containerView?.findViewById<GlideImageView>(R.id.guildMsgHeadIv)!!
-                    .load(
+                    .loadImage(
                         (it[0] as V2TIMGroupInfoResult).groupInfo.faceUrl,
                         RequestOptions().placeholder(R.drawable.chat_avatar_group)
                             .error(R.drawable.chat_avatar_group).circleCrop()
@@ -243,7 +242,7 @@ class ConversationHeadViewHolder(override val containerView: View?) : View.OnCli
                 spannableStringBuilder
             containerView?.findViewById<TextView>(R.id.guildMsgTimeTv)!!.visibility = View.VISIBLE
             containerView?.findViewById<TextView>(R.id.guildMsgTimeTv)!!.text =
-                getTime((this@apply.time * 1000))
+                getTime(this@apply.time * 1000)
 
             val unReadMessageNum = this@apply.unReadMessageNum
             if (unReadMessageNum > 0 && !IMManager.isMessageMuted(this@apply.peer)) {
@@ -281,7 +280,7 @@ class ConversationHeadViewHolder(override val containerView: View?) : View.OnCli
             }
             containerView?.findViewById<View>(R.id.guildMsgView) -> {
                 val postcard = ARouter.getInstance().build("/message/group_chat")
-                    .withSerializable("conv_type", IMConversationType.Group as Serializable)
+                    .withSerializable("conv_type", IMConversationType.Group)
                     .withString("conv_peer", currentGroupId)
                 PRouter.navigate(context, postcard)
             }

@@ -61,7 +61,7 @@ class SplashActivity : BaseSplashAdActivity<SplashViewModel>() {
             }
 
             if(!getLocalShowTotal()){
-                MainThreadHelper.a({
+                MainThreadHelper.postDelayed({
                     routeByLogin()
                 },1000)
             }
@@ -114,14 +114,14 @@ class SplashActivity : BaseSplashAdActivity<SplashViewModel>() {
 
     override fun setViewData(savedInstanceState: Bundle?) {
         super.setViewData(savedInstanceState)
-        val channel = ChannelUtil.getChannel(AppCache.a())
-        val version = AppUtil.a(AppCache.a())
-        SpUtil.i(SPConstant.Config.SpName).a(SPConstant.Config.UUID,
-            OAIDHelper.a.a(applicationContext, channel + version + BaseApplication.getAppId()));
-        SessionHelper.a.a();
+        val channel = ChannelUtil.getChannel(AppCache.getContext())
+        val version = AppUtil.getVersionName(AppCache.getContext())
+        SpUtil.getInstance(SPConstant.Config.SpName).putString(SPConstant.Config.UUID,
+            OAIDHelper.getDeviceUuid(applicationContext, channel + version + BaseApplication.getAppId()));
+        SessionHelper.startSession();
 
-        val sp = SpUtil.i("protocolConfig")
-        val isRead = sp.b("isReadProtocol", false)
+        val sp = SpUtil.getInstance("protocolConfig")
+        val isRead = sp.getBoolean("isReadProtocol", false)
 
         if(isRead) {
             initApp()
@@ -134,12 +134,12 @@ class SplashActivity : BaseSplashAdActivity<SplashViewModel>() {
 
                 override fun onDialogNegativeClick(dialog: DialogFragment, any: Any) {//不同意
                     //弹出二次协议
-                    val againDialog=  ProtocolAgainTipDialog.TipBuild().a(object :BaseDialogFragment.BaseDialogListener{
+                    val againDialog=  ProtocolAgainTipDialog.TipBuild().setListener(object :BaseDialogFragment.BaseDialogListener{
                         override fun onDialogPositiveClick(dialog2: DialogFragment, any: Any) {//同意
                             dialog.dismiss()
                             initApp()
                         }
-                    }).a()
+                    }).build()
                     againDialog.show(supportFM)
                 }
             })
@@ -149,26 +149,26 @@ class SplashActivity : BaseSplashAdActivity<SplashViewModel>() {
 
 
     private fun initApp(){
-        ImageLoader.a(AppCache.a(), GlobalConfig.Builder()
-            .a(ImageLoader.a)
-            .b(300).a(1024L))
+        ImageLoader.init(AppCache.getContext(), GlobalConfig.Builder()
+            .loader(ImageLoader.LOADER_GLIDE)
+            .fadeDuration(300).diskCacheSizeMb(1024L))
 
-        var builder = IcedShareConfiguration.a.a().a("", "")
-        builder = builder.a("")
-        IcedShare.a(AppCache.a(), builder.a())
+        var builder = IcedShareConfiguration.newBuilder().setWeChat("", "")
+        builder = builder.setQQ("")
+        IcedShare.init(AppCache.getContext(), builder.build())
 
         UserInfoManager.init()
         KVUtils.init(applicationContext)
         AdsManager.init(applicationContext,"","",true,false,true)
         showSplash()
         Fresco.initialize(application as Context)
-        FileConstants.a(AppCache.a())
+        FileConstants.init(AppCache.getContext())
         CrashHandler.getInstance()
             .init(application as Context)
-        LogUtil.a(SavaLogConfig())
-        EnvironmentConfig.init(AppCache.a())
+        LogUtil.init(SavaLogConfig())
+        EnvironmentConfig.init(AppCache.getContext())
 
-        NetworkManager.a.a().a(application as Context)
+        NetworkManager.getInstance().init(application as Context)
 
         viewModel.startFetch()
 
@@ -176,7 +176,7 @@ class SplashActivity : BaseSplashAdActivity<SplashViewModel>() {
 
 
     fun showProtocolDialog(listener : BaseDialogFragment.BaseDialogListener){
-        val protocolDialog = ProtocolTipDialog.TipBuild().a(listener).a()
+        val protocolDialog = ProtocolTipDialog.TipBuild().setListener(listener).build()
         protocolDialog.show(supportFM)
     }
 
@@ -201,7 +201,7 @@ class SplashActivity : BaseSplashAdActivity<SplashViewModel>() {
                 findViewById<CountDownNumberView>(R.id.cdvTime).visibility = View.VISIBLE
                 findViewById<CountDownNumberView>(R.id.cdvTime).start()
             }else{
-                MainThreadHelper.a({
+                MainThreadHelper.postDelayed({
                     routeByLogin()
                 },1000)
             }
@@ -209,12 +209,12 @@ class SplashActivity : BaseSplashAdActivity<SplashViewModel>() {
     }
 
     private fun routeToLogin() {
-        PRouter.a(this, "/login/login")
+        PRouter.navigate(this, "/login/login")
         finish()
     }
 
     private fun routeToMain() {
-        PRouter.a(this, "/main/main")
+        PRouter.navigate(this, "/main/main")
         finish()
     }
 
