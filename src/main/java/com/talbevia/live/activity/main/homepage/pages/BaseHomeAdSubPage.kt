@@ -222,10 +222,9 @@ abstract class BaseHomeAdSubPage<T : HomeSubPageViewModel> : BaseLazyLoadFragmen
                     }
                 }
             },
-            {
+            { view ->
                 // The second callback removes the first row holding this ad view, if one is still
                 // in the list.
-                val view = it
                 val adapter = this@BaseHomeAdSubPage.adapter
                 val mutableList = adapter.data
                 for (index in 0..mutableList.size - 1) {
@@ -254,9 +253,8 @@ abstract class BaseHomeAdSubPage<T : HomeSubPageViewModel> : BaseLazyLoadFragmen
         return R.layout.layout_refresh_recyclerview
     }
     override fun initData(argments: Bundle?) {
-        val self = this
         // The adapter must exist before initView, which wires it into the refresh helper.
-        adapter = self?.createAdapter()!!
+        adapter = createAdapter()
         adapter.setEnableLoadMore(false)
         // Ads are only set up when ConstantCacha.ad is on. The channel type selects the ad unit.
         if (ConstantCacha.ad) {
@@ -298,7 +296,7 @@ abstract class BaseHomeAdSubPage<T : HomeSubPageViewModel> : BaseLazyLoadFragmen
     /**
      * 对应广告展示时间的广告事件
      */
-    abstract fun onAdEvent(e: String)
+    abstract fun onAdEvent(event: String)
 
 
 
@@ -306,31 +304,31 @@ abstract class BaseHomeAdSubPage<T : HomeSubPageViewModel> : BaseLazyLoadFragmen
      * 插入广告的下标
      */
     fun insertAdItems() {
-        var off = 0
+        var adOffset = 0
         when (getChannelType()) {
             "rm" -> {
-                off = 0
+                adOffset = 0
             }
             "lt" -> {
-                off = 4
+                adOffset = 4
             }
             "gz" -> {
-                off = 0
+                adOffset = 0
             }
             "cy" -> {
-                off = 4
+                adOffset = 4
             }
             else -> {
             }
         }
         // Ads go at list indices where index % 7 equals the channel offset. With offset 4, an ad
         // lands at index 4, then the scan resumes at 5, and the next slot is 11.
-        val defous = 7 //一个大于6的奇数
+        val adInterval = 7 //一个大于6的奇数
         val start = adPosition
         // The size is read once before any insert, so rows added during this loop are not scanned.
-        val remain = adapter.data.size
-        for (index in start until remain) {
-            if (index % defous == off) {
+        val rowCount = adapter.data.size
+        for (index in start until rowCount) {
+            if (index % adInterval == adOffset) {
                 if (adapter.data[index].type == 0) {
                     // If no ad view is buffered, the slot index is kept in adPosition and more ads
                     // are requested. The ad callback then resumes the scan from that slot.
@@ -416,10 +414,9 @@ abstract class BaseHomeAdSubPage<T : HomeSubPageViewModel> : BaseLazyLoadFragmen
 
     override fun initView(rootView: View) {
 
-        val self = this
-        val recyclerView = self.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        val refreshLayout = self.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-        val emptyView = self.requireView().findViewById<IEmptyView>(R.id.emptyView)
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        val refreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+        val emptyView = requireView().findViewById<IEmptyView>(R.id.emptyView)
 
         smartRefreshHelper = SmartRefreshHelper(
             adapter, recyclerView, refreshLayout, emptyView, 0, 0, false
@@ -433,7 +430,7 @@ abstract class BaseHomeAdSubPage<T : HomeSubPageViewModel> : BaseLazyLoadFragmen
            val bean = this@BaseHomeAdSubPage.adapter.data[position]
             //判断是否是直播间
             if (bean.type == 0) {
-                (viewModel as HomeSubPageViewModel).checkEnterRoom(
+                viewModel.checkEnterRoom(
                    bean.liveModel!!
                )
            }
@@ -451,7 +448,7 @@ abstract class BaseHomeAdSubPage<T : HomeSubPageViewModel> : BaseLazyLoadFragmen
                 }
             }
         })
-        self.requireView().findViewById<RecyclerView>(R.id.recycler_view).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        requireView().findViewById<RecyclerView>(R.id.recycler_view).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 when (newState) {
                     // On idle or settling, this reports whether the first laid-out child is no
@@ -522,9 +519,9 @@ abstract class BaseHomeAdSubPage<T : HomeSubPageViewModel> : BaseLazyLoadFragmen
         // passed on as the key.
         supportFM?.let {
             dialog.setDefaultListener(object : BaseDialogFragment.BaseDialogListener {
-                override fun onDialogPositiveClick(dialg: DialogFragment, obj: Any) {
+                override fun onDialogPositiveClick(dialog: DialogFragment, obj: Any) {
                     if (obj is String) {
-                        (viewModel as HomeSubPageViewModel).enterSecretRoom(liveModel, obj)
+                        viewModel.enterSecretRoom(liveModel, obj)
                     }
                 }
             })

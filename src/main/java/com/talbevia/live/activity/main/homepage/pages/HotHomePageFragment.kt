@@ -205,7 +205,7 @@ class HotHomePageFragment : BaseHomeAdSubPage<HomeSubPageViewModel>(), TranceCha
     /**
      * 重写Base 类方法，简单点儿
      */
-    override fun onAdEvent(value: String) {
+    override fun onAdEvent(event: String) {
 
     }
 

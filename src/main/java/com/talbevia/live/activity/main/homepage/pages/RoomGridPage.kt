@@ -16,7 +16,7 @@ abstract class RoomGridPage(private val channel: String) : BaseHomeAdSubPage<Hom
 
     override fun createAdapter(): BaseQuickAdapter<MultipleAnchorBean, BaseViewHolder> = roomAdapter
 
-    override fun onAdEvent(e: String) {
+    override fun onAdEvent(event: String) {
     }
 
     override fun initView(rootView: android.view.View) {
