@@ -32,6 +32,7 @@ import com.quararen.prouter.PRouter
 import com.quararen.prouter.PRouterCallBack
 import com.quararen.ut.ViewUtil
 import com.galmeto.base.BuryPointHelper
+import com.galmeto.base.constants.BuryTypeConstant
 import com.galmeto.base.dialog.FirstChargeDialog
 import com.galmeto.base.dialog.TranceChargeDialog
 import com.galmeto.base.env.ThemeConfig
@@ -308,7 +309,7 @@ class HotHomePageFragment : BaseHomeAdSubPage<HomeSubPageViewModel>(), TranceCha
             newrecomAdapter.data.get(position).apply {
                 roomSource = 1
                 viewModel.enterRoom(this)
-                BuryPointHelper.buryStatistic(17)
+                BuryPointHelper.buryStatistic(BuryTypeConstant.HOME_RECOM_LIVEROOM)
             }
         }
 
@@ -327,13 +328,13 @@ class HotHomePageFragment : BaseHomeAdSubPage<HomeSubPageViewModel>(), TranceCha
                 if (itemView != null) {
                     val position = recyclerView.layoutManager?.getPosition(itemView)
                     getRefreshListener()?.onScrollTopChanged(position == null || position != 0)
-                    val try1AbleHeight = scrollOffset(recyclerView)
+                    val scrolledHeight = scrollOffset(recyclerView)
                     val alpha: Float
                     // Fade the background over the first 1500 px of scroll while the header is the
                     // first child: an offset of 750 gives alpha 1 - 750/1500 = 0.5. Beyond 1500,
                     // or once the header has left, both backgrounds stay at 0.
-                    if (try1AbleHeight <= 1500 && position!! < 1) {
-                        alpha = 1f - try1AbleHeight / 1500f
+                    if (scrolledHeight <= 1500 && position!! < 1) {
+                        alpha = 1f - scrolledHeight / 1500f
                         (view?.findViewById<View>(R.id.iv_back) as ImageView).alpha = alpha // 背景图变透明
                         (view?.findViewById<View>(R.id.webp_back) as SimpleWebpView).alpha = alpha // 背景图变透明
                         // 0 is sent while the background is still fading; 1 is sent once it is
@@ -356,14 +357,14 @@ class HotHomePageFragment : BaseHomeAdSubPage<HomeSubPageViewModel>(), TranceCha
             }
 
             // 获取滑过的距离
-            fun scrollOffset(mRecyclerView: RecyclerView): Int {
-                val linLayoutManager = mRecyclerView.layoutManager
-                if (linLayoutManager is StaggeredGridLayoutManager) {
-                    val firstPosition = linLayoutManager.findFirstVisibleItemPositions(null)[0]
-                    val firstVisiableChildView = linLayoutManager.findViewByPosition(firstPosition)
-                    val itemHeight = firstVisiableChildView!!.height
+            fun scrollOffset(recyclerView: RecyclerView): Int {
+                val layoutManager = recyclerView.layoutManager
+                if (layoutManager is StaggeredGridLayoutManager) {
+                    val firstPosition = layoutManager.findFirstVisibleItemPositions(null)[0]
+                    val firstVisibleChildView = layoutManager.findViewByPosition(firstPosition)
+                    val itemHeight = firstVisibleChildView!!.height
 
-                    return firstPosition * itemHeight - firstVisiableChildView.top
+                    return firstPosition * itemHeight - firstVisibleChildView.top
                 }
                 return 0
             }
@@ -483,9 +484,9 @@ class HotHomePageFragment : BaseHomeAdSubPage<HomeSubPageViewModel>(), TranceCha
     private var pendingText = ""
 
     /**
-     * isOpaque is 0 while the header background is fading and 1 once it is fully transparent.
+     * fadeState is 0 while the header background is fading and 1 once it is fully transparent.
      */
     interface ChangeListener {
-        fun onAlphaChanged(isOpaque: Int)
+        fun onAlphaChanged(fadeState: Int)
     }
 }
