@@ -45,6 +45,7 @@ import com.galmeto.base.BaseFragment
 import com.galmeto.base.BuryPointHelper
 import com.galmeto.base.CommonPagerAdapter
 import com.galmeto.base.NewUploadMomentHelper
+import com.galmeto.base.constants.BuryTypeConstant
 import com.galmeto.base.dialog.FirstChargeDialog
 import com.galmeto.base.env.ThemeConfig
 import com.galmeto.base.env.WebUrlConfig
@@ -104,7 +105,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
     private var singleTabNames = arrayOf("动态")
     private val fragments = ArrayList<Fragment>()
 
-    var currentPage = 1
+    var hotHeaderFadeState = 1
     override fun requestLayoutId(): Int {
         return R.layout.fragment_home
     }
@@ -149,7 +150,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
             }
         } else {
             MainThreadHelper.post {
-                postInviteCheck()
+                cancelInviteCheck()
             }
         }
         // While tabs are charge-locked and the user has not charged, any tab other than 0 is
@@ -158,7 +159,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
         if (ConstantCacha.chargeLockTabs && !ConstantCacha.isRecharge && position != 0) {
             requireView().findViewById<ViewPager>(R.id.vpHomePages).setCurrentItem(0)
             firstChargeDialog.show(childFragmentManager)
-        } else if (position == 1 && currentPage == 0) {
+        } else if (position == 1 && hotHeaderFadeState == 0) {
             refreshTabColors()
         } else {
             refreshTabColors()
@@ -179,7 +180,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
 
     override fun onPause() {
         super.onPause()
-        MainThreadHelper.post { postInviteCheckOnPause() }
+        MainThreadHelper.post { cancelInviteCheckOnPause() }
     }
 
     override fun onResume() {
@@ -283,12 +284,12 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
     private fun openViewerRoom(
         model: LiveModel,
         list: ArrayList<LiveModel>,
-        it: EntenModel
+        enterModel: EntenModel
     ) {
         val postcard = ARouter.getInstance()
             .build("/liveroom/ViewerLiveRoomActivity")
             .withParcelable("liveModel", model)
-            .withSerializable("entenModel", it)
+            .withSerializable("entenModel", enterModel)
             .withBoolean("inFromFirstCharge", true)
             .withSerializable("ROOM_LIST", list)
         PRouter.openPostcard(context, postcard, null)
@@ -344,10 +345,10 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
 
         }
         hotHomePageFragment.setOnChangeListener(object : HotHomePageFragment.ChangeListener {
-            override fun onAlphaChanged(position: Int) {
-                // Keeps the hot page's inner position in currentPage, which onPageSelected reads.
-                currentPage = position
-                if (position == 0) {
+            override fun onAlphaChanged(fadeState: Int) {
+                // Keeps the hot page header's fade state, which onPageSelected reads.
+                hotHeaderFadeState = fadeState
+                if (fadeState == 0) {
                     refreshTabColors()
                 } else {
                     refreshTabColors()
@@ -398,8 +399,8 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
         val adapter = CommonPagerAdapter(fragments, supportFM)
         requireView().findViewById<ViewPager>(R.id.vpHomePages).adapter = adapter
         setupMagicIndicator()
-        val mi = requireView().findViewById<MagicIndicator>(R.id.miHomeTabs)
-        ViewPagerHelper.bind(mi, requireView().findViewById<ViewPager>(R.id.vpHomePages))
+        val magicIndicator = requireView().findViewById<MagicIndicator>(R.id.miHomeTabs)
+        ViewPagerHelper.bind(magicIndicator, requireView().findViewById<ViewPager>(R.id.vpHomePages))
         if (ConstantCacha.openSecondTab) {
             requireView().findViewById<ViewPager>(R.id.vpHomePages).currentItem = 1
         } else {
@@ -418,9 +419,9 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
         if (Build.VERSION.SDK_INT >= 19) {
             // The cast requires the status spacer to sit in a RelativeLayout. It is resized to the
             // status bar height so content starts below the bar.
-            val linearParams = requireView().findViewById<View>(R.id.view_home_status).layoutParams as RelativeLayout.LayoutParams
-            linearParams.height = StatusBarUtil.getStatusBarHeight(activity)
-            requireView().findViewById<View>(R.id.view_home_status).layoutParams = linearParams
+            val statusParams = requireView().findViewById<View>(R.id.view_home_status).layoutParams as RelativeLayout.LayoutParams
+            statusParams.height = StatusBarUtil.getStatusBarHeight(activity)
+            requireView().findViewById<View>(R.id.view_home_status).layoutParams = statusParams
         }
     }
 
@@ -493,9 +494,9 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
             }
             PRouter.openPath(requireContext(), "/search/search")
         } else if (view == requireView().findViewById<ImageView>(R.id.ivService)) {
-            val userObj = ReposityManager.get().getRepo(UserReposity::class.java)
+            val userReposity = ReposityManager.get().getRepo(UserReposity::class.java)
             // Reports the customer-service tap before the chat opens. The result is not awaited.
-            userObj.liveListStatistics(UserInfoManager.getUserId(), "3", "lxkf").subscribe()
+            userReposity.liveListStatistics(UserInfoManager.getUserId(), "3", "lxkf").subscribe()
 
             val userInfo = UserInfoManager.getUserInfo()
 
@@ -531,11 +532,11 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
     }
 
 
-    private fun postInviteCheck() {
+    private fun cancelInviteCheck() {
         MainThreadHelper.removeCallbacks(inviteRunnable)
     }
 
-    private fun postInviteCheckOnPause() {
+    private fun cancelInviteCheckOnPause() {
         MainThreadHelper.removeCallbacks(inviteRunnable)
     }
 
@@ -577,17 +578,17 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
         requireView().findViewById<SimpleWebpView>(R.id.mainWebpView).setOnClickListener {
             // The click statistic and the web page's burType both use 18, so they are recorded
             // under the same point.
-            BuryPointHelper.buryStatistic(18)
+            BuryPointHelper.buryStatistic(BuryTypeConstant.HOME_DAILY_GIFT)
             val model = WebTransportModel()
             model.url = WebUrlConfig.FLOWER_DRAW
-            model.burType = 18
+            model.burType = BuryTypeConstant.HOME_DAILY_GIFT
             val webDialog = WebDialogFragment.newInstance()
             webDialog.setTransportModel(model)
             webDialog.show(childFragmentManager)
         }
-        val userObj = ReposityManager.get().getRepo(UserReposity::class.java)
+        val userReposity = ReposityManager.get().getRepo(UserReposity::class.java)
         // Reported each time config turns the draw entry on, not per click.
-        userObj.liveListStatistics(UserInfoManager.getUserId(), "2", "mrhl").subscribe()
+        userReposity.liveListStatistics(UserInfoManager.getUserId(), "2", "mrhl").subscribe()
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
@@ -619,11 +620,11 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
                 // Shows at most once per calendar day. openTime is written only when a room exists
                 // and the dialog is shown, so a day with no room does not use up the invite.
                 if (openTime != currentDate) {
-                    val mRoom = makeFriendsFragment.getCurrentLiveModel()
-                    if (mRoom != null) {
+                    val liveModel = makeFriendsFragment.getCurrentLiveModel()
+                    if (liveModel != null) {
                         SpUtil.getInstance("invite").putString("openTime", currentDate)
                         val dialogFragment = InviteFriendRoomDialog()
-                        dialogFragment.liveModel = mRoom
+                        dialogFragment.liveModel = liveModel
                         dialogFragment.show(supportFM)
                     }
                 }
