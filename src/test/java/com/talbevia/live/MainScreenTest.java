@@ -144,7 +144,7 @@ public class MainScreenTest {
         assertTrue(screen.runUntil(() -> screen.server.requests().contains("/live/list"), 5000));
         screen.run(500);
         long loads = screen.server.requests().stream().filter("/live/list"::equals).count();
-        main.setHome2(true);
+        main.setHomeRefreshShown(true);
         main.findViewById(R.id.llHome).performClick();
         assertTrue(screen.runUntil(() -> screen.server.requests().stream().filter("/live/list"::equals).count() > loads, 3000));
     }

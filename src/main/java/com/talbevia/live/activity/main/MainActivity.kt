@@ -108,7 +108,7 @@ public class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.Ba
     lateinit var roomFragment: RootFragment
     lateinit var momentFragment: MomentFragment
 
-    var home2 = false
+    var homeRefreshShown = false
     var rotationAnimator: ObjectAnimator? = null
     override fun requestLayoutId(): Int {
         return R.layout.activity_main
@@ -240,7 +240,7 @@ public class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.Ba
 
     override fun setViewData(savedInstanceState: Bundle?) {
         liverChargeDialog = LiverChargeDialog()
-        UserStatusMonitor.register(userSTatusMonitor, true)
+        UserStatusMonitor.register(userStatusListener, true)
         viewModel.checkUpdate()
         viewModel.loadSwitch()
         viewModel.loadSignList()
@@ -335,10 +335,10 @@ public class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.Ba
         if (intent == null) return
         // Returns when the extra is absent. Only the first model in the list is used, and it is
         // ignored when its host uid is empty.
-        var li: List<LiveModel> = intent.getParcelableArrayListExtra("liveModel") ?: return
+        var liveModels: List<LiveModel> = intent.getParcelableArrayListExtra("liveModel") ?: return
 
-        if (!TextUtils.isEmpty(li[0].host.uid))
-            viewModel?.enterRoom(li[0])
+        if (!TextUtils.isEmpty(liveModels[0].host.uid))
+            viewModel?.enterRoom(liveModels[0])
 
     }
 
@@ -384,18 +384,18 @@ public class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.Ba
         })
 
         fmHome.setOnRefreshListener(object : HomeFragment.RefreshListener {
-            override fun onRefresh(reresh: Boolean) {
+            override fun onRefresh(refresh: Boolean) {
                 if (mainPager.currentItem != 0) {
                     return
                 }
                 // Only an actual change of the refresh state is handled. Repeated events with the
                 // same value, and events that arrive while another page is shown, leave the icon
                 // and the label alone.
-                if (home2 == reresh) {
+                if (homeRefreshShown == refresh) {
                     return
                 }
-                home2 = reresh
-                if (home2) {
+                homeRefreshShown = refresh
+                if (homeRefreshShown) {
                     if (ThemeConfig.isTabTheme) {
                         ivHome.loadRes(themeConfig.liveRefreshIcon)
                         ivHome.setAutoPlay(true)
@@ -486,7 +486,7 @@ public class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.Ba
         llHome.setOnClickListener {
             mainPager.currentItem = 0
             animateTabView(llHome)
-            if (home2) {
+            if (homeRefreshShown) {
                 BaseHomeSubPage.setNeedRefresh(true)
                 (fragments[0] as HomeFragment).checkCurrentPage()
                 if (ThemeConfig.isTabTheme) {
@@ -537,11 +537,11 @@ public class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.Ba
 
 
         if (UserInfoManager.getLoginModel() != null && UserInfoManager.getLoginModel()!!.isIsluckydraw) {
-            var dailog = WebViewDailog()
+            var dialog = WebViewDailog()
             var bundle = Bundle()
             bundle.putString("fragmentData", WebUrlConfig.LUCKY_TOAST)
-            dailog.arguments = bundle
-            dailog.show(supportFM, "WebViewDailog")
+            dialog.arguments = bundle
+            dialog.show(supportFM, "WebViewDailog")
         }
 
         initAccountData()
@@ -598,7 +598,7 @@ public class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.Ba
      * reaches this activity while it is being torn down.
      */
     override fun onDestroy() {
-        UserStatusMonitor.register(userSTatusMonitor, false)
+        UserStatusMonitor.register(userStatusListener, false)
         IMManager.getInstance().registerLoginCallback(imLoginCallback, false)
         EventBus.getDefault().unregister(this)
         super.onDestroy()
@@ -638,7 +638,7 @@ public class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.Ba
      * 停止旋转
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun stopRotaon(messageEvent: MessageEvent) {
+    fun stopRotation(messageEvent: MessageEvent) {
         if (messageEvent.message == "stopRotation") {
             LogUtil.d("停止旋转")
             rotationAnimator?.cancel()
@@ -660,7 +660,7 @@ public class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.Ba
     /**
      * 账号状态改变监听
      */
-    private val userSTatusMonitor = object : UserStatusMonitor.UserStatusListener {
+    private val userStatusListener = object : UserStatusMonitor.UserStatusListener {
         override fun onLogin(loginModel: LoginModel) {
         }
 
@@ -846,7 +846,7 @@ public class MainActivity : BaseActivity<MainViewModel>(), BaseDialogFragment.Ba
      */
     fun updateTabIcons() {
         ivFootBack.setBackgroundResource(R.color.color_main_back)
-        if (home2 && ThemeConfig.isTabTheme) {
+        if (homeRefreshShown && ThemeConfig.isTabTheme) {
             ivHome.loadRes(themeConfig.liveUnRefreshIcon)
             ivHome.setAutoPlay(true)
         } else {
