@@ -17,6 +17,7 @@ import com.quararen.toast.ToastUtil
 import com.quararen.ut.AppCache
 import com.quararen.ut.AppUtil
 import com.galmeto.base.BuryPointHelper
+import com.galmeto.base.constants.BuryTypeConstant
 import com.galmeto.base.constants.SPConstant
 import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.helper.UserInfoManager
@@ -257,7 +258,7 @@ class SplashViewModel(application: Application, bundle: Bundle?) : BaseViewModel
      */
     private fun autoLoginIfNeeded() {
         if (UserInfoManager.getUserInfo() != null) {
-            autoLogin2()
+            autoLogin()
         } else {
             // With no stored user, false is posted right away, so loginModelLiveData gets a value
             // whether or not a login request is made.
@@ -265,12 +266,12 @@ class SplashViewModel(application: Application, bundle: Bundle?) : BaseViewModel
         }
     }
 
-    private fun autoLogin2() {
+    private fun autoLogin() {
         getRepo(LoginReposity::class.java)
                 .autoLogin(UserInfoManager.getUserId())
                 .subscribe({
                     //埋点 - > 自动登陆 - > 登陆成功
-                    BuryPointHelper.buryStatistic(59)
+                    BuryPointHelper.buryStatistic(BuryTypeConstant.AUTO_SUCC)
                     // The uid in the response is replaced with the locally stored user id before
                     // the login model is saved.
                     it.uid = UserInfoManager.getUserId()
