@@ -18,6 +18,10 @@ import com.quararen.ut.AppCache
 import com.quararen.ut.AppUtil
 import com.galmeto.base.BuryPointHelper
 import com.galmeto.base.constants.BuryTypeConstant
+import com.galmeto.base.constants.FIRST_RECHARGE_GUIDE
+import com.galmeto.base.constants.PRIVACY_POLICY
+import com.galmeto.base.constants.REVIEW_ANCHOR
+import com.galmeto.base.constants.SHOW_AD_TOTAL
 import com.galmeto.base.constants.SPConstant
 import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.helper.UserInfoManager
@@ -216,7 +220,7 @@ class SplashViewModel(application: Application, bundle: Bundle?) : BaseViewModel
      */
     fun fetchShowAdSwitch() {
         getRepo(ConfigReposity::class.java)
-                .getSwitchs(UserInfoManager.getUserId(), "spIsShowAdv", AppUtil.getVersionCode(AppCache.getContext()).toString() + "")
+                .getSwitchs(UserInfoManager.getUserId(), SHOW_AD_TOTAL, AppUtil.getVersionCode(AppCache.getContext()).toString() + "")
                 .subscribe({
                     ConstantCacha.ad = it.isSwitchs
                     // The flag is also persisted under the same key as the switch name.
@@ -289,7 +293,7 @@ class SplashViewModel(application: Application, bundle: Bundle?) : BaseViewModel
      */
     fun fetchReviewAnchorSwitch() {
         getRepo(ConfigReposity::class.java)
-                .getSwitchs(UserInfoManager.getUserId(), "reviewAnchor", AppUtil.getVersionCode(AppCache.getContext()).toString() + "")
+                .getSwitchs(UserInfoManager.getUserId(), REVIEW_ANCHOR, AppUtil.getVersionCode(AppCache.getContext()).toString() + "")
                 .subscribe({
                     ConstantCacha.reviewAnchorSwitch = it.isSwitchs
                 }, {
@@ -302,7 +306,7 @@ class SplashViewModel(application: Application, bundle: Bundle?) : BaseViewModel
      */
     fun fetchFirstRechargeGuideSwitch() {
         getRepo(ConfigReposity::class.java)
-            .getSwitchs(UserInfoManager.getUserId(), "firstRechargeGuide", AppUtil.getVersionCode(AppCache.getContext()).toString() + "")
+            .getSwitchs(UserInfoManager.getUserId(), FIRST_RECHARGE_GUIDE, AppUtil.getVersionCode(AppCache.getContext()).toString() + "")
             .subscribe({
                 ConstantCacha.firstRechargeGuideSwitch = it.isSwitchs
             }, {
@@ -334,7 +338,7 @@ class SplashViewModel(application: Application, bundle: Bundle?) : BaseViewModel
      */
     fun fetchPrivacyPolicySwitch() {
         getRepo(ConfigReposity::class.java)
-            .getSwitchs(UserInfoManager.getUserId(), "privacyPolicy", AppUtil.getVersionCode(AppCache.getContext()).toString() + "")
+            .getSwitchs(UserInfoManager.getUserId(), PRIVACY_POLICY, AppUtil.getVersionCode(AppCache.getContext()).toString() + "")
             .subscribe({
                 ConstantCacha.privacyPolicySwitch = it.isSwitchs
             }, {
