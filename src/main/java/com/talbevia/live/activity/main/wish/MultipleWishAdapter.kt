@@ -47,16 +47,16 @@ class MultipleWishAdapter :
 
         } else if (bean.type == MultipleWishBean.TYPE_AD) {
             (layoutParams as StaggeredGridLayoutManager.LayoutParams).isFullSpan = true
-            val llAdContainer: FrameLayout = helper.getView(R.id.adContainer)
+            val adContainer: FrameLayout = helper.getView(R.id.adContainer)
             // Clearing first keeps a recycled container from holding an ad from an earlier bind.
-            llAdContainer.removeAllViews()
+            adContainer.removeAllViews()
             // Detach the ad view from a previous parent before re-adding it
             kotlin.runCatching {
                 (bean.adView?.parent as ViewGroup).removeView(bean.adView)
             }
             // A view can have only one parent; runCatching absorbs the failed cast when the ad has
             // no parent yet.
-            llAdContainer.addView(bean.adView)
+            adContainer.addView(bean.adView)
             // Close taps go to the fragment's item child click listener.
             helper.addOnClickListener(R.id.ivCloseAds)
         }

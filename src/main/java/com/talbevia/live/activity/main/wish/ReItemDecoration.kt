@@ -17,11 +17,11 @@ class ReItemDecoration : RecyclerView.ItemDecoration() {
         // The left column gets 8dp outside and 4dp inside, the right one the reverse, so columns sit
         // 8dp apart; every item gets 8dp below. A staggered grid tells the column by its span index.
         val col = (params as? StaggeredGridLayoutManager.LayoutParams)?.spanIndex ?: (params.viewLayoutPosition % 2)
-        val left = ViewUtil.dp2px(8.0f)
+        val spacing = ViewUtil.dp2px(8.0f)
         if (col == 0) {
-            outRect.set(left, 0, left / 2 , left )
+            outRect.set(spacing, 0, spacing / 2 , spacing )
         } else {
-            outRect.set(left / 2 , 0, left , left)
+            outRect.set(spacing / 2 , 0, spacing , spacing)
 
         }
     }

@@ -55,16 +55,16 @@ class WishFragment : BaseFragment<WishViewModel>(), MakeWishDialog.OnItemClickLi
     }
 
     override fun observeLiveData() {
-        viewModel.hotLiveData.observe(this) {
+        viewModel.wishListData.observe(this) {
             updateWishList(it)
         }
 
     }
 
-    private fun updateWishList(it: List<MeetModel>) {
+    private fun updateWishList(wishes: List<MeetModel>) {
 
         // An empty list shows the blank state and disables the make-wish button.
-        if (it.isEmpty()) {
+        if (wishes.isEmpty()) {
             requireView().findViewById<LinearLayout>(R.id.llBlank).visibility = View.VISIBLE
             requireView().findViewById<ConstraintLayout>(R.id.conWishing).setBackgroundResource(R.drawable.wish_btn_make_nowish)
             requireView().findViewById<TextView>(R.id.tvWishing).setTextColor(resources.getColor(R.color.color_CCCCCC))
@@ -77,7 +77,7 @@ class WishFragment : BaseFragment<WishViewModel>(), MakeWishDialog.OnItemClickLi
         }
 
         // Replacing the data drops any ad rows inserted before, so the ad slots are scanned anew.
-        wishListAdapter.setNewData(toWishBeans(it))
+        wishListAdapter.setNewData(toWishBeans(wishes))
         adInsertIndex = 0
 
         if (ConstantCacha.ad && adViews.size > 0) {
@@ -86,12 +86,11 @@ class WishFragment : BaseFragment<WishViewModel>(), MakeWishDialog.OnItemClickLi
 
     }
 
-    fun toWishBeans(it: List<MeetModel>): ArrayList<MultipleWishBean> {
-        val mutableList: List<MultipleWishBean> = it.map {
+    fun toWishBeans(wishes: List<MeetModel>): ArrayList<MultipleWishBean> {
+        val beans: List<MultipleWishBean> = wishes.map {
             return@map MultipleWishBean(MultipleWishBean.TYPE_WISH, null, it)
         }
-        val newList = ArrayList<MultipleWishBean>(mutableList)
-        return newList
+        return ArrayList<MultipleWishBean>(beans)
     }
 
     override fun initData(argments: Bundle?) {

@@ -9,7 +9,7 @@ import com.galmeto.base.service.live.LiveReposity
 
 class WishViewModel(application: Application) : BaseViewModel(application) {
 
-    val hotLiveData: MutableLiveData<List<MeetModel>> by lazy {
+    val wishListData: MutableLiveData<List<MeetModel>> by lazy {
         MutableLiveData<List<MeetModel>>()
     }
 
@@ -37,13 +37,13 @@ class WishViewModel(application: Application) : BaseViewModel(application) {
             })
     }
 
-    private fun postWishList(it: List<MeetModel>) {
+    private fun postWishList(wishes: List<MeetModel>) {
         // setValue must run on the main thread, so the result is expected to arrive there.
-        hotLiveData.value = it
+        wishListData.value = wishes
     }
 
-    private fun printError(it: Throwable) {
-        it.printStackTrace()
+    private fun printError(throwable: Throwable) {
+        throwable.printStackTrace()
     }
 
 }
