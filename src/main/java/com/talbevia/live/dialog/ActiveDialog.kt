@@ -41,11 +41,11 @@ class ActiveDialog : BaseDialogFragment() {
             return activeDialog
         }
 
-        private fun onDetailClick(activeDialog: ActiveDialog, it: View?) {
+        private fun onDetailClick(activeDialog: ActiveDialog, view: View?) {
             activeDialog.dismiss()
         }
 
-        private fun onCloseClick(activeDialog: ActiveDialog, it: View?) {
+        private fun onCloseClick(activeDialog: ActiveDialog, view: View?) {
             activeDialog.dismiss()
         }
     }

@@ -1,6 +1,5 @@
 package com.talbevia.live.dialog
 
-import android.os.Parcelable
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -29,7 +28,6 @@ import com.galmeto.base.service.config.ConfigReposity
 import com.galmeto.base.service.live.LiveReposity
 import com.galmeto.base.utils.Utility
 import com.galmeto.base.widget.SquareRoundImageView
-import java.io.Serializable
 
 /**
  * Offers up to three recommended anchors and a random pick. It is not cancelable, so it closes
@@ -51,7 +49,7 @@ class AnchorProposeDialog : BaseDialogFragment() {
 
         fun newInstance() = AnchorProposeDialog()
 
-        private fun onCloseClick(anchorProposeDialog: AnchorProposeDialog, it: View?) {
+        private fun onCloseClick(anchorProposeDialog: AnchorProposeDialog, view: View?) {
             anchorProposeDialog.dismiss()
         }
 
@@ -69,9 +67,9 @@ class AnchorProposeDialog : BaseDialogFragment() {
                     anchorProposeDialog.context)
         }
 
-        private fun onBlacklistResult(liveModel: LiveModel, anchorProposeDialog: AnchorProposeDialog, it: CommonListResult) {
+        private fun onBlacklistResult(liveModel: LiveModel, anchorProposeDialog: AnchorProposeDialog, result: CommonListResult) {
             // A zero count lets the user in. Any other count shows the prohibition tip instead.
-            if (it.countNum == 0) {
+            if (result.countNum == 0) {
                 if (liveModel.isSecret) {
                     anchorProposeDialog.showSecretDialog(liveModel)
                 } else {
@@ -88,8 +86,8 @@ class AnchorProposeDialog : BaseDialogFragment() {
             Utility.getErrMsg(throwable.message)?.asToast()
         }
 
-        private fun onNewUserAnchors(anchorProposeDialog: AnchorProposeDialog, it: List<LiveModel>?) {
-            it?.let {
+        private fun onNewUserAnchors(anchorProposeDialog: AnchorProposeDialog, anchors: List<LiveModel>?) {
+            anchors?.let {
                 anchorProposeDialog.showAnchorList(it)
             }
         }
@@ -98,7 +96,7 @@ class AnchorProposeDialog : BaseDialogFragment() {
             throwable.printStackTrace()
         }
 
-        private fun onFirstAnchorClick(anchorProposeDialog: AnchorProposeDialog, it: View?) {
+        private fun onFirstAnchorClick(anchorProposeDialog: AnchorProposeDialog, view: View?) {
             // Like the other slots, the dialog stays open until openViewerRoom's navigation
             // succeeds, so the checks' prompts still have a fragment manager. An empty slot enters
             // nothing.
@@ -106,22 +104,22 @@ class AnchorProposeDialog : BaseDialogFragment() {
             anchorProposeDialog.recordClickFunction("cyc", "1")
         }
 
-        private fun onSecondAnchorClick(anchorProposeDialog: AnchorProposeDialog, it: View?) {
+        private fun onSecondAnchorClick(anchorProposeDialog: AnchorProposeDialog, view: View?) {
             anchorProposeDialog.liveList.getOrNull(1)?.let { anchorProposeDialog.checkAndEnter(it) }
             anchorProposeDialog.recordClickFunction("kyk", "1")
         }
 
-        private fun onThirdAnchorClick(anchorProposeDialog: AnchorProposeDialog, it: View?) {
+        private fun onThirdAnchorClick(anchorProposeDialog: AnchorProposeDialog, view: View?) {
             anchorProposeDialog.liveList.getOrNull(2)?.let { anchorProposeDialog.checkAndEnter(it) }
             anchorProposeDialog.recordClickFunction("liaoll", "1")
         }
 
         // 随机进入列表中的一个主播房间
-        private fun onRandomAnchorClick(anchorProposeDialog: AnchorProposeDialog, it: View?) {
+        private fun onRandomAnchorClick(anchorProposeDialog: AnchorProposeDialog, view: View?) {
             // Math.random() is in [0, 1), so the index runs from 0 to size - 1. For example, 0.7 *
             // 3 = 2.1 gives 2. An empty liveList enters nothing.
-            var random = (Math.random() * anchorProposeDialog.liveList.size).toInt()
-            anchorProposeDialog.liveList.getOrNull(random)?.let { anchorProposeDialog.checkAndEnter(it) }
+            var randomIndex = (Math.random() * anchorProposeDialog.liveList.size).toInt()
+            anchorProposeDialog.liveList.getOrNull(randomIndex)?.let { anchorProposeDialog.checkAndEnter(it) }
             anchorProposeDialog.recordClickFunction("fxsy", "1")
         }
     }
@@ -179,13 +177,13 @@ class AnchorProposeDialog : BaseDialogFragment() {
 
     fun openViewerRoom(detail: HomeSubPageViewModel.EnterRoomWrap) {
         // The room list handed to the viewer holds only this one room.
-        var datas = ArrayList<LiveModel?>()
-        datas.add(detail.liveModel)
+        var roomList = ArrayList<LiveModel?>()
+        roomList.add(detail.liveModel)
         val postcard : Postcard = ARouter.getInstance().build("/liveroom/ViewerLiveRoomActivity")
-                .withParcelable("liveModel", detail.liveModel as Parcelable?)
-                .withSerializable("entenModel", detail.entenModel as Serializable?)
-                .withSerializable("fromType", "rm" as Serializable)
-                .withSerializable("ROOM_LIST", datas as Serializable)
+                .withParcelable("liveModel", detail.liveModel)
+                .withSerializable("entenModel", detail.entenModel)
+                .withSerializable("fromType", "rm")
+                .withSerializable("ROOM_LIST", roomList)
         // Dismissal waits for navigation to succeed. On failure the message is only logged and the
         // dialog stays open.
         PRouter.navigateWithCallback(context, postcard, object : PRouterCallBack {

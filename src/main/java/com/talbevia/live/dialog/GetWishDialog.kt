@@ -38,11 +38,11 @@ class GetWishDialog(wishData: MeetModel? = null) : BaseDialogFragment() {
     }
 
     companion object {
-        private fun onCancelClick(getWishDialog: GetWishDialog, it: View?) {
+        private fun onCancelClick(getWishDialog: GetWishDialog, view: View?) {
             getWishDialog.dismiss()
         }
 
-        private fun onChatClick(name: String?, peer: String?, getWishDialog: GetWishDialog, it: View?) {
+        private fun onChatClick(name: String?, peer: String?, getWishDialog: GetWishDialog, view: View?) {
             // The chat route receives the username as "name" and the uid as "peer". The dialog is
             // dismissed right after the navigate call, whatever its outcome.
             val postcard : Postcard = ARouter.getInstance().build("/chat/CHAT").withString("name",name).withString("peer",peer)

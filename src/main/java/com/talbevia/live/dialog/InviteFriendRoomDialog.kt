@@ -22,7 +22,6 @@ import com.galmeto.base.ext.asToast
 import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.service.live.LiveReposity
 import com.galmeto.base.utils.Utility
-import java.io.Serializable
 
 /**
  * Invite card for a friend's room. Tapping agree runs the entry checks and then opens the viewer
@@ -126,15 +125,15 @@ class InviteFriendRoomDialog : BaseDialogFragment() {
      * 打开直播间
      */
     fun openLiveRoom(data: HomeSubPageViewModel.EnterRoomWrap) {
-        val roomLis = ArrayList<LiveModel>()
-        roomLis.add(data.liveModel)
+        val roomList = ArrayList<LiveModel>()
+        roomList.add(data.liveModel)
         PRouter.navigate(
             context, ARouter.getInstance()
                 .build("/liveroom/ViewerLiveRoomActivity")
                 .withParcelable("liveModel", data.liveModel)
                 .withSerializable("entenModel", data.entenModel)
                 .withSerializable("fromType", "jy")
-                .withSerializable("ROOM_LIST", roomLis as Serializable),
+                .withSerializable("ROOM_LIST", roomList),
             object : PRouterCallBack {
                 override fun onError(type: PRouterCallBack.TYPE?, errorMessage: String?) {
                     LogUtil.e(errorMessage)
