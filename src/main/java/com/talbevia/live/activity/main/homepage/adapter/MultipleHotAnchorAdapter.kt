@@ -271,7 +271,6 @@ class MultipleHotAnchorAdapter : BaseMultiItemQuickAdapter<MultipleAnchorBean, B
     inner class LivePlayListener(var position: Int) :
         ITXLivePlayListener {
         override fun onPlayEvent(code: Int, bundle: Bundle?) {
-            val recyclerView = recyclerView
             var coverView: View? = null
             var videoView: View? = null
 
@@ -287,7 +286,7 @@ class MultipleHotAnchorAdapter : BaseMultiItemQuickAdapter<MultipleAnchorBean, B
             when (code) {
                 -2301 -> {
                     // Restores the cover, hides the video and stops the player.
-                    complete(coverView, videoView, player)
+                    showCover(coverView, videoView, player)
                     player?.stopPlay(true)
                     LogUtil.debug("PlayEvent--> 断网 ")
                 }
@@ -300,7 +299,7 @@ class MultipleHotAnchorAdapter : BaseMultiItemQuickAdapter<MultipleAnchorBean, B
                     LogUtil.debug("PlayEvent--> 视频播放loading ")
                 }
                 2006 -> {
-                    complete(coverView, videoView, player)
+                    showCover(coverView, videoView, player)
                     player?.stopPlay(true)
                     // Besides stopping the player, this event hands a "refresh" MessageEvent to
                     // the default EventBus.
@@ -310,14 +309,14 @@ class MultipleHotAnchorAdapter : BaseMultiItemQuickAdapter<MultipleAnchorBean, B
                 }
                 2103 -> {
                     // Restores the cover but leaves the player running.
-                    complete(coverView, videoView, player)
+                    showCover(coverView, videoView, player)
                     LogUtil.debug("PlayEvent--> 网络断连 ")
                 }
             }
         }
 
         override fun onNetStatus(bundle: Bundle?) {}
-        private fun complete(coverView: View?, videoView: View?, player: TXLivePlayer?) {
+        private fun showCover(coverView: View?, videoView: View?, player: TXLivePlayer?) {
             if (coverView != null) coverView.visibility = View.VISIBLE
             if (videoView != null) videoView.visibility = View.GONE
         }

@@ -54,7 +54,7 @@ class MultipleMkfRoomAdapter: BaseMultiItemQuickAdapter<MultipleAnchorBean, Base
             (lp as StaggeredGridLayoutManager.LayoutParams).isFullSpan = false
 
             val itemView = helper.itemView
-            val item_coverView = helper.itemView.findViewById<SquareRoundImageView>(R.id.ivCover)
+            val coverView = helper.itemView.findViewById<SquareRoundImageView>(R.id.ivCover)
             val bottomLayout = helper.itemView.findViewById<FrameLayout>(R.id.flBottom)
             val ivAnchorType = itemView.findViewById<ImageView>(R.id.ivAnchorType)
             val flBottomParams =  bottomLayout.layoutParams as FrameLayout.LayoutParams
@@ -62,13 +62,13 @@ class MultipleMkfRoomAdapter: BaseMultiItemQuickAdapter<MultipleAnchorBean, Base
             bottomLayout.layoutParams = flBottomParams
             ivAnchorType.layoutParams = ivAnchorTypeParams
 
-            item_coverView.visibility = View.VISIBLE
+            coverView.visibility = View.VISIBLE
             // The avatar is requested at 150 x 150 px with a 0.1 thumbnail.
             ImageLoader.with(mContext).load(model.host.avatar)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).thumbnail(0.1f).resize(150, 150)
                 .placeholder(R.drawable.default_square_middle)
                 .error(R.drawable.default_square_middle)
-                .into(item_coverView)
+                .into(coverView)
 
             val webpHuoJian = itemView.findViewById<SimpleWebpView>(R.id.webpHuoJian)
             val starLevel = model.starLevel
