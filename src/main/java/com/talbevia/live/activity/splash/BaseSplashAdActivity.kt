@@ -11,6 +11,7 @@ import com.quararen.readerAds.splash.SplashAdHelper
 import com.quararen.ut.MainThreadHelper
 import com.galmeto.base.BaseActivity
 import com.galmeto.base.bean.config.ShowAdConf
+import com.galmeto.base.constants.SHOW_AD_TOTAL
 import com.galmeto.base.constants.SPConstant
 import com.galmeto.base.utils.KVUtils
 import kotlin.random.Random
@@ -26,7 +27,7 @@ abstract class BaseSplashAdActivity<M : BaseViewModel> : BaseActivity<M>(),
 
     //本地最终广告展示总结
     @get:JvmName("readLocalShowTotal")
-    private val localShowTotal: Boolean by lazy { KVUtils.default.readBoolean("spIsShowAdv", false) }
+    private val localShowTotal: Boolean by lazy { KVUtils.default.readBoolean(SHOW_AD_TOTAL, false) }
 
     //该页面是否使用toolbar
     override fun isToolBarEnable(): Boolean {

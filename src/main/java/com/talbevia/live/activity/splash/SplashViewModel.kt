@@ -224,7 +224,7 @@ class SplashViewModel(application: Application, bundle: Bundle?) : BaseViewModel
                 .subscribe({
                     ConstantCacha.ad = it.isSwitchs
                     // The flag is also persisted under the same key as the switch name.
-                    KVUtils.default.saveData("spIsShowAdv", ConstantCacha.ad)
+                    KVUtils.default.saveData(SHOW_AD_TOTAL, ConstantCacha.ad)
                 }, {
                     it.printStackTrace()
                 })
