@@ -603,7 +603,7 @@ class HomeFragment : BaseFragment<HomeSubPageViewModel>(), View.OnClickListener,
     }
 
     interface PositionListener {
-        fun onPositionChanged(refresh: Boolean)
+        fun onPositionChanged(inPosition: Boolean)
     }
 
     interface ShowMomenDialog {
