@@ -287,10 +287,9 @@ abstract class BaseHomeAdSubPage<T : HomeSubPageViewModel> : BaseLazyLoadFragmen
      */
     fun toAnchorBeans(models: List<LiveModel>): ArrayList<MultipleAnchorBean> {
         // Every live model becomes a type-0 row with no ad view.
-        val beans: ArrayList<MultipleAnchorBean> = ArrayList(models.map {
+        return ArrayList(models.map {
             MultipleAnchorBean(0, null, it)
         })
-        return beans
     }
 
     /**
