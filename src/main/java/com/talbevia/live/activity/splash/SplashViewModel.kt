@@ -17,6 +17,11 @@ import com.quararen.toast.ToastUtil
 import com.quararen.ut.AppCache
 import com.quararen.ut.AppUtil
 import com.galmeto.base.BuryPointHelper
+import com.galmeto.base.constants.BuryTypeConstant
+import com.galmeto.base.constants.FIRST_RECHARGE_GUIDE
+import com.galmeto.base.constants.PRIVACY_POLICY
+import com.galmeto.base.constants.REVIEW_ANCHOR
+import com.galmeto.base.constants.SHOW_AD_TOTAL
 import com.galmeto.base.constants.SPConstant
 import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.helper.UserInfoManager
@@ -215,11 +220,11 @@ class SplashViewModel(application: Application, bundle: Bundle?) : BaseViewModel
      */
     fun fetchShowAdSwitch() {
         getRepo(ConfigReposity::class.java)
-                .getSwitchs(UserInfoManager.getUserId(), "spIsShowAdv", AppUtil.getVersionCode(AppCache.getContext()).toString() + "")
+                .getSwitchs(UserInfoManager.getUserId(), SHOW_AD_TOTAL, AppUtil.getVersionCode(AppCache.getContext()).toString() + "")
                 .subscribe({
                     ConstantCacha.ad = it.isSwitchs
                     // The flag is also persisted under the same key as the switch name.
-                    KVUtils.default.saveData("spIsShowAdv", ConstantCacha.ad)
+                    KVUtils.default.saveData(SHOW_AD_TOTAL, ConstantCacha.ad)
                 }, {
                     it.printStackTrace()
                 })
@@ -257,7 +262,7 @@ class SplashViewModel(application: Application, bundle: Bundle?) : BaseViewModel
      */
     private fun autoLoginIfNeeded() {
         if (UserInfoManager.getUserInfo() != null) {
-            autoLogin2()
+            autoLogin()
         } else {
             // With no stored user, false is posted right away, so loginModelLiveData gets a value
             // whether or not a login request is made.
@@ -265,12 +270,12 @@ class SplashViewModel(application: Application, bundle: Bundle?) : BaseViewModel
         }
     }
 
-    private fun autoLogin2() {
+    private fun autoLogin() {
         getRepo(LoginReposity::class.java)
                 .autoLogin(UserInfoManager.getUserId())
                 .subscribe({
                     //埋点 - > 自动登陆 - > 登陆成功
-                    BuryPointHelper.buryStatistic(59)
+                    BuryPointHelper.buryStatistic(BuryTypeConstant.AUTO_SUCC)
                     // The uid in the response is replaced with the locally stored user id before
                     // the login model is saved.
                     it.uid = UserInfoManager.getUserId()
@@ -288,7 +293,7 @@ class SplashViewModel(application: Application, bundle: Bundle?) : BaseViewModel
      */
     fun fetchReviewAnchorSwitch() {
         getRepo(ConfigReposity::class.java)
-                .getSwitchs(UserInfoManager.getUserId(), "reviewAnchor", AppUtil.getVersionCode(AppCache.getContext()).toString() + "")
+                .getSwitchs(UserInfoManager.getUserId(), REVIEW_ANCHOR, AppUtil.getVersionCode(AppCache.getContext()).toString() + "")
                 .subscribe({
                     ConstantCacha.reviewAnchorSwitch = it.isSwitchs
                 }, {
@@ -301,7 +306,7 @@ class SplashViewModel(application: Application, bundle: Bundle?) : BaseViewModel
      */
     fun fetchFirstRechargeGuideSwitch() {
         getRepo(ConfigReposity::class.java)
-            .getSwitchs(UserInfoManager.getUserId(), "firstRechargeGuide", AppUtil.getVersionCode(AppCache.getContext()).toString() + "")
+            .getSwitchs(UserInfoManager.getUserId(), FIRST_RECHARGE_GUIDE, AppUtil.getVersionCode(AppCache.getContext()).toString() + "")
             .subscribe({
                 ConstantCacha.firstRechargeGuideSwitch = it.isSwitchs
             }, {
@@ -333,7 +338,7 @@ class SplashViewModel(application: Application, bundle: Bundle?) : BaseViewModel
      */
     fun fetchPrivacyPolicySwitch() {
         getRepo(ConfigReposity::class.java)
-            .getSwitchs(UserInfoManager.getUserId(), "privacyPolicy", AppUtil.getVersionCode(AppCache.getContext()).toString() + "")
+            .getSwitchs(UserInfoManager.getUserId(), PRIVACY_POLICY, AppUtil.getVersionCode(AppCache.getContext()).toString() + "")
             .subscribe({
                 ConstantCacha.privacyPolicySwitch = it.isSwitchs
             }, {
