@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public class ConstantCacha {
     /** Whether the anchor's "open live" screen is switched on. */
-    public static boolean X;
+    public static boolean openLiveSwitch;
     /** Splash ads switched on. */
     public static boolean ad;
     public static boolean smallSaftySwitch;
@@ -34,9 +34,8 @@ public class ConstantCacha {
     public static boolean firstTabFlag;
     public static boolean tranceChargeOpen;
     public static boolean needTranceCharge;
-    public static boolean inFromFirstCharge;
     /** Whether a room is entered from a first-charge offer. */
-    public static boolean Y;
+    public static boolean inFromFirstCharge;
     public static ArrayList<LiveModel> configRoomList = new ArrayList<>();
     /** Moment list: the charge prompt on later pages. */
     public static boolean momentDialogEnabled;

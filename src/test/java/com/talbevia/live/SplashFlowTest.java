@@ -78,7 +78,7 @@ public class SplashFlowTest {
         start();
         assertTrue(screen.runUntil(this::routedToSignIn, 8000));
         assertNotNull(EnvironmentConfig.INSTANCE.getHostConfig());
-        assertTrue(ConstantCacha.X && ConstantCacha.firstRechargeGuideSwitch && !ConstantCacha.reviewAnchorSwitch);
+        assertTrue(ConstantCacha.openLiveSwitch && ConstantCacha.firstRechargeGuideSwitch && !ConstantCacha.reviewAnchorSwitch);
         assertTrue(KVUtils.getDefault().readBoolean("spIsShowAdv", false));
         assertFalse(screen.server.requests().contains("/login/autoLogin"));
         assertTrue(screen.runUntil(this::routedToMain, 5000));

@@ -70,7 +70,7 @@ class SplashActivity : BaseSplashAdActivity<SplashViewModel>() {
 
         viewModel.isOpenLiveLiveData.observe(this){
             if(it!=null){
-                ConstantCacha.X = it.isSwitchs
+                ConstantCacha.openLiveSwitch = it.isSwitchs
             }
         }
     }

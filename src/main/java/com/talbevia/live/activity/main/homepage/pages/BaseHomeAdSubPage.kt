@@ -399,7 +399,7 @@ abstract class BaseHomeAdSubPage<T : HomeSubPageViewModel> : BaseLazyLoadFragmen
             .withParcelable("liveModel", data.liveModel)
             .withSerializable("entenModel", data.enterModel)
             .withSerializable("fromType", getChannelType())
-            .withBoolean("inFromFirstCharge", ConstantCacha.Y)
+            .withBoolean("inFromFirstCharge", ConstantCacha.inFromFirstCharge)
             .withSerializable("ROOM_LIST", liveList)
         PRouter.navigation(context, postcard, object : PRouterCallBack {
             override fun onError(type: PRouterCallBack.TYPE?, msg: String?) {
